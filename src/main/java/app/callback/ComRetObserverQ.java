@@ -1,0 +1,23 @@
+package app.callback;
+
+import app.request.ApiCallbackHolder;
+import stark.common.apis.juhe.bean.JhComRetBean;
+import stark.common.basic.retrofit.BaseApi;
+
+/**
+ * Forwards results to ComRetResultHandler; any result that is neither a JhComRetBean nor null
+ * makes the cast throw.
+ */
+public class ComRetObserverQ implements BaseApi.IObserverCallback {
+
+    public final ApiCallbackHolder callback;
+
+    public ComRetObserverQ(ApiCallbackHolder callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean isSucceed, String errorMsg, Object result) {
+        ComRetResultHandler.handleResult(isSucceed, errorMsg, (JhComRetBean) result, callback);
+    }
+}

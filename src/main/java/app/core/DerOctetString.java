@@ -1,0 +1,50 @@
+package app.core;
+
+import java.io.IOException;
+
+public final class DerOctetString extends Asn1Object implements Asn1Encodable {
+
+	public final byte[] octets;
+	
+	@Override
+	public final boolean isEqualTo(Asn1Object o) {
+		// Any other type, and null, compares unequal.
+		if (!(o instanceof DerOctetString)) {
+			return false;
+		}
+		final DerOctetString that = (DerOctetString) o;
+		return ByteArrays.areEqual(octets, that.octets);
+	}
+
+	@Override
+	public final boolean isConstructed() {
+		return false;
+	}
+
+	@Override
+	public final int encodedLength() {
+		// One identifier byte, then the length field, then the content. For example, 3 octets with
+		// a one-byte length field give 5.
+		return 1 + DerLength.sizeOf(octets.length) + octets.length;
+	}
+
+	@Override
+	public final void encode(Asn1OutputStream out) throws IOException {
+		out.writeEncoded(21, octets);
+	}
+
+	public DerOctetString(byte[] octets) {
+		this.octets = ByteArrays.copy(octets);
+	}
+
+	@Override
+	public final String getString() {
+		return ByteStrings.fromBytes(octets);
+	}
+
+	@Override
+	public final int hashCode() {
+		// Hashes the same content that isEqualTo compares, so equal objects hash equally.
+		return ByteArrays.hashCode(octets);
+	}
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public final class SequenceEncoder2 extends ExternalType {
+
+  public SequenceEncoder2(final Asn1Vector asn1Type) {
+    super(asn1Type);
+  }
+  
+  @Override
+  public final int encodedLength() throws IOException {
+    // The length is found by encoding the whole value, so this costs as much as encode.
+    return getEncoded().length;
+  }
+
+  @Override
+  public final void encode(Asn1Output enc) throws IOException {
+    // Each optional field is written only when set, always in this order and ahead of the tagged
+    // content.
+    final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    if (directReference != null) {
+      baos.write(directReference.getEncoded("DL"));
+    }
+    if (indirectReference != null) {
+      baos.write(indirectReference.getEncoded("DL"));
+    }
+    if (dataValueDescriptor != null) {
+      baos.write(dataValueDescriptor.getEncoded("DL"));
+    }
+    baos.write(
+        new TaggedElement(true, encoding, externalContent).getEncoded("DL"));
+    enc.writeEncoded(32, 8, baos.toByteArray());
+  }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+public final class SourceTransformer implements DigestFactory.Cloner<StatefulDigest> {
+    @Override
+    public final StatefulDigest copy(StatefulDigest digest) {
+        StatefulDigest original = digest;
+        // A null digest yields a new FALLBACK digest, not a copy. Any other argument must be a
+        // CopyableDigest, or the cast throws.
+        if (original == null) {
+            return DigestFactory.createDigest(DigestFactory.Algorithms.FALLBACK);
+        }
+        return new CopyableDigest((CopyableDigest) original);
+    }
+}

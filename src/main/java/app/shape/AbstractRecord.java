@@ -1,0 +1,8 @@
+package app.shape;
+
+/**
+ * Declares no members, so subclasses share only the type.
+ */
+public abstract class AbstractRecord
+{
+}

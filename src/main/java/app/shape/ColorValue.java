@@ -1,0 +1,41 @@
+package app.shape;
+
+import app.core.RgbColor;
+import app.util.ByteSink;
+
+public class ColorValue extends CssToken
+{
+    public RgbColor color;
+
+    @Override
+    public final Object getValue()
+    {
+        return this.color;
+    }
+
+    /**
+     * The token type 2 and the color go to the base class, and a copy of the color is kept locally
+     * for formatting.
+     */
+    public ColorValue(final RgbColor color)
+    {
+        super(2, color);
+        this.color = color;
+    }
+
+    @Override
+    public final void appendTo(final StringBuilder b)
+    {
+        // Writes a hash followed by red, green and blue, each in x2 hex form. For example, 255,
+        // 128, 0 gives "#ff8000".
+        ByteSink.appendFormat(b, "#{0:x2}{1:x2}{2:x2}", color.getRed(), color.getGreen(), color.getBlue());
+    }
+
+    @Override
+    public final boolean isEqualTo(final CssToken other)
+    {
+        // Other must be a ColorValue, or the cast throws. Only red, green and blue are compared.
+        final ColorValue o = (ColorValue)other;
+        return this.color.getRed() == o.color.getRed() && this.color.getGreen() == o.color.getGreen() && this.color.getBlue() == o.color.getBlue();
+    }
+}

@@ -1,0 +1,10 @@
+package app.shape;
+
+/**
+ * Supplies the start and end axis models of a range.
+ */
+public interface RangeProvider {
+    AxisModel getStart();
+
+    AxisModel getEnd();
+}

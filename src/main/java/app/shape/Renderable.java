@@ -1,0 +1,6 @@
+package app.shape;
+
+/**
+ * Marker type with no members.
+ */
+public interface Renderable {}

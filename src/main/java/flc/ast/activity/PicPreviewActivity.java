@@ -1,0 +1,65 @@
+package flc.ast.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+import cylxx.bbxh.kiet.R;
+
+import flc.ast.BaseAc;
+import flc.ast.databinding.ActivityPicPreviewBinding;
+
+import launcher.ActivityLauncher;
+
+import stark.common.basic.utils.FastClickUtil;
+
+/**
+ * Shows the image just saved by the editor.
+ */
+public class PicPreviewActivity extends BaseAc<ActivityPicPreviewBinding> {
+
+    private String mImgPath;
+
+    public static void start(Context context, String imgPath) {
+        ActivityLauncher.launch(context, PicPreviewActivity.class, "path", imgPath);
+    }
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_pic_preview;
+    }
+
+    @Override
+    public void initView() {
+        getStartEvent1(mDataBinding.titleBar);
+        mImgPath = getIntent().getStringExtra("path");
+
+        getStatusBarDark(false);
+        mDataBinding.ivBack.setOnClickListener(this);
+        mDataBinding.ivComplete.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        Glide.with(this).load(mImgPath).into(mDataBinding.ivPic);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (FastClickUtil.isFastClick()) return;
+        int id = v.getId();
+        // Back and done act the same way. Both drop the editor and album-picker screens so the
+        // user does not return into the editing flow.
+        if (id == R.id.ivBack || id == R.id.ivComplete) {
+            // Close the editing screens that led here
+            com.blankj.utilcode.util.a_2.a(PhotoEditActivity.class);
+            com.blankj.utilcode.util.a_2.a(ChooseAlbumActivity.class);
+            // This screen itself closes last.
+            onBackPressed();
+        } else {
+            super.onClick(v);
+        }
+    }
+
+}
