@@ -69,7 +69,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
     }
 
     private void getData() {
-        showDialog(R.string.load_ing_text);
+        showDialog(getString(R.string.load_ing_text));
 
         List<String> types = new ArrayList<>();
         types.add("application/pdf");
