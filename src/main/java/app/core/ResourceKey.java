@@ -17,7 +17,7 @@ public class ResourceKey implements Named {
         String qualifiedName = name;
         boolean isCanonical = primaryKey instanceof KeyFamily;
         if (isCanonical) {
-            qualifiedName = BaseNameUtil.builderOf(name, "/").append(((KeyFamily) primaryKey).descriptor.label).append(secondaryKey != null ? "/" + secondaryKey.descriptor.label : "").toString();
+            qualifiedName = BaseNameUtil.concat(name, "/").append(((KeyFamily) primaryKey).descriptor.label).append(secondaryKey != null ? "/" + secondaryKey.descriptor.label : "").toString();
         }
         this.name = qualifiedName;
     }

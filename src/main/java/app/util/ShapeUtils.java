@@ -38,7 +38,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import support.PathSmoother;
@@ -88,8 +87,6 @@ import scopes.ScopeImpl;
 import scopes.ThreadContext;
 
 import wav.WavHeader;
-
-import stark.common.basic.utils.ProgressConvertUtil;
 
 public class ShapeUtils {
     public static ColorMatrix grayscaleMatrix;
@@ -1015,36 +1012,6 @@ public class ShapeUtils {
             return;
         }
         throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: utf32Char");
-    }
-
-    /**
-     * The bounds 0.1, 2.0 and 19 must match valueToProgress, or a value will not map back to the
-     * same slider position.
-     */
-    public static float progressToValue(int progress) {
-        return ProgressConvertUtil.progress2value(progress, 0.1f, 2.0f, 19);
-    }
-
-    /**
-     * @see #progressToValue
-     */
-    public static int valueToProgress(float v) {
-        return ProgressConvertUtil.value2Progress(v, 0.1f, 2.0f, 19);
-    }
-
-    /**
-     * The bounds 0.5, 2.0 and 15 must match progressToValueLow.
-     */
-    public static int valueToProgressLow(float v) {
-        return ProgressConvertUtil.value2Progress(v, 0.5f, 2.0f, 15);
-    }
-
-    public static float progressToValueLow(int progress) {
-        return ProgressConvertUtil.progress2value(progress, 0.5f, 2.0f, 15);
-    }
-
-    public static boolean isNullOrEmpty(Collection collection) {
-        return collection == null || collection.size() == 0;
     }
 
     /**

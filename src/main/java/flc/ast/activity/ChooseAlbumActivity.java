@@ -1,6 +1,6 @@
 package flc.ast.activity;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +47,7 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import time.DateFormatUtil;
+import util.DateFormatUtil;
 
 /**
  * Lets the user pick pictures or videos from the device albums, up to a maximum count, then hands
@@ -73,7 +73,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
         mTransferDialog.sbProgress.setMax(100);
         mTransferDialog.sbProgress.setProgress(0);
         Random random = new Random();
-        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.FORMAT_CACHE;
+        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.SDF_THREAD_LOCAL;
         // The suffix from nextInt(1000) ranges from 0 to 999 and is joined to the formatted time
         // with an underscore.
         String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmm") + "_" + random.nextInt(1000);
@@ -261,7 +261,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
         if (id == R.id.tvConfirm) {
             // This check ensures at least one selection, which chooseFile2Detail relies on when it
             // reads the first path.
-            if (!ShapeUtils.isNullOrEmpty(mSelList)) {
+            if (!ListProgressUtil.isNullOrEmpty(mSelList)) {
                 chooseFile2Detail();
             } else {
                 ToastUtils.d(R.string.not_choose_tips);

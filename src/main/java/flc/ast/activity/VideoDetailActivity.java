@@ -27,8 +27,8 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.MediaUtil;
 import stark.common.basic.utils.MimeUtils;
 
-import utils.DateFormatUtil;
-import utils.FilePathUtil;
+import util.DateFormatUtil;
+import util.FilePathUtil;
 
 import x9.d_2;
 import x9.e_2;

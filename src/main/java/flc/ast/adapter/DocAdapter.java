@@ -14,7 +14,7 @@ import stark.common.basic.adapter.BaseDBRVAdapter;
 import stark.common.basic.media.MediaInfo;
 
 import util.DateFormatUtil;
-import util.FormatSizeUtil;
+import util.FileSizeUtil;
 
 /**
  * Document list with edit-mode selection and an icon picked from the file extension.
@@ -41,7 +41,7 @@ public class DocAdapter extends BaseDBRVAdapter<MediaInfo, ItemDocManagerStyleBi
         }
         binding.tvName.setText(model.getName());
         // Modification date as yyyy/MM/dd, three spaces, then the formatted size.
-        binding.tvInfo.setText(DateFormatUtil.format(model.getDateModified(), "yyyy/MM/dd") + "   " + FormatSizeUtil.formatSize(model.getSize()));
+        binding.tvInfo.setText(DateFormatUtil.format(model.getDateModified(), "yyyy/MM/dd") + "   " + FileSizeUtil.formatSize(model.getSize(), 2));
         // Extension including the dot, e.g. "notes.txt" gives ".txt".
         String s = model.getPath().substring(model.getPath().lastIndexOf("."));
         // Matching is case-sensitive and only pdf and txt accept upper case. So ".PPT" or ".DOCX",

@@ -20,7 +20,7 @@ import cylxx.bbxh.kiet.R;
 import flc.ast.bean.RecentBean;
 import flc.ast.databinding.DialogProgressStyleBinding;
 
-import data.RecentBeanStore;
+import store.RecentBeanStore;
 
 import stark.common.basic.base.BaseSmartDialog;
 import stark.common.basic.bean.ContactInfo;
@@ -99,9 +99,9 @@ public class ReceiverProgressDialog extends BaseSmartDialog<DialogProgressStyleB
             }
             RecentBean recentBean = new RecentBean();
             recentBean.setType(mCurrentType);
-            recentBean.setPath(UriFileUtils.getFile(Uri.parse(fileInfo.getUriStr())).getAbsolutePath());
+            recentBean.setPath(UriFileUtils.getFileFromUri(Uri.parse(fileInfo.getUriStr())).getAbsolutePath());
             // Entries are appended to the shared list with no duplicate check.
-            RecentBeanStore.getRecentBeans().add(recentBean);
+            RecentBeanStore.getInstance().add(recentBean);
 
         } else if (transferType == TransferableType.CONTACT) {
             //收到联系人
@@ -118,7 +118,7 @@ public class ReceiverProgressDialog extends BaseSmartDialog<DialogProgressStyleB
                 recentBean.setType(mCurrentType);
                 recentBean.setName(contactInfo.getName());
                 recentBean.setPath(contactInfo.getPhone());
-                RecentBeanStore.getRecentBeans().add(recentBean);
+                RecentBeanStore.getInstance().add(recentBean);
             }
 
         }

@@ -453,7 +453,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                 // ".../docs/report.pdf" renamed to "notes" becomes ".../docs/notes.pdf". Names
                 // without a dot use the typed name as is.
                 if (FilePathUtil.getFileName(mRecentlyAdapter.getItem(position).getPath()).contains(".")) {//文件
-                    String formatStr = BaseNameUtil.join(filename, ".").append(FilePathUtil.getExtension(mRecentlyAdapter.getItem(position).getPath())).toString();
+                    String formatStr = BaseNameUtil.concat(filename, ".").append(FilePathUtil.getExtension(mRecentlyAdapter.getItem(position).getPath())).toString();
                     boolean repeatName = false;
                     // Duplicates are checked only against the file names of the entries in this
                     // list, not against other files in the same folder.
@@ -524,7 +524,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
         Uri uri = data.getData();
         if (uri == null) return;// 如果uri为空  就return
         // 得到文件的path路径
-        String filePath = UriFileUtils.getFile(uri).getPath();
+        String filePath = UriFileUtils.getFileFromUri(uri).getPath();
         if (requestCode == FILE_SELECT_CODE) {
             FileCompressActivity.start(mContext, filePath);
         } else if (requestCode == FILE_SEL_ZIP) {

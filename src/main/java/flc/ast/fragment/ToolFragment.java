@@ -56,9 +56,9 @@ import camera.PhotoCaptureCallback;
 
 import ocr.OcrHolder;
 
-import utils.FilePathUtil;
-import utils.BitmapLoader;
-import utils.StorageUtil2;
+import util.FilePathUtil;
+import util.BitmapLoader;
+import util.StorageUtil2;
 
 /**
  * Hosts two grids of entries: recognition and camera features in rvFunc, and calculators in

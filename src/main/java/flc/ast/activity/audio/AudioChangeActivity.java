@@ -44,11 +44,11 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.RxUtil;
 
-import tools.FilePathUtil;
+import util.FilePathUtil;
 import tools.FragmentSwitcher;
-import tools.StorageUtil2;
+import util.StorageUtil2;
 
-import navigation.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
 
@@ -222,7 +222,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
         mAudioPlayer.stop();
         if (mProgressDialog != null) mProgressDialog.dismiss();
         // This removes the converted wav along with anything else written to /tmpFolder.
-        FilePathUtil.deleteFile("/tmpFolder");
+        FilePathUtil.deleteFile(StorageUtil2.getRootPath() + "/tmpFolder");
         if (objectAnimator != null) {
             objectAnimator.cancel();
         }
@@ -297,7 +297,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
         RxUtil.create(new RxUtil.Callback<String>() {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
-                String recordSavePath = StorageUtil2.getStoragePath() + "/MyWork/" + mAudioName;
+                String recordSavePath = StorageUtil2.getRootPath() + "/MyWork/" + mAudioName;
                 // The voice-processed file wins when one is set; otherwise the converted original
                 // is copied. The copy lands under MyWork and keeps mAudioName as its file name.
                 FilePathUtil.copyFile(TextUtils.isEmpty(mVocalSoundPath) ? mOriginalPath : mVocalSoundPath, recordSavePath);
@@ -322,7 +322,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
             public void onRename(String name) {
                 // The extension always comes from the converted file, so a rename only changes the
                 // base name.
-                mAudioName = BaseNameUtil.baseName(name, ".")
+                mAudioName = BaseNameUtil.concat(name, ".")
                         .append(FilePathUtil.getExtension(mOriginalPath))
                         .toString();
                 mDataBinding.tvName.setText(mAudioName);

@@ -179,7 +179,7 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
             public void onRename(String str) {
                 // Takes the extension from mResultPath: the source's extension before any merge,
                 // and "mp3" after one.
-                mAudioName = BaseNameUtil.newBuilder(str, ".").append(FilePathUtil.getExtension(mResultPath)).toString();
+                mAudioName = BaseNameUtil.concat(str, ".").append(FilePathUtil.getExtension(mResultPath)).toString();
                 mDataBinding.tvName.setText(mAudioName);
                 renameDialog.dismiss();
             }

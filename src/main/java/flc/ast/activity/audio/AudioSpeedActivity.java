@@ -6,7 +6,7 @@ import VideoHandle.OnEditorListener;
 import VideoHandle.a_2;
 
 import app.util.BaseNameUtil;
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -28,15 +28,15 @@ import flc.ast.view.TrackView;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import navigation.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import stark.common.basic.media.audio.AudioPlayerImpl;
 import stark.common.basic.media.audio.IAudioPlayer;
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.RxUtil;
 
-import fileutil.FilePathUtil;
-import fileutil.StorageUtil2;
+import util.FilePathUtil;
+import util.StorageUtil2;
 
 /**
  * 音频-调速
@@ -103,14 +103,14 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
         //调速
         mDataBinding.sbSpeed.setMax(15);
         // The max of 15 set above gives 16 positions, one per 0.1 step from 0.5 to 2.0.
-        mDataBinding.sbSpeed.setProgress(ShapeUtils.valueToProgressLow(mSpeed));
+        mDataBinding.sbSpeed.setProgress(ListProgressUtil.valueToProgressLow(mSpeed));
         mDataBinding.sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
                 // The +/- handlers call setProgress. Without this check, that call would overwrite
                 // the value they just set with the seek bar's mapped value.
                 if (!fromUser) return;
-                mSpeed = ShapeUtils.progressToValueLow(i);
+                mSpeed = ListProgressUtil.progressToValueLow(i);
                 updateSpeedTxtValue();
                 if (mAudioPlayer != null) {
                     mAudioPlayer.setSpeed(mSpeed);
@@ -130,13 +130,13 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
         //音调
         mDataBinding.sbPitch.setMax(19);
         // The max of 19 set above gives 20 positions, one per 0.1 step from 0.1 to 2.0.
-        mDataBinding.sbPitch.setProgress(ShapeUtils.valueToProgress(mPitch));
+        mDataBinding.sbPitch.setProgress(ListProgressUtil.valueToProgress(mPitch));
         mDataBinding.sbPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
                 // Skips programmatic setProgress calls, as with the speed bar.
                 if (!fromUser) return;
-                mPitch = ShapeUtils.progressToValue(i);
+                mPitch = ListProgressUtil.progressToValue(i);
                 updatePitchTxtValue();
                 if (mAudioPlayer != null) {
                     mAudioPlayer.setPitch(mPitch);
@@ -259,7 +259,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
         updatePitchTxtValue();
         // Moves the seek bar to match. Its listener ignores this change because it does not come
         // from the user.
-        mDataBinding.sbPitch.setProgress(ShapeUtils.valueToProgress(mPitch));
+        mDataBinding.sbPitch.setProgress(ListProgressUtil.valueToProgress(mPitch));
         if (mAudioPlayer != null) {
             mAudioPlayer.setPitch(mPitch);
         }
@@ -282,7 +282,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
             mSpeed = 2.0f;
         }
         updateSpeedTxtValue();
-        mDataBinding.sbSpeed.setProgress(ShapeUtils.valueToProgressLow(mSpeed));
+        mDataBinding.sbSpeed.setProgress(ListProgressUtil.valueToProgressLow(mSpeed));
         if (mAudioPlayer != null) {
             mAudioPlayer.setSpeed(mSpeed);
         }

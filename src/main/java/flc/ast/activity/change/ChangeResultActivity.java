@@ -1,6 +1,6 @@
 package flc.ast.activity.change;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +81,7 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
             mPhotoList = getIntent().getStringArrayListExtra("data");
             // With a missing or empty image list there is nothing to show or save, so the screen
             // closes. The return keeps the pager setup from running on a null list.
-            if (ShapeUtils.isNullOrEmpty(mPhotoList)) {
+            if (ListProgressUtil.isNullOrEmpty(mPhotoList)) {
                 onBackPressed();
                 return;
             }

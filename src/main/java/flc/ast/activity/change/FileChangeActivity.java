@@ -1,6 +1,6 @@
 package flc.ast.activity.change;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +23,7 @@ import flc.ast.databinding.ActivityFileChangeBinding;
 import flc.ast.dialog.DeleteDialog;
 import flc.ast.dialog.RenameDialog;
 
-import pdf.PdfOpener;
+import opener.FileOpener;
 
 import java.io.File;
 import java.util.List;
@@ -147,7 +147,7 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
             } else {
                 String s = FilePathUtil.getFileExtension(mChangeAdapter.getItem(position).getPath());
                 if (s.toLowerCase().contains("pdf")) {
-                    PdfOpener.getInstance().open(mContext, mChangeAdapter.getItem(position));
+                    FileOpener.getInstance().open(mContext, mChangeAdapter.getItem(position));
                 } else {
                     FolderDetailActivity.start(mContext, mChangeAdapter.getItem(position).getPath());
                 }
@@ -205,7 +205,7 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
         List<File> changeList = FilePathUtil.listFilesInDir(path);
         // A null or empty listing hides the list, shows the empty-state view and clears the
         // adapter.
-        if (!ShapeUtils.isNullOrEmpty(changeList)) {
+        if (!ListProgressUtil.isNullOrEmpty(changeList)) {
             mDataBinding.rvChange.setVisibility(View.VISIBLE);
             mDataBinding.noRecordView.setVisibility(View.GONE);
             mChangeAdapter.setList(changeList);

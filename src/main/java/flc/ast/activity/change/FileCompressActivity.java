@@ -16,7 +16,7 @@ import flc.ast.BaseAc;
 import flc.ast.bean.RecentBean;
 import flc.ast.databinding.ActivityFileCompressBinding;
 
-import recent.RecentBeanStore;
+import store.RecentBeanStore;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -189,7 +189,7 @@ public class FileCompressActivity extends BaseAc<ActivityFileCompressBinding> {
 
         Uri uri = data.getData();
         if (uri != null) {
-            File file = UriFileUtils.uriToFile(uri);
+            File file = UriFileUtils.getFileFromUri(uri);
             String path = file.getAbsolutePath();
             if (requestCode == 1) {
                 // Files ending in zip or rar, in any case, are refused with a toast and nothing is

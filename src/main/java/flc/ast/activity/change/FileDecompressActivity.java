@@ -1,6 +1,6 @@
 package flc.ast.activity.change;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 import archive.ArchiveUtil;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ import flc.ast.BaseAc;
 import flc.ast.bean.RecentBean;
 import flc.ast.databinding.ActivityFileDecompressBinding;
 
-import recent.RecentBeanStore;
+import store.RecentBeanStore;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -93,7 +93,7 @@ public class FileDecompressActivity extends BaseAc<ActivityFileDecompressBinding
 
             @Override
             public void doBackground(ObservableEmitter<List<File>> emitter) {
-                outputPath = StorageUtil2.getStoragePath() + "/zipFolder/" + folderName;
+                outputPath = StorageUtil2.getRootPath() + "/zipFolder/" + folderName;
                 try {
                     List<File> list = ArchiveUtil.unzip(mFilePath, outputPath);
                     emitter.onNext(list);
@@ -107,7 +107,7 @@ public class FileDecompressActivity extends BaseAc<ActivityFileDecompressBinding
             public void accept(List<File> files) {
                 // A null or empty result counts as nothing extracted. Icon, path and progress keep
                 // their old values and only a toast is shown.
-                if (!ShapeUtils.isNullOrEmpty(files)) {
+                if (!ListProgressUtil.isNullOrEmpty(files)) {
                     mDataBinding.ivIcon.setImageResource(R.drawable.awenjian);
                     mDataBinding.tvPath.setText(FilePathUtil.getFileName(outputPath));
                     mDataBinding.tvTip.setText(R.string.decompress_success_tips);
@@ -142,7 +142,7 @@ public class FileDecompressActivity extends BaseAc<ActivityFileDecompressBinding
             mDataBinding.progressBar.setProgress(100);
             return;
         }
-        File file = UriFileUtils.toFile(uri);
+        File file = UriFileUtils.getFileFromUri(uri);
         String filePath = file.getAbsolutePath();
 
         switch (requestCode) {

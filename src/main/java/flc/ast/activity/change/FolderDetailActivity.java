@@ -1,7 +1,7 @@
 package flc.ast.activity.change;
 
 import app.util.BaseNameUtil;
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.content.Context;
 import android.view.View;
@@ -134,7 +134,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
         // A folder that no longer exists leaves the list and empty view as they were.
         if (FilePathUtil.exists(mFolderPath)) {
             List<File> files = FilePathUtil.listFiles(mFolderPath);
-            if (!ShapeUtils.isNullOrEmpty(files)) {
+            if (!ListProgressUtil.isNullOrEmpty(files)) {
                 mDataBinding.rvFile.setVisibility(View.VISIBLE);
                 mDataBinding.llEmpty.setVisibility(View.GONE);
                 mFileAdapter.setList(files);
@@ -186,7 +186,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
             public void onRename(String name) {
                 // The typed name is joined with the file's current extension, so the extension
                 // never changes.
-                String newFileName = BaseNameUtil.joinWith(name, ".").append(FilePathUtil.getFileExtension(mFileAdapter.getItem(position).getPath())).toString();
+                String newFileName = BaseNameUtil.concat(name, ".").append(FilePathUtil.getFileExtension(mFileAdapter.getItem(position).getPath())).toString();
                 boolean isNameRepetition = false;
                 // Every listed name is checked, including the file's own name, so renaming to the
                 // current name is rejected as a duplicate.

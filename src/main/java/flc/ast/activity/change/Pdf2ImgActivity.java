@@ -1,6 +1,6 @@
 package flc.ast.activity.change;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -83,7 +83,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
             @Override
             public void accept(List t) {
                 // An empty result leaves the adapter's list as it was and shows the empty view.
-                if (!ShapeUtils.isNullOrEmpty(t)) {
+                if (!ListProgressUtil.isNullOrEmpty(t)) {
                     mDataBinding.rvPdf.setVisibility(View.VISIBLE);
                     mDataBinding.llEmpty.setVisibility(View.GONE);
                     mPdfAdapter.setList(t);
@@ -112,7 +112,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                     @Override
                     public void run() {
                         mProgressDialog.dismiss();
-                        if (!ShapeUtils.isNullOrEmpty(list)) {
+                        if (!ListProgressUtil.isNullOrEmpty(list)) {
                             Random r = new Random();
                             // The name uses year, month, day and minute with no hour, plus "_" and
                             // a random 0 to 999.

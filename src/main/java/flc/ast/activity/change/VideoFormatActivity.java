@@ -120,7 +120,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         // the same minute differ only by the random suffix, which runs from 0 to 999, e.g. "_42"
         // or "_999".
         final String name = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmm") + "_" + random.nextInt(1000);
-            final String channelPath = StorageUtil2.getBasePath() + "/ChangeRecord/" + name + targetFormat.getSuffix();
+            final String channelPath = StorageUtil2.getRootPath() + "/ChangeRecord/" + name + targetFormat.getSuffix();
         mTransferDialog.show();
         // The dialog is reused across conversions, so the bar is reset each time it is shown.
         mTransferDialog.sbProgress.setProgress(0);

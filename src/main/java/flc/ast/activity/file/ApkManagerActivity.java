@@ -1,6 +1,6 @@
 package flc.ast.activity.file;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -183,7 +183,7 @@ public class ApkManagerActivity extends BaseAc<ActivityApkManagerBinding> {
             public void accept(List<String> pkgNames) {
                 // A null or empty result shows the no-data image. The loading dialog is closed
                 // after 500 ms in both cases.
-                if (!ShapeUtils.isNullOrEmpty(pkgNames)) {
+                if (!ListProgressUtil.isNullOrEmpty(pkgNames)) {
                     mDataBinding.rvApk.setVisibility(View.VISIBLE);
                     mDataBinding.ivNoData.setVisibility(View.GONE);
 

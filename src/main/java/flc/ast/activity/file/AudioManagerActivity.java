@@ -1,6 +1,6 @@
 package flc.ast.activity.file;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -108,7 +108,7 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
         mAudioAdapter.editMode = false;
         mAudioAdapter.notifyDataSetChanged();
         // Skips the unselect pass when the adapter holds no data.
-        if (!ShapeUtils.isNullOrEmpty(mAudioAdapter.getData())) {
+        if (!ListProgressUtil.isNullOrEmpty(mAudioAdapter.getData())) {
             for (SelBean data : mAudioAdapter.getData()) {
                 if (data.isSelected()) {
                     data.setSelected(false);
@@ -254,7 +254,7 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
         // shows a tip when nothing is selected.
         if (id == R.id.ivEdit) {
             if (mAudioAdapter.editMode) {
-                if (!ShapeUtils.isNullOrEmpty(mSelBeans)) {
+                if (!ListProgressUtil.isNullOrEmpty(mSelBeans)) {
                     showDeleteDialog();
                 } else {
                     ToastUtils.d(R.string.please_first_choose_tips);

@@ -1,6 +1,6 @@
 package flc.ast.activity.file;
 
-import app.util.ShapeUtils;
+import app.util.ListProgressUtil;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -98,7 +98,7 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
         mDataBinding.ivEdit.setImageResource(R.drawable.axuanze2);
         mDocAdapter.editMode = false;
         mDocAdapter.notifyDataSetChanged();
-        if (!ShapeUtils.isNullOrEmpty(mDocAdapter.getData())) {
+        if (!ListProgressUtil.isNullOrEmpty(mDocAdapter.getData())) {
             for (SelBean data : mDocAdapter.getData()) {
                 if (data.isSelected()) {
                     data.setSelected(false);
@@ -167,7 +167,7 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
             public void accept(List<MediaInfo> zipList) {
                 // Non-empty results replace the adapter list; a null or empty result only swaps in
                 // the empty view.
-                if (!ShapeUtils.isNullOrEmpty(zipList)) {
+                if (!ListProgressUtil.isNullOrEmpty(zipList)) {
                     mDataBinding.emptyView.setVisibility(View.GONE);
                     mDataBinding.rvDoc.setVisibility(View.VISIBLE);
                     mDocAdapter.setList(zipList);
@@ -239,7 +239,7 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
         // shows a tip when nothing is selected.
         if (id == R.id.ivEdit) {
             if (mDocAdapter.editMode) {
-                if (!ShapeUtils.isNullOrEmpty(mListBean)) {
+                if (!ListProgressUtil.isNullOrEmpty(mListBean)) {
                     showDeleteDialog();
                 } else {
                     ToastUtils.d(R.string.please_first_choose_tips);
@@ -291,7 +291,7 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
                 showInfoDialog(position, view.findViewById(R.id.ivInfo));
             } else {
                 // Outside edit mode a row click hands the file to FileOpener.
-                fileopen.FileOpener.getInstance().openFile(mContext, FilePathUtil.getFile(mDocAdapter.getItem(position).getPath()));
+                opener.FileOpener.getInstance().openFile(mContext, FilePathUtil.getFile(mDocAdapter.getItem(position).getPath()));
             }
         }
     }

@@ -133,7 +133,7 @@ public class MadePosterActivity extends BasePosterMakeActivity<ActivityMadePoste
                     File file = UriFileUtils.getFileFromUri(uri);
                     // The file keeps its own name under MyWork, e.g. ".../tmp/p1.png" becomes root
                     // + "/MyWork/p1.png".
-                    String savePath = StorageUtil2.getRootDir() + "/MyWork/" + FilePathUtil.getFileName(file.getPath());
+                    String savePath = StorageUtil2.getRootPath() + "/MyWork/" + FilePathUtil.getFileName(file.getPath());
                     FilePathUtil.copyFile(file.getPath(), savePath);
                     PicPreviewActivity.start(mContext, savePath);
                     onBackPressed();

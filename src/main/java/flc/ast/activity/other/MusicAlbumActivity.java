@@ -321,7 +321,7 @@ public class MusicAlbumActivity extends BaseAc<ActivityMusicAlbumBinding> implem
                     // On success msg holds the output path; the video is copied into MyWork under
                     // its own name and the preview opens on the copy. On failure msg is not used.
                     if (isSuccess) {
-                        String saveVideoPath = StorageUtil2.getRootDir() + "/MyWork/" + FilePathUtil.getFileName(msg);
+                        String saveVideoPath = StorageUtil2.getRootPath() + "/MyWork/" + FilePathUtil.getFileName(msg);
                         FilePathUtil.copyFile(msg, saveVideoPath);
                         VideoPreviewActivity.start(mContext, saveVideoPath);
                     } else {
