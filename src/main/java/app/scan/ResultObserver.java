@@ -42,7 +42,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                 break;
             }
             case 1: com.stark.calculator.tax.SelectCityFragment.handleResult((com.stark.calculator.tax.SelectCityFragment) target, (java.util.List) data); break;
-            case 2: flc.ast.activity.calculate.CalculatorActivity.dispatchResultUpdate((flc.ast.activity.calculate.CalculatorActivity) target, (calculator.CalculationResult) data); break;
+            case 2: flc.ast.activity.calculate.CalculatorActivity.dispatchResultUpdate((flc.ast.activity.calculate.CalculatorActivity) target, (display.DisplayText) data); break;
             // This branch covers kind 3. data is cast without a check, so a value of another type
             // throws ClassCastException.
             default: flc.ast.activity.calculate.TaxCalRetActivity.showResult((flc.ast.activity.calculate.TaxCalRetActivity) target, (com.stark.calculator.tax.model.TaxCalRetBean) data); break;

@@ -45,7 +45,7 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.RxUtil;
 
 import tools.FilePathUtil;
-import tools.FragmentSwitcher;
+import util.FragmentSwitcher;
 import tools.StorageUtil2;
 
 import navigation.ActivityLauncher;
@@ -97,7 +97,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
         mFragmentList = new ArrayList<>();
         mChangeVoiceFragment = new ChangeVoiceFragment();
         mFragmentList.add(mChangeVoiceFragment);
-        FragmentSwitcher.addFragments(getSupportFragmentManager(), mFragmentList, R.id.flContainer, 0);
+        FragmentSwitcher.attach(getSupportFragmentManager(), mFragmentList, R.id.flContainer, 0);
         // 标签的选择适配器
         mDataBinding.rvTab.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         mTabAdapter = new TabAdapter1();
@@ -234,7 +234,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
             // The highlight is redrawn from selectedPosition, so it is set before notifying.
             mTabAdapter.selectedPosition = position;
             mTabAdapter.notifyDataSetChanged();
-            FragmentSwitcher.switchFragment(position, mFragmentList);
+            FragmentSwitcher.select(position, mFragmentList);
         }
     }
 

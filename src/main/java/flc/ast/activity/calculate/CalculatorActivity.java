@@ -14,7 +14,6 @@ import flc.ast.databinding.ActivityCalculatorBinding;
 
 import display.CityListObserver;
 import display.DisplayText;
-import app.scan.ResultObserver;
 
 import stark.common.basic.base.BaseActivity;
 import stark.common.basic.utils.StatusBarUtils;
@@ -42,7 +41,8 @@ public class CalculatorActivity extends BaseActivity<CalViewModel, ActivityCalcu
         // Observing with this activity as lifecycle owner means updates are delivered only while
         // it is active and stop when it is destroyed.
         mViewModel.expression.observe(this, new CityListObserver(this));
-        mViewModel.result.observe(this, new ResultObserver(this));
+        // app.scan.ResultObserver does this, but it cannot be built: its other branches need ZXingLite internals.
+        mViewModel.result.observe(this, textInfo -> dispatchResultUpdate(this, textInfo));
 
     }
 
@@ -97,7 +97,7 @@ public class CalculatorActivity extends BaseActivity<CalViewModel, ActivityCalcu
             // yet, the check is skipped and the first key always goes through. The same guard is
             // repeated in every input branch, so changing the limit means changing each copy.
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             // The button's label text is what the view model receives. Relabelling a key in the
@@ -105,67 +105,67 @@ public class CalculatorActivity extends BaseActivity<CalViewModel, ActivityCalcu
             mViewModel.inputNumber(mDataBinding.btn0.getText().toString());
         } else if (i == R.id.btn1) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn1.getText().toString());
         } else if (i == R.id.btn2) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn2.getText().toString());
         } else if (i == R.id.btn3) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn3.getText().toString());
         } else if (i == R.id.btn4) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn4.getText().toString());
         } else if (i == R.id.btn5) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn5.getText().toString());
         } else if (i == R.id.btn6) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn6.getText().toString());
         } else if (i == R.id.btn7) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn7.getText().toString());
         } else if (i == R.id.btn8) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn8.getText().toString());
         } else if (i == R.id.btn9) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputNumber(mDataBinding.btn9.getText().toString());
         } else if (i == R.id.btnPoint) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputPoint(mDataBinding.btnPoint.getText().toString());
         } else if (i == R.id.btnAdd) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             // Operators are also passed by their label text, so the labels must match the symbols
@@ -173,19 +173,19 @@ public class CalculatorActivity extends BaseActivity<CalViewModel, ActivityCalcu
             mViewModel.inputOperator(mDataBinding.btnAdd.getText().toString());
         } else if (i == R.id.btnSub) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputOperator(mDataBinding.btnSub.getText().toString());
         } else if (i == R.id.btnMulti) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputOperator(mDataBinding.btnMulti.getText().toString());
         } else if (i == R.id.btnDivide) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
             mViewModel.inputOperator(mDataBinding.btnDivide.getText().toString());
@@ -200,9 +200,10 @@ public class CalculatorActivity extends BaseActivity<CalViewModel, ActivityCalcu
             mViewModel.calculate();
         } else if (i == R.id.btnExcess) {
             if (mViewModel.expression.getValue() != null && mViewModel.expression.getValue().text.length() > 20) {
-                ToastUtils.d(R.string.calculator_tips);
+                ToastUtils.showShort(R.string.calculator_tips);
                 return;
             }
+            mViewModel.inputOperator(mDataBinding.btnExcess.getText().toString());
         } else if (i == R.id.tvBack) {
             finish();
         }
@@ -221,11 +222,11 @@ public class CalculatorActivity extends BaseActivity<CalViewModel, ActivityCalcu
     }
 
     private void updateExpressionView(DisplayText textInfo) {
-        updateViewText(mDataBinding.tvExpression, textInfo);
+        updateViewText(mDataBinding.tvFunc, textInfo);
     }
 
     private void updateResultView(DisplayText textInfo) {
-        updateViewText(mDataBinding.tvResult, textInfo);
+        updateViewText(mDataBinding.tvEqual, textInfo);
     }
 
     @Override

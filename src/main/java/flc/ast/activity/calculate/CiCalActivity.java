@@ -245,7 +245,7 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
         String loan = mDataBinding.etAmount.getText().toString().trim();
         if (TextUtils.isEmpty(loan)) {
             mDataBinding.etAmount.requestFocus();
-            ToastUtils.d(R.string.please_input_value);
+            ToastUtils.showShort(R.string.please_input_value);
             return;
         }
         // The amount is stored before the other fields are checked. An early return leaves it set,
@@ -255,7 +255,7 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
         String lx = mDataBinding.etRate.getText().toString().trim();
         if (TextUtils.isEmpty(lx)) {
             mDataBinding.etRate.requestFocus();
-            ToastUtils.d(R.string.please_input_value);
+            ToastUtils.showShort(R.string.please_input_value);
             return;
         }
         // The input is a percentage and is stored as a fraction, so "5" becomes 0.05.
@@ -264,7 +264,7 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
         String timeLimit = mDataBinding.etDuration.getText().toString().trim();
         if (TextUtils.isEmpty(timeLimit)) {
             mDataBinding.etDuration.requestFocus();
-            ToastUtils.d(R.string.please_input_value);
+            ToastUtils.showShort(R.string.please_input_value);
             return;
         }
         int dur = Integer.parseInt(timeLimit);
@@ -293,7 +293,7 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
 
             @Override
             public void onError(CiErr err) {
-                ToastUtils.e(err.getMsg());
+                ToastUtils.showShort(err.getMsg());
             }
         });
     }

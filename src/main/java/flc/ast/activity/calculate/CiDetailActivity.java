@@ -79,9 +79,7 @@ public class CiDetailActivity extends BaseNoModelActivity<ActivityCiDetailBindin
         builder.append(getString(sCiDetailRet.ciDurationUnit == CiDurationUnit.YEAR ?
                 R.string.cal_ci_year : sCiDetailRet.ciDurationUnit == CiDurationUnit.MONTH ? R.string.cal_ci_month : R.string.cal_ci_day));
         builder.appendLine();
-        // pending text: a comma
-        builder.type = 0;
-        builder.text = "，";
+        builder.append("，");
         builder.append(getString(sCiDetailRet.ciMethod == CiMethod.YEAR ?
                 R.string.cal_ci_anfl : sCiDetailRet.ciMethod == CiMethod.MONTH ? R.string.cal_ci_ayfl : R.string.cal_ci_arfl));
         builder.append(getString(R.string.calculate_result) + "：");

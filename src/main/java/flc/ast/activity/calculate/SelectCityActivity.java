@@ -58,9 +58,8 @@ public class SelectCityActivity extends BaseActivity<SelectCityViewModel, Activi
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Indexes the view model's cityList, not the adapter data. Both lists must hold
-                // the same items in the same order.
-                CityWage cityWage = mViewModel.cityList.get(position);
+                // The list the adapter was filled from.
+                CityWage cityWage = mViewModel.cityListData.getValue().get(position);
                 if (CUSTOM.equals(cityWage.cityName)) {
                     CustomWageActivity.start(SelectCityActivity.this, cityWage, REQ_CUSTOM_WAGE);
                 } else {

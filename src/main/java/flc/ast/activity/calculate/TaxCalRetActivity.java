@@ -68,6 +68,11 @@ public class TaxCalRetActivity extends BaseActivity<TaxCalRetViewModel, Activity
         updateUiContent(ret);
     }
 
+    /** The form app/scan/ResultObserver calls. */
+    public static void showResult(TaxCalRetActivity activity, TaxCalRetBean ret) {
+        activity.showResult(ret);
+    }
+
     /**
      * Builds a fresh adapter and detail list each time a result arrives.
      */

@@ -22,7 +22,7 @@ import java.util.List;
 
 import stark.common.basic.utils.FastClickUtil;
 
-import fragmentutil.FragmentSwitcher;
+import util.FragmentSwitcher;
 
 import unit.UnitType;
 
@@ -69,7 +69,7 @@ public class UnitCalculatorActivity extends BaseAc<ActivityUnitCalculatorBinding
         mUnitTabAdapter.notifyDataSetChanged();
         mDataBinding.tvUnitTitle.setText(mUnitTabAdapter.getItem(position));
 
-        FragmentSwitcher.showFragment(position, mFragmentList);
+        FragmentSwitcher.select(position, mFragmentList);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class UnitCalculatorActivity extends BaseAc<ActivityUnitCalculatorBinding
         mFragmentList.add(UnitConvertFragment.newInstance(UnitType.TEMPERATURE));
         mFragmentList.add(UnitConvertFragment.newInstance(UnitType.SPEED));
         mFragmentList.add(UnitConvertFragment.newInstance(UnitType.TIME));
-        FragmentSwitcher.addFragments(getSupportFragmentManager(), mFragmentList, R.id.flFragment, 0);
+        FragmentSwitcher.attach(getSupportFragmentManager(), mFragmentList, R.id.flFragment, 0);
     }
 }
