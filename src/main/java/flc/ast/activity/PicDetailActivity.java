@@ -95,11 +95,11 @@ public class PicDetailActivity extends BaseAc<ActivityPicDetailBinding> {
         mEasyPopup = (SimplePopup) builder;
         mEasyPopup.showAtAnchorView(mDataBinding.ivInfo, 2, 0, 0, 0);
 
-        TextView tvName = (TextView) mEasyPopup.findView(R.id.tvName);
-        TextView tvSize = (TextView) mEasyPopup.findView(R.id.tvSize);
-        TextView tvLocation = (TextView) mEasyPopup.findView(R.id.tvLocation);
-        TextView tvDate = (TextView) mEasyPopup.findView(R.id.tvDate);
-        TextView tvFormat = (TextView) mEasyPopup.findView(R.id.tvFormat);
+        TextView tvName = (TextView) mEasyPopup.findViewById(R.id.tvName);
+        TextView tvSize = (TextView) mEasyPopup.findViewById(R.id.tvSize);
+        TextView tvLocation = (TextView) mEasyPopup.findViewById(R.id.tvLocation);
+        TextView tvDate = (TextView) mEasyPopup.findViewById(R.id.tvDate);
+        TextView tvFormat = (TextView) mEasyPopup.findViewById(R.id.tvFormat);
 
         String fileName = FilePathUtil.getFileName(mPicPath);
         String fileSize = FilePathUtil.getFileSize(mPicPath);

@@ -30,12 +30,12 @@ import stark.common.basic.utils.MimeUtils;
 import utils.DateFormatUtil;
 import utils.FilePathUtil;
 
-import x9.d_2;
-import x9.e_2;
+import popup.PopupBuilder;
+import popup.EasyPopup;
 
 public class VideoDetailActivity extends BaseAc<ActivityVideoDetailBinding> {
 
-    private e_2 mEasyPopup;
+    private EasyPopup mEasyPopup;
     private String mVideoPath;
     private StandardGSYVideoPlayer mVideoPlayer;
 
@@ -43,23 +43,23 @@ public class VideoDetailActivity extends BaseAc<ActivityVideoDetailBinding> {
      * Builds a new popup on every tap and replaces mEasyPopup with it.
      */
     private void showInfoDialog() {
-        d_2 popup = new e_2();
-        popup.b = this;
-        popup.c = null;
-        popup.d = R.layout.dialog_video_info_style;
-        popup.i = true;
-        popup.g = true;
-        popup.h = 0.4f;
-        popup.a();
-        mEasyPopup = (e_2) popup;
-        mEasyPopup.i(mDataBinding.c, 2, 0, 0, 0);
+        PopupBuilder popup = new EasyPopup();
+        popup.context = this;
+        popup.contentView = null;
+        popup.layoutId = R.layout.dialog_video_info_style;
+        popup.focusAndOutsideEnable = true;
+        popup.backgroundDimEnable = true;
+        popup.dimValue = 0.4f;
+        popup.apply();
+        mEasyPopup = (EasyPopup) popup;
+        mEasyPopup.showAtAnchorView(mDataBinding.c, 2, 0, 0, 0);
 
-        TextView tvName = (TextView) mEasyPopup.e(R.id.tvName);
-        TextView tvSize = (TextView) mEasyPopup.e(R.id.tvSize);
-        TextView tvLocation = (TextView) mEasyPopup.e(R.id.tvLocation);
-        TextView tvDate = (TextView) mEasyPopup.e(R.id.tvDate);
-        TextView tvFormat = (TextView) mEasyPopup.e(R.id.tvFormat);
-        TextView tvDuration = (TextView) mEasyPopup.e(R.id.tvDuration);
+        TextView tvName = (TextView) mEasyPopup.findViewById(R.id.tvName);
+        TextView tvSize = (TextView) mEasyPopup.findViewById(R.id.tvSize);
+        TextView tvLocation = (TextView) mEasyPopup.findViewById(R.id.tvLocation);
+        TextView tvDate = (TextView) mEasyPopup.findViewById(R.id.tvDate);
+        TextView tvFormat = (TextView) mEasyPopup.findViewById(R.id.tvFormat);
+        TextView tvDuration = (TextView) mEasyPopup.findViewById(R.id.tvDuration);
 
         String videoName = FilePathUtil.getFileName(mVideoPath);
         String videoSize = FilePathUtil.getFileSize(mVideoPath);

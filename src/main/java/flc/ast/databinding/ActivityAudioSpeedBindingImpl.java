@@ -40,8 +40,8 @@ public class ActivityAudioSpeedBindingImpl extends ActivityAudioSpeedBinding  {
     }
     private ActivityAudioSpeedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base order, not slot order. For example, ivMinus1 is bindings[9]
-        // and ivMinus2 is bindings[5]. Casting trackView to flc.ast.view.StkAudioTrackView
-        // requires that exact view class in the layout.
+        // and ivMinus2 is bindings[5]. Casting trackView to flc.ast.view.TrackView requires that
+        // view class (or a subclass) in the layout.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[9]
@@ -54,7 +54,7 @@ public class ActivityAudioSpeedBindingImpl extends ActivityAudioSpeedBinding  {
             , (stark.common.basic.view.container.StkRelativeLayout) bindings[12]
             , (android.widget.SeekBar) bindings[10]
             , (android.widget.SeekBar) bindings[6]
-            , (flc.ast.view.StkAudioTrackView) bindings[3]
+            , (flc.ast.view.TrackView) bindings[3]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[4]

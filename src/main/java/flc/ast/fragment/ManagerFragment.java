@@ -63,7 +63,7 @@ import util.FilePathUtil;
 import util.FileSizeUtil;
 import util.UriFileUtils;
 
-import x9.e;
+import popup.EasyPopup;
 
 public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding> {
 
@@ -79,7 +79,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
     public static final int FILE_SEL_ZIP = FILE_SELECT_CODE + 1;
     public static final int FILE_TRANSFER = FILE_SEL_ZIP + 1;
 
-    private e mEasyPop;
+    private EasyPopup mEasyPop;
 
     @Override
     public void onItemClickCallback(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -165,14 +165,14 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
             // them apart.
             if (view.getId() == R.id.flEdit) {
                 FrameLayout backFl = (FrameLayout) view;
-                mEasyPop = new e();
-                mEasyPop.g(mContext, R.layout.item_rv_list_style);
-                mEasyPop.i = true;
-                mEasyPop.a();
-                mEasyPop.h(backFl, 0, 1);
-                TextView tvDelete = (TextView) mEasyPop.e(R.id.tvDelete);
-                TextView tvShare = (TextView) mEasyPop.e(R.id.tvShare);
-                TextView tvRefName = (TextView) mEasyPop.e(R.id.tvRename);
+                mEasyPop = new EasyPopup();
+                mEasyPop.setContentView(mContext, R.layout.item_rv_list_style);
+                mEasyPop.focusAndOutsideEnable = true;
+                mEasyPop.apply();
+                mEasyPop.showAsDropDown(backFl, 0, 1);
+                TextView tvDelete = (TextView) mEasyPop.findViewById(R.id.tvDelete);
+                TextView tvShare = (TextView) mEasyPop.findViewById(R.id.tvShare);
+                TextView tvRefName = (TextView) mEasyPop.findViewById(R.id.tvRename);
                 // Type 3 entries cannot be renamed. INVISIBLE hides the option but keeps its space
                 // in the popup.
                 if (mRecentlyAdapter.getItem(position).getType() == 3) {
@@ -183,7 +183,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                 tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mEasyPop.d();
+                        mEasyPop.dismiss();
                         showDeleteFileDialog(position);
                     }
                 });
@@ -191,7 +191,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                 tvShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mEasyPop.d();
+                        mEasyPop.dismiss();
                         IntentUtil.shareFile(mContext, mRecentlyAdapter.getItem(position).getPath());
                     }
                 });
@@ -199,7 +199,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                 tvRefName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mEasyPop.d();
+                        mEasyPop.dismiss();
                         showRenameDialog(position);
                     }
                 });
@@ -466,8 +466,6 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                         ToastUtils.d(R.string.name_exist_tips);
                         return;
                     }
-                    // The dialog is dismissed only after the duplicate check passes, so on a clash
-                    // it stays open for another name.
                     renameDialog.dismiss();
                     FilePathUtil.renameFile(mRecentlyAdapter.getItem(position).getPath(), formatStr);
 

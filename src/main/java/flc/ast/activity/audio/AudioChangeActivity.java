@@ -142,7 +142,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
         });
         mDataBinding.trackView.setListener(new TrackView.TrackListener() {
             @Override
-            public void onSeek(long showStart, long showEnd) {
+            public void onRangeChanged(long showStart, long showEnd) {
                 if (mAudioPlayer != null) {
                     // Every seek callback also resumes, so dragging the track starts playback even
                     // when it was paused. Positions are cast from long to int milliseconds.
@@ -152,7 +152,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
             }
 
             @Override
-            public void onSeekStart(long currentDuration) {
+            public void onStartChanged(long currentDuration) {
                 if (mAudioPlayer != null) {
                     mAudioPlayer.seekTo((int) currentDuration);
                     mAudioPlayer.resume();
@@ -160,7 +160,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
             }
 
             @Override
-            public void onSeekEnd(long currentDuration) {
+            public void onEndChanged(long currentDuration) {
                 if (mAudioPlayer != null) {
                     mAudioPlayer.seekTo((int) currentDuration);
                     mAudioPlayer.resume();

@@ -194,7 +194,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
         mDataBinding.o.setText("00:00");
         mDataBinding.h.setListener(new TrackView.TrackListener() {
             @Override
-            public void onEndChange(long endTime) {
+            public void onEndChanged(long endTime) {
                 if (mAudioPlayer != null) {
                     // Playback jumps to the moved edge and resumes so the new cut point can be
                     // heard.
@@ -208,7 +208,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
             }
 
             @Override
-            public void onStartChange(long startTime) {
+            public void onStartChanged(long startTime) {
                 if (mAudioPlayer != null) {
                     mAudioPlayer.seekTo((int) startTime);
                     mAudioPlayer.resume();
@@ -220,7 +220,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
             }
 
             @Override
-            public void onRangeChange(long startTime, long endTime) {
+            public void onRangeChanged(long startTime, long endTime) {
                 if (mAudioPlayer != null) {
                     mAudioPlayer.seekTo((int) startTime);
                     mAudioPlayer.resume();

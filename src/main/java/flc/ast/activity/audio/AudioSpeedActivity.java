@@ -157,7 +157,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
         // even if it was paused.
         mDataBinding.trackView.setListener(new TrackView.TrackListener() {
             @Override
-            public void onTimeChanged(long currentTime, long curTime) {
+            public void onRangeChanged(long currentTime, long curTime) {
                 if (mAudioPlayer != null) {
                     mAudioPlayer.seekTo((int) currentTime);
                     mAudioPlayer.resume();

@@ -86,12 +86,12 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
             FrameLayout flMore = (FrameLayout) view;
             PopupBuilder<AnchorPopup> popup = new AnchorPopup();
             popup.setContentView(mContext, R.layout.item_rv_list_style);
-            popup.focusable = true;
+            popup.focusAndOutsideEnable = true;
             popup.apply();
             // Kept in a field so the three handlers below can dismiss it.
             mEasyPop = (AnchorPopup) popup;
 
-            mEasyPop.showAtAnchorView(flMore, 0, 1);
+            mEasyPop.showAsDropDown(flMore, 0, 1);
             TextView tvDelete = (TextView) mEasyPop.findViewById(R.id.tvDelete);
             TextView tvShare = (TextView) mEasyPop.findViewById(R.id.tvShare);
             TextView tvRename = (TextView) mEasyPop.findViewById(R.id.tvRename);
@@ -196,7 +196,6 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     }
                 }
                 if (!isNameRepetition) {
-                    // On a clash the dialog stays open so the user can enter another name.
                     dialog.dismiss();
                     FilePathUtil.rename(mFileAdapter.getItem(position).getPath(), newFileName);
                     // The whole list is reloaded instead of updating a single row.

@@ -36,8 +36,8 @@ import stark.common.basic.utils.RxUtil;
 import util.DateFormatUtil;
 import util.FilePathUtil;
 
-import x9.d_2;
-import x9.e_2;
+import popup.PopupBuilder;
+import popup.EasyPopup;
 
 /**
  * Lists documents of the MIME types given in getData, with the same edit-mode multi-select delete
@@ -52,27 +52,27 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
      */
     private List<String> mListBean = new ArrayList<>();
     
-    private e_2 mEasyPopup;
+    private EasyPopup mEasyPopup;
 
     private void showInfoDialog(int pos, ImageView view) {
         // build the info popup from its layout, with dimmed background, and anchor it to the icon
-        d_2 popup = new e_2();
-        popup.b = this;
-        popup.c = null;
-        popup.d = R.layout.dialog_img_info_style;
-        popup.i = true;
-        popup.g = true;
-        popup.h = 0.4f;
-        popup.a();
-        mEasyPopup = (e_2) popup;
+        PopupBuilder popup = new EasyPopup();
+        popup.context = this;
+        popup.contentView = null;
+        popup.layoutId = R.layout.dialog_img_info_style;
+        popup.focusAndOutsideEnable = true;
+        popup.backgroundDimEnable = true;
+        popup.dimValue = 0.4f;
+        popup.apply();
+        mEasyPopup = (EasyPopup) popup;
 
-        mEasyPopup.i(view, 2, 0, 0, 0);
+        mEasyPopup.showAtAnchorView(view, 2, 0, 0, 0);
 
-        TextView tvName = (TextView) mEasyPopup.e(R.id.tvName);
-        TextView tvSize = (TextView) mEasyPopup.e(R.id.tvSize);
-        TextView tvLocation = (TextView) mEasyPopup.e(R.id.tvLocation);
-        TextView tvDate = (TextView) mEasyPopup.e(R.id.tvDate);
-        TextView tvFormat = (TextView) mEasyPopup.e(R.id.tvFormat);
+        TextView tvName = (TextView) mEasyPopup.findViewById(R.id.tvName);
+        TextView tvSize = (TextView) mEasyPopup.findViewById(R.id.tvSize);
+        TextView tvLocation = (TextView) mEasyPopup.findViewById(R.id.tvLocation);
+        TextView tvDate = (TextView) mEasyPopup.findViewById(R.id.tvDate);
+        TextView tvFormat = (TextView) mEasyPopup.findViewById(R.id.tvFormat);
 
         // Every field reads the item at pos, so pos must still be a valid adapter position.
         String fileName = FilePathUtil.getFileName(mDocAdapter.getItem(pos).getPath());

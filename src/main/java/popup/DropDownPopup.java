@@ -1,0 +1,7 @@
+package popup;
+
+/**
+ * A popup dropped below a view; all behaviour is in PopupBuilder.
+ */
+public class DropDownPopup extends PopupBuilder<DropDownPopup> {
+}
