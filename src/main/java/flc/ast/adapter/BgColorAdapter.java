@@ -34,8 +34,9 @@ public class BgColorAdapter extends BaseDBRVAdapter<Integer, ItemRvBgColorStyleB
 
         ItemRvBgColorStyleBinding binding = holder.getDataBinding();
         int adapterPosition = holder.getAdapterPosition();
-        // The swatch's background must be a GradientDrawable or this cast fails.
-        GradientDrawable backgroundDrawable = (GradientDrawable) binding.viewColor.getBackground();
+        // The swatch's background must be a GradientDrawable or this cast fails. mutate() keeps the
+        // colour to this row; the layout's drawable state is otherwise shared by every row.
+        GradientDrawable backgroundDrawable = (GradientDrawable) binding.viewColor.getBackground().mutate();
         backgroundDrawable.setColor(model);
         // Only the first swatch gets a 1px light border. Other rows clear it, since a recycled
         // view may still carry it.

@@ -27,9 +27,10 @@ public class ColorAdapter1 extends BaseDBRVAdapter<Integer, ItemColorStyleBindin
     public void convert(@NonNull BaseDataBindingHolder<ItemColorStyleBinding> holder, Integer model) {
         super.convert(holder, model);
         ItemColorStyleBinding binding = holder.getDataBinding();
-        // The layout's background must be a GradientDrawable or this cast fails.
-        GradientDrawable drawable = (GradientDrawable) binding.viewColor.getBackground();
+        // The layout's background must be a GradientDrawable or this cast fails. mutate() keeps the
+        // colour to this row; the layout's drawable state is otherwise shared by every row.
+        GradientDrawable drawable = (GradientDrawable) binding.viewColor.getBackground().mutate();
         drawable.setColor(model);
-        binding.ivSelected.setVisibility(selectedPosition == model ? View.VISIBLE : View.GONE);
+        binding.ivSelected.setVisibility(selectedPosition == holder.getAdapterPosition() ? View.VISIBLE : View.GONE);
     }
 }

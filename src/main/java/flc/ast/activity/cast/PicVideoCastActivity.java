@@ -15,7 +15,7 @@ import com.stark.picselect.entity.SelectMediaEntity;
 
 import cylxx.bbxh.kiet.R;
 
-import medialoader.AlbumMediaLoader;
+import album.AlbumLoader;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.AlbumAdapter;
@@ -61,7 +61,7 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
 
         mDataBinding.rvAlbum.setLayoutManager(new GridLayoutManager(mContext, 3));
         mAlbumAdapter = new AlbumAdapter();
-        mAlbumAdapter.videoType = mVideoType;
+        mAlbumAdapter.showDuration = mVideoType;
         mDataBinding.rvAlbum.setAdapter(mAlbumAdapter);
         mAlbumAdapter.setOnItemClickListener(this);
 
@@ -180,13 +180,13 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
-                // mVideoType chooses the title and the media kind requested from AlbumMediaLoader.
+                // mVideoType chooses the title and the media kind requested from AlbumLoader.
                 if (mVideoType) {
                     mDataBinding.tvTitle.setText(R.string.video_cast_text);
-                    emitter.onNext(AlbumMediaLoader.loadMedia(mContext, 2));
+                    emitter.onNext(AlbumLoader.loadAlbums(mContext, 2));
                 } else {
                     mDataBinding.tvTitle.setText(R.string.pic_cast_text);
-                    emitter.onNext(AlbumMediaLoader.loadMedia(mContext, 1));
+                    emitter.onNext(AlbumLoader.loadAlbums(mContext, 1));
                 }
             }
 
