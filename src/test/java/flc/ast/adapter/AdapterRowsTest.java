@@ -40,6 +40,8 @@ import com.stark.picselect.entity.SelectMediaEntity;
 
 import flc.ast.bean.FuncBean;
 
+import stark.common.basic.media.bean.AudioBean;
+
 /** The adapters bind their rows as their code says. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRowsTest {
@@ -97,36 +99,14 @@ public class AdapterRowsTest {
     }
 
     @Test
-    public void tabAdaptersMarkOnlyTheSelectedTab() {
-        TabAdapter1 tab1 = new TabAdapter1();
-        tab1.selectedPosition = 1;
-        View[] r = rows(tab1, "Day", "Week");
-        assertEquals("Day", ((TextView) r[0].findViewById(R.id.tvTab)).getText().toString());
-        assertFalse(r[0].findViewById(R.id.tvTab).isSelected());
-        assertTrue(r[1].findViewById(R.id.tvTab).isSelected());
-
+    public void transferTabsMarkOnlyTheSelectedTab() {
         TransferTabAdapter transfer = new TransferTabAdapter();
-        r = rows(transfer, "Apps", "Audio");
+        View[] r = rows(transfer, "Apps", "Audio");
+        assertEquals("Apps", ((TextView) r[0].findViewById(R.id.tvTab)).getText().toString());
         assertEquals(View.VISIBLE, visibility(r[0], R.id.indicator));
         assertEquals(Color.BLACK, color(r[0], R.id.tvTab));
         assertEquals(View.INVISIBLE, visibility(r[1], R.id.indicator));
         assertEquals(Color.parseColor("#C0C0C0"), color(r[1], R.id.tvTab));
-
-        UnitTabAdapter unit = new UnitTabAdapter();
-        unit.selectedPosition = 1;
-        r = rows(unit, "Length", "Area");
-        assertEquals(View.INVISIBLE, visibility(r[0], R.id.indicator));
-        assertEquals(Color.BLACK, color(r[0], R.id.tvTab));
-        assertEquals(View.VISIBLE, visibility(r[1], R.id.indicator));
-        assertEquals(Color.WHITE, color(r[1], R.id.tvTab));
-        assertEquals("Area", ((TextView) r[1].findViewById(R.id.tvTab)).getText().toString());
-
-        CalculatorAdapter calculator = new CalculatorAdapter();
-        r = rows(calculator, "Commercial", "Fund");
-        assertEquals(View.VISIBLE, visibility(r[0], R.id.viewSelected));
-        assertEquals(Color.WHITE, color(r[0], R.id.tvText));
-        assertEquals(View.INVISIBLE, visibility(r[1], R.id.viewSelected));
-        assertEquals("Fund", ((TextView) r[1].findViewById(R.id.tvText)).getText().toString());
     }
 
     @Test
@@ -204,5 +184,38 @@ public class AdapterRowsTest {
         assertNotNull(((ImageView) r[1].findViewById(R.id.ivIcon)).getDrawable());
         r[1].findViewById(R.id.flMore).performClick();
         assertEquals(List.of(R.id.flMore + "@1"), clicks);
+    }
+
+    @Test
+    public void pickedMediaRowsShowLengthOnlyForVideos() throws Exception {
+        String path = png();
+        AlbumChildAdapter child = new AlbumChildAdapter();
+        View[] r = rows(child, path);
+        assertEquals(View.GONE, visibility(r[0], R.id.tvDuration));
+        assertNotNull(r[0].findViewById(R.id.ivDelete));
+        awaitImage(r[0].findViewById(R.id.ivImage));
+
+        SelectMediaEntity video = new SelectMediaEntity(path, 65000);
+        video.setChecked(true);
+        ImgVideoAdapter grid = new ImgVideoAdapter();
+        grid.showDuration = true;
+        grid.showSelector = true;
+        r = rows(grid, video, new SelectMediaEntity(path, 0));
+        assertEquals(View.VISIBLE, visibility(r[0], R.id.llDuration));
+        assertEquals("01:05", ((TextView) r[0].findViewById(R.id.tvDuration)).getText().toString());
+        assertTrue(r[0].findViewById(R.id.ivSelector).isSelected());
+        assertEquals(View.VISIBLE, visibility(r[1], R.id.ivSelector));
+        assertFalse(r[1].findViewById(R.id.ivSelector).isSelected());
+    }
+
+    @Test
+    public void audioRowsShowNameSizeAndTheSelectedOne() {
+        AudioBean chosen = new AudioBean("song.mp3", "/sdcard/song.mp3", "content://media/1", 1536);
+        chosen.setSelected(true);
+        View[] r = rows(new AudioAdapter(), chosen, new AudioBean("talk.wav", "/sdcard/talk.wav", "content://media/2", 10));
+        assertEquals("song.mp3", ((TextView) r[0].findViewById(R.id.tvName)).getText().toString());
+        assertEquals("1.50KB", ((TextView) r[0].findViewById(R.id.tvSize)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(r[0], R.id.ivSelect));
+        assertEquals(View.GONE, visibility(r[1], R.id.ivSelect));
     }
 }

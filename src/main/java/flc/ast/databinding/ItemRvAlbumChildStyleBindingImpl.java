@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import cylxx.bbxh.kiet.R;
 
 /**
- * Binding for layout item_rv_calculator_style; it declares no variables, so each rebind only clears the dirty flag.
+ * Binding for layout item_rv_album_child_style; it declares no variables, so each rebind only clears the dirty flag.
  */
-public class ItemRvCalculatorStyleBindingImpl extends ItemRvCalculatorStyleBinding {
+public class ItemRvAlbumChildStyleBindingImpl extends ItemRvAlbumChildStyleBinding {
 
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -19,20 +19,22 @@ public class ItemRvCalculatorStyleBindingImpl extends ItemRvCalculatorStyleBindi
     static {
         // Maps each view id to its slot in the bindings array; slot 0 is the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.viewSelected, 1);
-        sViewsWithIds.put(R.id.tvText, 2);
+        sViewsWithIds.put(R.id.ivImage, 1);
+        sViewsWithIds.put(R.id.tvDuration, 2);
+        sViewsWithIds.put(R.id.ivDelete, 3);
     }
 
     public long mDirtyFlags = -1L;
 
-    public ItemRvCalculatorStyleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    public ItemRvAlbumChildStyleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private ItemRvCalculatorStyleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemRvAlbumChildStyleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
-                (android.widget.TextView) bindings[2],
-                (android.view.View) bindings[1]);
+                (android.widget.ImageView) bindings[3],
+                (android.widget.ImageView) bindings[1],
+                (android.widget.TextView) bindings[2]);
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

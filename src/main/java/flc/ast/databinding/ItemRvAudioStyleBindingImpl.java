@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import cylxx.bbxh.kiet.R;
 
 /**
- * Binding for layout item_rv_tab_style1; it declares no variables, so each rebind only clears the dirty flag.
+ * Binding for layout item_rv_audio_style; it declares no variables, so each rebind only clears the dirty flag.
  */
-public class ItemRvTabStyle1BindingImpl extends ItemRvTabStyle1Binding {
+public class ItemRvAudioStyleBindingImpl extends ItemRvAudioStyleBinding {
 
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -19,19 +19,23 @@ public class ItemRvTabStyle1BindingImpl extends ItemRvTabStyle1Binding {
     static {
         // Maps each view id to its slot in the bindings array; slot 0 is the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.tvTab, 1);
+        sViewsWithIds.put(R.id.tvName, 1);
+        sViewsWithIds.put(R.id.tvSize, 2);
+        sViewsWithIds.put(R.id.ivSelect, 3);
     }
 
     public long mDirtyFlags = -1L;
 
-    public ItemRvTabStyle1BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    public ItemRvAudioStyleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private ItemRvTabStyle1BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemRvAudioStyleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
-                (android.widget.TextView) bindings[1]);
-        ((android.widget.FrameLayout) bindings[0]).setTag(null);
+                (android.widget.ImageView) bindings[3],
+                (android.widget.TextView) bindings[1],
+                (android.widget.TextView) bindings[2]);
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import cylxx.bbxh.kiet.R;
 
 /**
- * Binding for layout item_rv_unit_tab_style; it declares no variables, so each rebind only clears the dirty flag.
+ * Binding for layout item_rv_img_video_style; it declares no variables, so each rebind only clears the dirty flag.
  */
-public class ItemRvUnitTabStyleBindingImpl extends ItemRvUnitTabStyleBinding {
+public class ItemRvImgVideoStyleBindingImpl extends ItemRvImgVideoStyleBinding {
 
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -19,20 +19,24 @@ public class ItemRvUnitTabStyleBindingImpl extends ItemRvUnitTabStyleBinding {
     static {
         // Maps each view id to its slot in the bindings array; slot 0 is the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.indicator, 1);
-        sViewsWithIds.put(R.id.tvTab, 2);
+        sViewsWithIds.put(R.id.ivImage, 1);
+        sViewsWithIds.put(R.id.ivSelector, 2);
+        sViewsWithIds.put(R.id.llDuration, 3);
+        sViewsWithIds.put(R.id.tvDuration, 4);
     }
 
     public long mDirtyFlags = -1L;
 
-    public ItemRvUnitTabStyleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    public ItemRvImgVideoStyleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private ItemRvUnitTabStyleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemRvImgVideoStyleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
-                (android.view.View) bindings[1],
-                (android.widget.TextView) bindings[2]);
+                (android.widget.ImageView) bindings[1],
+                (android.widget.ImageView) bindings[2],
+                (android.widget.LinearLayout) bindings[3],
+                (android.widget.TextView) bindings[4]);
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
