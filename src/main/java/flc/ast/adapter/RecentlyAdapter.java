@@ -43,6 +43,7 @@ public class RecentlyAdapter extends BaseDBRVAdapter<RecentBean, ItemRecentlySty
         // Shared parts are reset first because type 3 changes them and recycled rows otherwise
         // keep that state.
         dataBinding.textIcon.setVisibility(View.GONE);
+        dataBinding.ivIcon.setVisibility(View.VISIBLE);
         dataBinding.tvSize.setVisibility(View.VISIBLE);
 
         switch (recentBean.getType()) {
