@@ -80,7 +80,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         mVideoPlayer = mDataBinding.videoPlayer;
         // Caching during playback is turned on and the title is left blank.
         mVideoPlayer.setUp(mVideoPath, true, "");
-        mVideoPlayer.E();
+        mVideoPlayer.startPlayLogic();
         mVideoPlayer.setLooping(true);
         // The player's own back and fullscreen buttons are hidden, so leaving goes through ivBack
         // only.
@@ -182,7 +182,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mVideoPlayer.t())
+        if (mVideoPlayer.isInPlayingState())
             mVideoPlayer.onVideoPause();
 
         // Dismissed here so a conversion still running does not leave the dialog showing after the
@@ -194,7 +194,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
     @Override
     public void onPause() {
         super.onPause();
-        if (mVideoPlayer.t())
+        if (mVideoPlayer.isInPlayingState())
             mVideoPlayer.onVideoPause();
     }
 
