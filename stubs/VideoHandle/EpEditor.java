@@ -1,6 +1,7 @@
 // Stand-in for the EpMedia editor library (VideoHandle, not served): the audio edits the audio
-// screens make (clip, speed and pitch, join, mix, format change), done by the ffmpeg that jave
-// ships for x86 and Arm, found through jave's DefaultFFMPEGLocator and run as a process.
+// screens make (clip, speed and pitch, join, mix, format change) and the commands the video screens
+// give, done by the ffmpeg that jave ships for x86 and Arm, found through jave's
+// DefaultFFMPEGLocator and run as a process.
 package VideoHandle;
 
 import android.os.Handler;
@@ -57,6 +58,33 @@ public class EpEditor {
     /** Writes the whole file in the format of outPath's extension. */
     public static void audioFormatConvert(String inPath, String outPath, OnEditorListener listener) {
         start(new Edit(Collections.singletonList(new EpMedia(inPath)), null, false, outPath), listener);
+    }
+
+    /**
+     * Runs ffmpeg with these arguments, the last being the output path; duration is the output's
+     * length in microseconds, for the progress.
+     */
+    public static void execCmd(List<String> args, long duration, OnEditorListener listener) {
+        start(new Edit(Collections.emptyList(), null, false, args.get(args.size() - 1)) {
+            @Override
+            boolean isEmpty() {
+                return false;
+            }
+
+            @Override
+            List<String> command() {
+                List<String> list = new ArrayList<>();
+                list.add(ffmpegPath());
+                Collections.addAll(list, "-hide_banner", "-nostdin", "-y");
+                list.addAll(args);
+                return list;
+            }
+
+            @Override
+            double outputLength(List<Double> inputLengths) {
+                return duration / 1e6;
+            }
+        }, listener);
     }
 
     private static void start(Edit edit, OnEditorListener listener) {
@@ -151,6 +179,10 @@ public class EpEditor {
             this.outPath = outPath;
         }
 
+        boolean isEmpty() {
+            return inputs.isEmpty();
+        }
+
         List<String> command() {
             List<String> cmd = new ArrayList<>();
             cmd.add(ffmpegPath());
@@ -200,7 +232,7 @@ public class EpEditor {
             ArrayDeque<String> tail = new ArrayDeque<>();
             boolean ok = false;
             try {
-                if (inputs.isEmpty()) throw new IOException("nothing to write");
+                if (isEmpty()) throw new IOException("nothing to write");
                 File dir = out.getAbsoluteFile().getParentFile();
                 if (dir != null) dir.mkdirs();
                 process = new ProcessBuilder(command()).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();

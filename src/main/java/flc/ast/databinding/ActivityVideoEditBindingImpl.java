@@ -1,0 +1,86 @@
+package flc.ast.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cylxx.bbxh.kiet.R;
+
+/**
+ * Binding for layout activity_video_edit; it declares no variables, so each rebind only clears the dirty flag.
+ */
+public class ActivityVideoEditBindingImpl extends ActivityVideoEditBinding {
+
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // Maps each view id to its slot in the bindings array; slot 0 is the root.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.ivSave, 2);
+        sViewsWithIds.put(R.id.videoPlayer, 3);
+        sViewsWithIds.put(R.id.rvFilter, 4);
+        sViewsWithIds.put(R.id.rvMusic, 5);
+        sViewsWithIds.put(R.id.ivFilter, 6);
+        sViewsWithIds.put(R.id.ivMusic, 7);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ActivityVideoEditBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private ActivityVideoEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (android.widget.TextView) bindings[1],
+                (android.widget.ImageView) bindings[6],
+                (android.widget.ImageView) bindings[7],
+                (android.widget.TextView) bindings[2],
+                (androidx.recyclerview.widget.RecyclerView) bindings[4],
+                (androidx.recyclerview.widget.RecyclerView) bindings[5],
+                (com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) bindings[3]);
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
