@@ -88,7 +88,7 @@ public class VideoDetailActivity extends BaseAc<ActivityVideoDetailBinding> {
             @Override
             public void onConfirm() {
                 FilePathUtil.deleteFile(mVideoPath);
-                ToastUtils.d(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
                 onBackPressed();
             }
         });

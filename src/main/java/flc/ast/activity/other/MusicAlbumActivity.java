@@ -21,8 +21,8 @@ import com.stark.pmu.bean.FilterType;
 
 import cylxx.bbxh.kiet.R;
 
-import bean.MusicItem;
-import bean.TransitionItem;
+import model.MusicItem;
+import model.TransitionItem;
 
 import flc.ast.BaseAc;
 import flc.ast.activity.VideoPreviewActivity;
@@ -325,7 +325,7 @@ public class MusicAlbumActivity extends BaseAc<ActivityMusicAlbumBinding> implem
                         FilePathUtil.copyFile(msg, saveVideoPath);
                         VideoPreviewActivity.start(mContext, saveVideoPath);
                     } else {
-                        ToastUtils.d(R.string.error_music_save_failure);
+                        ToastUtils.showShort(R.string.error_music_save_failure);
                     }
                 }
             });
@@ -349,7 +349,7 @@ public class MusicAlbumActivity extends BaseAc<ActivityMusicAlbumBinding> implem
 
     @Override
     public void onPreparedError() {
-        ToastUtils.d(R.string.error_music_hint);
+        ToastUtils.showShort(R.string.error_music_hint);
         dismissDialog();
     }
 

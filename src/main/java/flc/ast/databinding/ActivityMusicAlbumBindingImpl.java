@@ -1,0 +1,92 @@
+package flc.ast.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cylxx.bbxh.kiet.R;
+
+/**
+ * Binding for layout activity_music_album; it declares no variables, so each rebind only clears the dirty flag.
+ */
+public class ActivityMusicAlbumBindingImpl extends ActivityMusicAlbumBinding {
+
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // Maps each view id to its slot in the bindings array; slot 0 is the root.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.tvBack, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.ivSave, 3);
+        sViewsWithIds.put(R.id.glTextureView, 4);
+        sViewsWithIds.put(R.id.rvFilter, 5);
+        sViewsWithIds.put(R.id.rvMusic, 6);
+        sViewsWithIds.put(R.id.rvTransition, 7);
+        sViewsWithIds.put(R.id.ivFilter, 8);
+        sViewsWithIds.put(R.id.ivMusic, 9);
+        sViewsWithIds.put(R.id.ivTransfer, 10);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ActivityMusicAlbumBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
+    }
+
+    private ActivityMusicAlbumBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (com.stark.photomovie.render.GLTextureView) bindings[4],
+                (android.widget.ImageView) bindings[8],
+                (android.widget.ImageView) bindings[9],
+                (android.widget.TextView) bindings[3],
+                (android.widget.ImageView) bindings[10],
+                (androidx.recyclerview.widget.RecyclerView) bindings[5],
+                (androidx.recyclerview.widget.RecyclerView) bindings[6],
+                (androidx.recyclerview.widget.RecyclerView) bindings[7],
+                (android.widget.TextView) bindings[1],
+                (android.widget.TextView) bindings[2]);
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
