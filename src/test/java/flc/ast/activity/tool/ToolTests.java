@@ -1,0 +1,61 @@
+package flc.ast.activity.tool;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.stark.camera.kit.shot.ShotCamera;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** What the tool tests share: a camera picture made from lines of text, and waiting for answers. */
+final class ToolTests {
+
+    /** Draws the lines black on white, one every 80 px, and makes the file the camera's next shot. */
+    static File cameraPicture(File dir, String... lines) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(1000, 80 * lines.length + 80, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(44);
+        paint.setTypeface(Typeface.MONOSPACE);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 40, 90 + 80 * i, paint);
+        }
+        File file = new File(dir, "shot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(ShotCamera.PICTURE_PROPERTY, file.getPath());
+        return file;
+    }
+
+    /** The text of the last toast (blankj's toasts carry it in a view of their own). */
+    static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (tesseract and the IO thread take a while). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
