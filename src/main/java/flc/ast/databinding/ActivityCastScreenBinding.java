@@ -8,46 +8,45 @@ import androidx.databinding.ViewDataBinding;
 import stark.common.basic.view.container.StkRelativeLayout;
 
 /**
- * Holds the cast screen's views. llStep2 and tvStep3 are both typed ImageView whatever their names
- * suggest.
+ * Holds the cast screen's views.
  */
 public abstract class ActivityCastScreenBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.ImageView ivFirst;
+    public final StkRelativeLayout event1Container;
     @NonNull
-    public final android.widget.ImageView ivSecond;
+    public final android.widget.ImageView ivConnectState;
     @NonNull
-    public final android.widget.ImageView llStep2;
+    public final android.widget.LinearLayout llAudioCast;
     @NonNull
-    public final android.widget.ImageView tvStep3;
+    public final android.widget.LinearLayout llPicCast;
     @NonNull
-    public final StkRelativeLayout rlContainer;
+    public final android.widget.LinearLayout llVideoCast;
     @NonNull
-    public final android.widget.TextView tvFirst;
+    public final android.widget.TextView tvBack;
     @NonNull
-    public final android.widget.TextView tvSecond;
+    public final android.widget.TextView tvConnectTips;
 
     /**
-     * Four ImageView parameters come in a row, so a swapped argument compiles but binds the wrong
-     * image to a field.
+     * Three LinearLayout parameters come in a row, so a swapped argument compiles but binds the
+     * wrong entry to a field.
      */
     public ActivityCastScreenBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView ivFirst
-        , android.widget.ImageView ivSecond
-        , android.widget.ImageView llStep2
-        , android.widget.ImageView tvStep3
-        , StkRelativeLayout rlContainer
-        , android.widget.TextView tvFirst
-        , android.widget.TextView tvSecond
+        , StkRelativeLayout event1Container
+        , android.widget.ImageView ivConnectState
+        , android.widget.LinearLayout llAudioCast
+        , android.widget.LinearLayout llPicCast
+        , android.widget.LinearLayout llVideoCast
+        , android.widget.TextView tvBack
+        , android.widget.TextView tvConnectTips
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivFirst = ivFirst;
-        this.ivSecond = ivSecond;
-        this.llStep2 = llStep2;
-        this.tvStep3 = tvStep3;
-        this.rlContainer = rlContainer;
-        this.tvFirst = tvFirst;
-        this.tvSecond = tvSecond;
+        this.event1Container = event1Container;
+        this.ivConnectState = ivConnectState;
+        this.llAudioCast = llAudioCast;
+        this.llPicCast = llPicCast;
+        this.llVideoCast = llVideoCast;
+        this.tvBack = tvBack;
+        this.tvConnectTips = tvConnectTips;
     }
 }

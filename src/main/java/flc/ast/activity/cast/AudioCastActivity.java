@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.stark.cast.CastDevice;
 
 import cylxx.bbxh.kiet.R;
 
@@ -91,7 +92,7 @@ public class AudioCastActivity extends BaseAc<ActivityAudioCastBinding> {
             @Override
             public void accept(Object o) {
                 List audioData = (List) o;
-                dismissDialog(800);
+                dismissDialog(800L);
                 if (audioData != null && audioData.size() != 0) {
                     mDataBinding.rvAudioList.setVisibility(View.VISIBLE);
                     mDataBinding.tvNoData.setVisibility(View.GONE);
@@ -110,7 +111,9 @@ public class AudioCastActivity extends BaseAc<ActivityAudioCastBinding> {
     @Override
     public void onClickCallback(View view) {
         switch (view.getId()) {
-
+            case R.id.tvConfirm:
+                CastDevice.play(mSelPath);
+                break;
         }
     }
 }

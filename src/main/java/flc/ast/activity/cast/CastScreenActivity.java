@@ -67,7 +67,15 @@ public class CastScreenActivity extends BaseAc<ActivityCastScreenBinding> {
     @Override
     public void onClickCallback(View view) {
         switch (view.getId()) {
-
+            case R.id.llAudioCast:
+                startActivity(AudioCastActivity.class);
+                break;
+            case R.id.llPicCast:
+                PicVideoCastActivity.start(mContext, false, 9);
+                break;
+            case R.id.llVideoCast:
+                PicVideoCastActivity.start(mContext, true, 9);
+                break;
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.stark.cast.CastDevice;
 import com.stark.picselect.entity.SelectMediaEntity;
 
 import cylxx.bbxh.kiet.R;
@@ -126,7 +127,7 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
                 // the count part reads "2".
                 mDataBinding.tvConfirm.setText(getString(R.string.confirm_left_text) + mSelList.size() + getString(R.string.confirm_right_text));
             } else if (mSelList.size() >= mMaxSelNum) {
-                ToastUtils.e(getString(R.string.only_choose_left_text) + mMaxSelNum + getString(R.string.choose_right_text));
+                ToastUtils.showShort(getString(R.string.only_choose_left_text) + mMaxSelNum + getString(R.string.choose_right_text));
             } else {
                 mAlbumAdapter.getItem(position).setChecked(true);
                 mSelList.add(mAlbumAdapter.getItem(position).getPath());
@@ -170,7 +171,10 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
     @Override
     public void onClickCallback(View view) {
         switch (view.getId()) {
-
+            case R.id.tvConfirm:
+                if (mSelList.isEmpty()) ToastUtils.showShort(R.string.not_choose_tips);
+                else CastDevice.play(mSelList);
+                break;
         }
     }
 
@@ -202,7 +206,7 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
                     mDataBinding.tvNoData.setVisibility(View.GONE);
                 }
                 mAlbumAdapter.setList(list);
-                dismissDialog(800);
+                dismissDialog(800L);
             }
         });
     }
