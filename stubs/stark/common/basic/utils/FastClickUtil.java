@@ -7,10 +7,10 @@ public class FastClickUtil {
     private static final long MIN_INTERVAL = 500;
     private static long sLastClick;
 
-    /** True when this tap comes within half a second of the last accepted one. */
+    /** True when this tap comes within half a second after the last accepted one. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (sLastClick != 0 && now - sLastClick < MIN_INTERVAL) {
+        if (sLastClick != 0 && now >= sLastClick && now - sLastClick < MIN_INTERVAL) {
             return true;
         }
         sLastClick = now;

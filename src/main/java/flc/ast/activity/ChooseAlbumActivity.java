@@ -192,7 +192,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                 }
                 mAlbumAdapter.setList(list);
                 // The loading dialog is dismissed after an 800 ms delay.
-                dismissDialog(800);
+                dismissDialog(800L);
             }
         });
     }

@@ -161,7 +161,7 @@ public class PhotoEditActivity extends BaseAc<ActivityPhotoEditBinding> {
             public void accept(Bitmap bitmap) {
                 // The editor is opened only after the bitmap is in place, because the tool
                 // fragments work on the current main bitmap.
-                dismissDialog(800);
+                dismissDialog(800L);
                 mRetBitmap = bitmap;
                 mDataBinding.imgView.setImageBitmap(bitmap);
                 mDataBinding.imgView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
@@ -297,7 +297,7 @@ public class PhotoEditActivity extends BaseAc<ActivityPhotoEditBinding> {
 
             @Override
             public void accept(Uri uri) {
-                dismissDialog(800);
+                dismissDialog(800L);
                 // A null uri means compression failed or the file could not be opened, so nothing
                 // is copied or previewed.
                 if (uri != null) {

@@ -268,12 +268,12 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
                 mAudioName = FilePathUtil.getFileName(mOriginalPath);
                 mDataBinding.tvName.setText(mAudioName);
                 // Both outcomes close the loading dialog after the same 800 ms delay.
-                dismissDialog(800);
+                dismissDialog(800L);
             }
 
             @Override
             public void onFailure() {
-                dismissDialog(800);
+                dismissDialog(800L);
                 ToastUtils.d(R.string.convert_fail);
             }
 

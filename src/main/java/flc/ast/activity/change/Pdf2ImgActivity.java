@@ -91,7 +91,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                     mDataBinding.rvPdf.setVisibility(View.GONE);
                     mDataBinding.llEmpty.setVisibility(View.VISIBLE);
                 }
-                dismissDialog(500);
+                dismissDialog(500L);
             }
         });
     }
