@@ -216,7 +216,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                     // For this type, the name and path are copied as two labelled lines instead of
                     // opening anything.
                     ClipUtils.copyText(getString(R.string.name_text_1) + mRecentlyAdapter.getItem(position).getName() + "\n" + getString(R.string.tell_text) + mRecentlyAdapter.getItem(position).getPath());
-                    ToastUtils.e(getString(R.string.copy_success_tips));
+                    ToastUtils.showShort(getString(R.string.copy_success_tips));
                 } else if (mRecentlyAdapter.getItem(position).getType() == 4) {
                     FileOpener.getInstance().open(mContext, FilePathUtil.getFile(mRecentlyAdapter.getItem(position).getPath()));
                 } else if (mRecentlyAdapter.getItem(position).getType() == 5) {
@@ -425,7 +425,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                 RecentBeanStore.getInstance().del(mRecentlyAdapter.getItem(position));
                 mRecentlyAdapter.remove(mRecentlyAdapter.getItem(position));
                 mRecentlyAdapter.notifyItemChanged(position);
-                ToastUtils.d(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
 
                 // When the last entry goes, reloading switches the views back to the empty-list
                 // state.
@@ -463,7 +463,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                         }
                     }
                     if (repeatName) {
-                        ToastUtils.d(R.string.name_exist_tips);
+                        ToastUtils.showShort(R.string.name_exist_tips);
                         return;
                     }
                     renameDialog.dismiss();
@@ -488,7 +488,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                         }
                     }
                     if (repeatName) {
-                        ToastUtils.d(R.string.name_exist_tips);
+                        ToastUtils.showShort(R.string.name_exist_tips);
                         return;
                     }
                     renameDialog.dismiss();
@@ -531,7 +531,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
             // lowercasing independent of the device language. Other formats only get a hint toast.
             if (extension.toLowerCase(Locale.ROOT).equals("zip") || FilePathUtil.getExtension(filePath).toLowerCase(Locale.ROOT).equals("rar")) {
                 FileDecompressActivity.start(mContext, filePath);
-            } else ToastUtils.d(R.string.choose_format_no_support_hint);
+            } else ToastUtils.showShort(R.string.choose_format_no_support_hint);
         }
     }
 }

@@ -334,7 +334,7 @@ public class ToolFragment extends BaseNoModelFragment<FragmentToolBinding> {
                     PlantAndAnimRecResultActivity.sPlantRets = null;
                     startActivity(PlantAndAnimRecResultActivity.class);
                 } else {
-                    ToastUtils.d(R.string.no_find_data);
+                    ToastUtils.showShort(R.string.no_find_data);
                 }
             }
         });
@@ -353,7 +353,7 @@ public class ToolFragment extends BaseNoModelFragment<FragmentToolBinding> {
                     BankResultActivity.sImgPath = imgPath;
                     startActivity(BankResultActivity.class);
                 } else {
-                    ToastUtils.d(R.string.no_find_data);
+                    ToastUtils.showShort(R.string.no_find_data);
                 }
             }
         });
@@ -390,9 +390,9 @@ public class ToolFragment extends BaseNoModelFragment<FragmentToolBinding> {
                     }
                     // Reached only for codes -1, 0, 2, 3 and 4. The valid branch returns before
                     // this line.
-                    ToastUtils.d(tipResId);
+                    ToastUtils.showShort(tipResId);
                 } else {
-                    ToastUtils.d(R.string.no_find_data);
+                    ToastUtils.showShort(R.string.no_find_data);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class ToolFragment extends BaseNoModelFragment<FragmentToolBinding> {
                     PlantAndAnimRecResultActivity.sAnimRets = null;
                     startActivity(PlantAndAnimRecResultActivity.class);
                 } else {
-                    ToastUtils.d(R.string.no_find_data);
+                    ToastUtils.showShort(R.string.no_find_data);
                 }
             }
         });
@@ -437,7 +437,7 @@ public class ToolFragment extends BaseNoModelFragment<FragmentToolBinding> {
                     public void onPayOk(boolean success) {
                         // A failed payment gives no feedback. Only success shows a toast.
                         if (success) {
-                            ToastUtils.d(R.string.has_vip_tips);
+                            ToastUtils.showShort(R.string.has_vip_tips);
                         }
                     }
                 });
