@@ -25,4 +25,21 @@ public class StatusBarUtils {
         flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decor.setSystemUiVisibility(flags);
     }
+
+    /** with(activity).init(): the content draws under a transparent status bar. */
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public static class Builder {
+        private final Activity activity;
+
+        Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public void init() {
+            setStatusBarTranslate(activity);
+        }
+    }
 }

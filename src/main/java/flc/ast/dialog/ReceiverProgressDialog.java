@@ -90,12 +90,14 @@ public class ReceiverProgressDialog extends BaseSmartDialog<DialogProgressStyleB
         if (transferType == TransferableType.FILE) {
             //收到文件
             FileInfo fileInfo = (FileInfo) transferable;
-            // Type codes: 1 for image, video or audio, 2 for APK, 3 for contacts. Other file types
-            // keep the previous value, which is 0 before anything has arrived.
+            // Type codes: 1 for image, video or audio, 2 for APK, 3 for contacts, and 4 (which the
+            // recent list opens with the file opener) for any other file.
             if (fileInfo.getFileType() == FileType.IMAGE || fileInfo.getFileType() == FileType.VIDEO || fileInfo.getFileType() == FileType.AUDIO) {
                 mCurrentType = 1;
             } else if (fileInfo.getFileType() == FileType.APK) {
                 mCurrentType = 2;
+            } else {
+                mCurrentType = 4;
             }
             RecentBean recentBean = new RecentBean();
             recentBean.setType(mCurrentType);

@@ -440,6 +440,15 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
     private void showTransferDialog() {
         TransferDialog transferDialog = new TransferDialog(mContext);
         transferDialog.setListener(new TransferDialog.TransferActionListener() {
+            @Override
+            public void onChooseFile() {
+                enterSelectFile();
+            }
+
+            @Override
+            public void onEnterScan() {
+                enterScanQRCamera();
+            }
         });
         transferDialog.show();
     }
@@ -514,10 +523,10 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode != Activity.RESULT_OK) return;// 如果否决其他的事情  就return
-        // A result from the scan screen reloads the recent list, then falls through to the uri
-        // handling below.
+        // A result from the scan screen reloads the recent list; it carries no uri.
         if (requestCode == FILE_TRANSFER) {
             getRecentFileData();
+            return;
         }
         Uri uri = data.getData();
         if (uri == null) return;// 如果uri为空  就return

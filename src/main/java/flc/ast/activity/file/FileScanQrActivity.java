@@ -34,6 +34,11 @@ public class FileScanQrActivity extends BaseReceiveScanQrActivity1 {
         receiverDialog.hasSuccess = false;
         receiverDialog.serverIp = ip;
         receiverDialog.setListener(new ReceiverProgressDialog.ReceiveCompleteListener() {
+            @Override
+            public void onReceiveComplete() {
+                setResult(RESULT_OK);
+                finish();
+            }
         });
         receiverDialog.show();
     }
