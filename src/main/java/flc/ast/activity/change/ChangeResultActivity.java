@@ -163,9 +163,9 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
             FilePathUtil.copy(photo, path + "/" + FilePathUtil.getFileName(photo));
         }
 
-        ToastUtils.d(R.string.save_success);
+        ToastUtils.showShort(R.string.save_success);
         onBackPressed();
-        com.blankj.utilcode.util.a.a(Pdf2ImgActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(Pdf2ImgActivity.class);
     }
 
     private void savePdf2Record(String inputName) {
@@ -173,9 +173,9 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
         // ChangeRecord/report.pdf.
         String path = StorageUtil2.getRootPath() + "/ChangeRecord/" + inputName + "." + FilePathUtil.getFileExtension(mPdfPath);
         FilePathUtil.copy(mPdfPath, path);
-        ToastUtils.d(R.string.save_success);
+        ToastUtils.showShort(R.string.save_success);
         onBackPressed();
-        com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
     }
 
     /**

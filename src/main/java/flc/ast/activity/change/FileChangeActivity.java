@@ -226,7 +226,7 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
                 FilePathUtil.delete(mChangeAdapter.getItem(position).getPath());
                 mChangeAdapter.remove(mChangeAdapter.getItem(position));
                 mChangeAdapter.notifyItemChanged(position);
-                ToastUtils.d(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
                 // After the last record is removed, the reload switches the screen to the
                 // empty-state view.
                 if (mChangeAdapter.getData().isEmpty()) {
@@ -260,7 +260,7 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
                     // The list is reloaded so it shows the renamed file in its new place.
                     getChangeRecordData();
                 } else {
-                    ToastUtils.d(R.string.name_exist_tips);
+                    ToastUtils.showShort(R.string.name_exist_tips);
                 }
             }
         });

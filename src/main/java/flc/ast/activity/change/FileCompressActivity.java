@@ -168,7 +168,7 @@ public class FileCompressActivity extends BaseAc<ActivityFileCompressBinding> {
                     recentBean.setPath(zipPath);
                     RecentBeanStore.getInstance().add(recentBean);
                 } else {
-                    ToastUtils.d(R.string.no_compress_hint);
+                    ToastUtils.showShort(R.string.no_compress_hint);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class FileCompressActivity extends BaseAc<ActivityFileCompressBinding> {
                 // compressed.
                 if (FilePathUtil.getFileExtension(path).toLowerCase(Locale.ROOT).equals("zip")
                         || FilePathUtil.getFileExtension(path).toLowerCase(Locale.ROOT).equals("rar")) {
-                    ToastUtils.d(R.string.already_compress_file_tips);
+                    ToastUtils.showShort(R.string.already_compress_file_tips);
                 } else {
                     // For a newly picked file this repeats the initView steps: new name, random
                     // bar value and a delayed compress.

@@ -119,7 +119,7 @@ public class FileDecompressActivity extends BaseAc<ActivityFileDecompressBinding
                     bean.setPath(outputPath);
                     RecentBeanStore.getInstance().add(bean);
                 } else {
-                    ToastUtils.d(R.string.no_compress_hint);
+                    ToastUtils.showShort(R.string.no_compress_hint);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class FileDecompressActivity extends BaseAc<ActivityFileDecompressBinding
                         }
                     }, 1500);
                 } else {
-                    ToastUtils.d(R.string.choose_format_no_support_hint);
+                    ToastUtils.showShort(R.string.choose_format_no_support_hint);
                 }
                 break;
         }

@@ -169,7 +169,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 FilePathUtil.delete(mFileAdapter.getItem(position).getPath());
                 mFileAdapter.remove(mFileAdapter.getItem(position));
                 mFileAdapter.notifyItemChanged(position);
-                ToastUtils.d(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
                 // The folder is reloaded only after the last row goes, so the empty view appears.
                 if (mFileAdapter.getData().isEmpty()) {
                     getFolderDetail();
@@ -201,7 +201,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     // The whole list is reloaded instead of updating a single row.
                     getFolderDetail();
                 } else {
-                    ToastUtils.d(R.string.name_exist_tips);
+                    ToastUtils.showShort(R.string.name_exist_tips);
                 }
             }
         });

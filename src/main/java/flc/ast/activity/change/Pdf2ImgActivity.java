@@ -91,7 +91,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                     mDataBinding.rvPdf.setVisibility(View.GONE);
                     mDataBinding.llEmpty.setVisibility(View.VISIBLE);
                 }
-                dismissDialog(500);
+                dismissDialog(500L);
             }
         });
     }
@@ -119,7 +119,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                             String dateStr = DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMddmm") + '_' + r.nextInt(1000);
                             ChangeResultActivity.start(mContext, true, dateStr, "", (ArrayList<String>) list);
                         } else {
-                            ToastUtils.d(R.string.pdf_no_photo_hint);
+                            ToastUtils.showShort(R.string.pdf_no_photo_hint);
                         }
                     }
                 }, 800);
@@ -155,7 +155,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
             if (!TextUtils.isEmpty(mChoosePath)) {
                 pdf2Img(mChoosePath);
             } else {
-                ToastUtils.d(R.string.please_choose_file_first_hint);
+                ToastUtils.showShort(R.string.please_choose_file_first_hint);
             }
         }
     }

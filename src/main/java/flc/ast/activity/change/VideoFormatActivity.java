@@ -112,7 +112,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         // Conversion only starts when there is an item at the selected position. Otherwise the
         // user gets a tip.
         if (targetFormat == null)
-            ToastUtils.d(R.string.ae_sel_format_tip);
+            ToastUtils.showShort(R.string.ae_sel_format_tip);
         else {
         Random random = new Random();
         ThreadLocal<Map<String, SimpleDateFormat>> sdfThreadLocal = DateFormatUtil.SDF_THREAD_LOCAL;
@@ -155,7 +155,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
             @Override
             public void onFailure(String errInfo) {
                 mTransferDialog.dismiss();
-                ToastUtils.e(getString(R.string.change_failure_text));
+                ToastUtils.showShort(getString(R.string.change_failure_text));
             }
         });
         }
@@ -201,7 +201,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
     @Override
     public void onPlayError(String url, Object... objects) {
         // There is nothing to convert without a playable source, so the screen closes.
-        ToastUtils.d(R.string.error);
+        ToastUtils.showShort(R.string.error);
         onBackPressed();
     }
 

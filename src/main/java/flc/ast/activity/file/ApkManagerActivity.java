@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.apkextract.lib.model.AeUtil;
 
@@ -67,6 +67,8 @@ public class ApkManagerActivity extends BaseAc<ActivityApkManagerBinding> {
         mApkManagerAdapter = new ApkManagerAdapter();
         mDataBinding.rvApk.setAdapter(mApkManagerAdapter);
         mApkManagerAdapter.setOnItemClickListener(this);
+        mApkManagerAdapter.addChildClickViewIds(R.id.ivMore);
+        mApkManagerAdapter.setOnItemChildClickListener(this);
         mDataBinding.ivEdit.setOnClickListener(this);
     }
 
@@ -117,6 +119,18 @@ public class ApkManagerActivity extends BaseAc<ActivityApkManagerBinding> {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the system uninstall screen: the selected row goes once its package is gone.
+        if (mApkManagerAdapter.editMode && hasSelApk()
+                && TextUtils.isEmpty(AppUtils.getAppPath(mApkManagerAdapter.getItem(mCurrentIndex).pkgName))) {
+            mApkManagerAdapter.remove(mApkManagerAdapter.getItem(mCurrentIndex));
+            mCurrentIndex = 0;
+            mApkManagerAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void showInfoDialog(String pkgName, ImageView ivMore) {
         PopupBuilder popupBuilder = new AnchorPopup();
         popupBuilder.context = this;
@@ -137,32 +151,32 @@ public class ApkManagerActivity extends BaseAc<ActivityApkManagerBinding> {
         TextView tvFormat = (TextView) mEasyPopup.findViewById(R.id.tvFormat);
         TextView tvDuration = (TextView) mEasyPopup.findViewById(R.id.tvDuration);
 
-        String name = c_2.f(pkgName);
-        String path = c_2.h(pkgName);
+        String name = AppUtils.getAppName(pkgName);
+        String path = AppUtils.getAppPath(pkgName);
         String fileSize = FilePathUtil.getSize(path);
 
         // Duration and date rows are hidden for packages.
         tvDuration.setVisibility(View.GONE);
         tvDate.setVisibility(View.GONE);
 
-        String format = FilePathUtil.getFileExtension(pkgName);
+        String format = FilePathUtil.getFileExtension(path);
         tvName.setText(name);
         tvSize.setText(fileSize);
         // Setting the selected state is what lets a TextView marquee scroll, if the layout sets
         // one up.
         tvLocation.setSelected(true);
-        tvLocation.setText(pkgName);
+        tvLocation.setText(path);
         tvFormat.setText(format);
     }
 
     private void cancelManager() {
-        mDataBinding.ivEdit.setImageResource(R.drawable.ashanchuhu);
+        mDataBinding.ivEdit.setImageResource(R.drawable.axuanze2);
         mApkManagerAdapter.editMode = false;
         mApkManagerAdapter.notifyDataSetChanged();
     }
 
     private void clickManager() {
-        mDataBinding.ivEdit.setImageResource(R.drawable.axuanze2);
+        mDataBinding.ivEdit.setImageResource(R.drawable.ashanchuhu);
         mApkManagerAdapter.editMode = true;
         mApkManagerAdapter.notifyDataSetChanged();
     }
@@ -223,9 +237,9 @@ public class ApkManagerActivity extends BaseAc<ActivityApkManagerBinding> {
         RxUtil.create(new RxUtil.Callback<Boolean>(){
             @Override
             public void accept(Boolean flag) {
-                // The row is removed only when c_2.h returns an empty path for the selected
+                // The row is removed only when getAppPath returns an empty path for the selected
                 // package.
-                String path = c_2.h(mApkManagerAdapter.getItem(mCurrentIndex).pkgName);
+                String path = AppUtils.getAppPath(mApkManagerAdapter.getItem(mCurrentIndex).pkgName);
                 if (TextUtils.isEmpty(path)) {
                     mApkManagerAdapter.remove(mApkManagerAdapter.getItem(mCurrentIndex));
                     mApkManagerAdapter.notifyDataSetChanged();
@@ -235,11 +249,11 @@ public class ApkManagerActivity extends BaseAc<ActivityApkManagerBinding> {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
                 String pkgName = mApkManagerAdapter.getItem(mCurrentIndex).pkgName;
-                boolean isUninstall = q_2.i(pkgName);
-                // When q_2.i returns false, the system uninstall screen is opened instead. The
+                boolean isUninstall = StringUtils.isSpace(pkgName);
+                // When the name is not blank, the system uninstall screen is opened. The
                 // application context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is required.
                 if (!isUninstall) {
-                    Application app = m_2.a();
+                    Application app = Utils.getApp();
                     Intent intent = new Intent(Intent.ACTION_DELETE);
                     intent.setData(Uri.parse("package:" + pkgName));
                     app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -172,7 +172,7 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
 
             @Override
             public void accept(List<AudioBean> audioList) {
-                dismissDialog(500);
+                dismissDialog(500L);
                 if (audioList == null || audioList.size() == 0) {
                     mDataBinding.rvAudio.setVisibility(View.GONE);
                     mDataBinding.emptyView.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
                 if (!ListProgressUtil.isNullOrEmpty(mSelBeans)) {
                     showDeleteDialog();
                 } else {
-                    ToastUtils.d(R.string.please_first_choose_tips);
+                    ToastUtils.showShort(R.string.please_first_choose_tips);
                 }
             } else {
                 clickManager();

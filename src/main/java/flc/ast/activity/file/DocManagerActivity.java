@@ -242,7 +242,7 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
                 if (!ListProgressUtil.isNullOrEmpty(mListBean)) {
                     showDeleteDialog();
                 } else {
-                    ToastUtils.d(R.string.please_first_choose_tips);
+                    ToastUtils.showShort(R.string.please_first_choose_tips);
                 }
             } else {
                 clickManager();
@@ -287,8 +287,8 @@ public class DocManagerActivity extends BaseAc<ActivityDocManagerBinding> {
             mDocAdapter.notifyDataSetChanged();
         } else {
             if (view.getId() == R.id.ivMore) {
-                // The popup anchor is the ivInfo view looked up within the clicked child.
-                showInfoDialog(position, view.findViewById(R.id.ivInfo));
+                // The clicked child is the ivMore icon, which anchors the popup.
+                showInfoDialog(position, (ImageView) view);
             } else {
                 // Outside edit mode a row click hands the file to FileOpener.
                 opener.FileOpener.getInstance().openFile(mContext, FilePathUtil.getFile(mDocAdapter.getItem(position).getPath()));
