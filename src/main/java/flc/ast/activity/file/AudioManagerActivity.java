@@ -257,7 +257,7 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
                 if (!ListProgressUtil.isNullOrEmpty(mSelBeans)) {
                     showDeleteDialog();
                 } else {
-                    ToastUtils.d(R.string.please_first_choose_tips);
+                    ToastUtils.showShort(R.string.please_first_choose_tips);
                 }
             } else {
                 clickManager();
