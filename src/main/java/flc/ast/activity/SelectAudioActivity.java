@@ -52,7 +52,7 @@ public class SelectAudioActivity extends BaseAc<ActivitySelectAudioBinding> {
             public void accept(Object o) {
                 List audios = (List) o;
                 // The loading dialog is dismissed after a delay rather than at once.
-                dismissDialog(800);
+                dismissDialog(800L);
                 if (audios == null || audios.size() == 0) {
                     mDataBinding.d.setVisibility(View.GONE);
                     mDataBinding.a.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class SelectAudioActivity extends BaseAc<ActivitySelectAudioBinding> {
             if (!TextUtils.isEmpty(mSelPath)) {
                 selectAudioEdit();
             } else {
-                ToastUtils.e(getText(R.string.please_first_choose_tips));
+                ToastUtils.showShort(getText(R.string.please_first_choose_tips));
             }
         }
     }

@@ -252,9 +252,13 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
     private void convert2Wav() {
         // 首先需要检查输入的格式。 如果已经是wav格式, 就不用转了
         String extension = FilePathUtil.getExtension(mVoicePath);
-        // A wav input returns here, so mOriginalPath and mAudioName stay unset and nothing is
-        // played. Both are assigned only in onSuccess below.
+        // A wav input is used as it is, with the same steps as onSuccess below.
         if (extension.equalsIgnoreCase("wav")) {
+            mOriginalPath = mVoicePath;
+            mAudioPlayer.play(mOriginalPath);
+            mAudioName = FilePathUtil.getFileName(mOriginalPath);
+            mDataBinding.tvName.setText(mAudioName);
+            dismissDialog(800L);
             return;
         }
         // The converted copy lives in /tmpFolder, which onDestroy deletes, so saving must copy it
@@ -268,19 +272,19 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
                 mAudioName = FilePathUtil.getFileName(mOriginalPath);
                 mDataBinding.tvName.setText(mAudioName);
                 // Both outcomes close the loading dialog after the same 800 ms delay.
-                dismissDialog(800);
+                dismissDialog(800L);
             }
 
             @Override
             public void onFailure() {
-                dismissDialog(800);
-                ToastUtils.d(R.string.convert_fail);
+                dismissDialog(800L);
+                ToastUtils.showShort(R.string.convert_fail);
             }
 
             @Override
             public void onProgress(float progress) {
-                // Progress is truncated to a whole percent for the label.
-                showDialog(getString(R.string.convert_loading, (int) progress, "%"));
+                // Progress runs from 0 to 1; the label shows it as a whole percent.
+                showDialog(getString(R.string.convert_loading, (int) (progress * 100), "%"));
             }
 
         });

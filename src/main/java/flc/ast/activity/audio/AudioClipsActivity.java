@@ -72,7 +72,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
     private void executeCrop() {
         //未设置裁剪范围（从0到总时长）时不处理
         if (mDataBinding.h.getStartTime() == 0 && mDataBinding.h.getEndTime() == mDataBinding.h.getDuration()) {
-            ToastUtils.d(R.string.ae_set_crop_range);
+            ToastUtils.showShort(R.string.ae_set_crop_range);
 
             return;
         }
@@ -109,7 +109,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
                     public void onFailure() {
                         mProgressDialog.dismiss();
                         dismissDialog();
-                        ToastUtils.e(getString(R.string.handle_failure));
+                        ToastUtils.showShort(getString(R.string.handle_failure));
                         FilePathUtil.deleteFile(outputPath);
                     }
 
@@ -272,11 +272,11 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
                         mDataBinding.h.setmEndTime(curEndTime);
                         mDataBinding.n.setText(DateFormatUtil.formatMillis(mEndTime - mStartTime, "mm:ss"));
                     } else {
-                        ToastUtils.d(R.string.max_hint);
+                        ToastUtils.showShort(R.string.max_hint);
                     }
                 } else {
                     //到达总长度，给出提示
-                    ToastUtils.d(R.string.max_hint);
+                    ToastUtils.showShort(R.string.max_hint);
                 }
                 break;
             case R.id.ivEReduce:
@@ -291,10 +291,10 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
                         mDataBinding.h.setmEndTime(curEndTime);
                         mDataBinding.n.setText(DateFormatUtil.formatMillis(mEndTime - mStartTime, "mm:ss"));
                     } else {
-                        ToastUtils.d(R.string.end_max_hint);
+                        ToastUtils.showShort(R.string.end_max_hint);
                     }
                 } else {
-                    ToastUtils.d(R.string.min_hint);
+                    ToastUtils.showShort(R.string.min_hint);
                 }
                 break;
             case R.id.ivSAdd:
@@ -311,11 +311,11 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
                         mDataBinding.h.setmStartTime(curStartTime);
                         mDataBinding.n.setText(DateFormatUtil.formatMillis(mEndTime - mStartTime, "mm:ss"));
                     } else {
-                        ToastUtils.d(R.string.start_time_hint);
+                        ToastUtils.showShort(R.string.start_time_hint);
                     }
 
                 } else {
-                    ToastUtils.d(R.string.max_hint);
+                    ToastUtils.showShort(R.string.max_hint);
                 }
 
                 break;
@@ -329,7 +329,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
                     mDataBinding.h.setmStartTime(curStartTime);
                     mDataBinding.n.setText(DateFormatUtil.formatMillis(mEndTime - mStartTime, "mm:ss"));
                 } else {
-                    ToastUtils.d(R.string.min_hint);
+                    ToastUtils.showShort(R.string.min_hint);
                 }
                 break;
             case R.id.tvBack:

@@ -197,7 +197,7 @@ public class AudioFormatActivity extends BaseAc<ActivityAudioFormatBinding> impl
         // The name comes from mAudioName, which the rename dialog can change, plus the chosen
         // suffix.
         String targetPath = StorageUtil2.getRootPath() + "/MyWork/" + mAudioName + suffixName;
-        RxUtil.create(new RxUtil.Callback<Boolean>() {
+        RxUtil.create(new ConvertCallback(outputPath, targetPath) {
             @Override
             public void accept(Boolean aBoolean) {
                 // The second pass runs only when the clip pass reported success.
@@ -205,7 +205,7 @@ public class AudioFormatActivity extends BaseAc<ActivityAudioFormatBinding> impl
                     EpEditor.audioFormatConvert(outputPath, targetPath, new AudioFormatEditorListener(this));
                 } else {
                     mProgressDialog.dismiss();
-                    ToastUtils.d(R.string.clips_failure);
+                    ToastUtils.showShort(R.string.clips_failure);
                 }
             }
 
@@ -244,6 +244,21 @@ public class AudioFormatActivity extends BaseAc<ActivityAudioFormatBinding> impl
         });
     }
 
+
+    /**
+     * The conversion callback, handed to AudioFormatEditorListener with its screen: outputPath is
+     * the temporary clip, targetPath the converted file in MyWork.
+     */
+    abstract class ConvertCallback implements RxUtil.Callback<Boolean> {
+        final AudioFormatActivity activity = AudioFormatActivity.this;
+        final String outputPath;
+        final String targetPath;
+
+        ConvertCallback(String outputPath, String targetPath) {
+            this.outputPath = outputPath;
+            this.targetPath = targetPath;
+        }
+    }
 
     /**
      * 修改音频名称

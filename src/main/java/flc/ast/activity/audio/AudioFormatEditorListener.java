@@ -21,13 +21,13 @@ public class AudioFormatEditorListener implements OnEditorListener {
     @Override
     public void onSuccess() {
         callback.activity.mProgressDialog.dismiss();
-        AudioPreviewActivity.start(callback.activity, callback.outputPath);
+        AudioPreviewActivity.start(callback.activity, callback.targetPath);
     }
 
     @Override
     public void onFailure() {
         callback.activity.mProgressDialog.dismiss();
-        ToastUtils.d(R.string.format_failure);
+        ToastUtils.showShort(R.string.format_failure);
     }
 
     @Override

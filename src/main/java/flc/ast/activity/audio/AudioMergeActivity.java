@@ -94,7 +94,7 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
         mProgressDialog.title = getString(R.string.audio_save_ing);
         mProgressDialog.show();
         mProgressDialog.sbProgress.setProgress(new Random().nextInt(60));
-        RxUtil.create(new RxUtil.Callback<String>() {
+        RxUtil.create(new MergeCallback() {
             @Override
             public void accept(String path) {
                 if (!TextUtils.isEmpty(path)) {
@@ -167,6 +167,11 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
                 });
             }
         });
+    }
+
+    /** The save callback, handed to MergeFinishTask with its screen. */
+    abstract class MergeCallback implements RxUtil.Callback<String> {
+        final AudioMergeActivity activity = AudioMergeActivity.this;
     }
 
     /**
@@ -259,7 +264,7 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
             if (mAudioMergeAdapter.getCount() > 1) {
                 saveMerger();
             } else {
-                ToastUtils.d(R.string.please_add_audio_file_hint);
+                ToastUtils.showShort(R.string.please_add_audio_file_hint);
             }
         }
     }
@@ -341,7 +346,7 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
                         mCurAudioPlayer.play(mResultPath);//将合成好的音频路径传入播放器播放
                     }
                 } else {
-                    ToastUtils.d(R.string.least_two_tips);
+                    ToastUtils.showShort(R.string.least_two_tips);
                 }
                 super.onClick(view);
                 break;
@@ -366,7 +371,7 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
                     // Each new file triggers a fresh preview merge.
                     clickAddMerger();//每次添加完音频进行合成
                 } else {
-                    ToastUtils.d(R.string.max_mix_6_text);
+                    ToastUtils.showShort(R.string.max_merge_6_text);
                 }
             }
         } else if (requestCode == REQ_PREVIEW_CODE) {

@@ -83,13 +83,13 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
         mMixPath = getIntent().getStringExtra("path");
         // mAddList always starts with the incoming file, so every preview mix includes it.
         mAddList.add(mMixPath);
-        mDataBinding.a.setOnClickListener(this);
+        mDataBinding.ivBack.setOnClickListener(this);
         mAudioName = FilePathUtil.getFileName(mMixPath);
-        mDataBinding.g.setText(mAudioName);
-        mDataBinding.g.setSelected(true);
-        mDataBinding.g.setOnClickListener(this);
+        mDataBinding.tvName.setText(mAudioName);
+        mDataBinding.tvName.setSelected(true);
+        mDataBinding.tvName.setOnClickListener(this);
         mProgressDialog = new ProgressDialog(mContext);
-        objectAnimator = ObjectAnimator.ofFloat(mDataBinding.c, "rotation", 0, 360);
+        objectAnimator = ObjectAnimator.ofFloat(mDataBinding.ivRotate, "rotation", 0, 360);
         objectAnimator.setDuration(3000);
         // -1 is ObjectAnimator.INFINITE, so the rotation repeats every 3000 ms until it is paused.
         objectAnimator.setRepeatCount(-1);
@@ -103,10 +103,10 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
             public void onPlayChange(boolean isPlaying) {
                 if (isPlaying) {
                     objectAnimator.start();
-                    mDataBinding.b.setImageResource(R.drawable.abofangz);
+                    mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
                 } else {
                     objectAnimator.pause();
-                    mDataBinding.b.setImageResource(R.drawable.azantinzhong);
+                    mDataBinding.ivPlay.setImageResource(R.drawable.azantinzhong);
                 }
             }
 
@@ -115,15 +115,15 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
 
             }
         });
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
+        mDataBinding.llAdd.setOnClickListener(this);
+        mDataBinding.ivPlay.setOnClickListener(this);
+        mDataBinding.ivSave.setOnClickListener(this);
         mProgressDialog = new ProgressDialog(mContext);
         mAudioMixingAdapter = new AudioMergeAdapter(mAudioPlayer);
         // The adapter gets the mix player as well as its own list player.
-        mAudioMixingAdapter.player = mCurAudioPlayer;
-        mDataBinding.f.setAdapter(mAudioMixingAdapter);
-        mAudioMixingAdapter.addAudio(mMixPath);
+        mAudioMixingAdapter.previewPlayer = mCurAudioPlayer;
+        mDataBinding.lvAudio.setAdapter(mAudioMixingAdapter);
+        mAudioMixingAdapter.addItem(mMixPath);
     }
 
 
@@ -133,8 +133,8 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
      */
     public EpAudio createEpAudio(@NonNull AudioMergeAdapter.AudioItem item) {
         EpAudio epAudio = new EpAudio(item.path);
-        float start = item.clip.getStartTime() / 1000f;
-        float length = (item.clip.getEndTime() / 1000f) - start;
+        float start = item.trackView.getStartTime() / 1000f;
+        float length = (item.trackView.getEndTime() / 1000f) - start;
         epAudio.clip(start, length < 0 ? 0 : length);
         return epAudio;
     }
@@ -154,7 +154,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
         // The saved file name comes from mAudioName, which keeps the incoming name unless the
         // rename dialog replaced it.
         String outPath = StorageUtil2.getRootPath() + "/MyWork/" + mAudioName;
-        RxUtil.create(new RxUtil.Callback<String>() {
+        RxUtil.create(new MixCallback() {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
                 EpEditor.audioMix(audios, outPath, new OnEditorListener() {
@@ -180,7 +180,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
             @Override
             public void accept(String s) {
                 // The result is handed to MixFinishTask after a 1000 ms delay.
-                mDataBinding.d.postDelayed(new MixFinishTask(this, s), 1000);
+                mDataBinding.ivSave.postDelayed(new MixFinishTask(this, s), 1000);
             }
         });
     }
@@ -224,9 +224,13 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
                 mCurAudioPlayer.play(mResultPath);
                 mAudioPlayer.pause();
                 mAudioMixingAdapter.notifyDataSetChanged();
-                mAudioPlayer.play(s);
             }
         });
+    }
+
+    /** The save callback, handed to MixFinishTask with its screen. */
+    abstract class MixCallback implements RxUtil.Callback<String> {
+        final AudioMixActivity activity = AudioMixActivity.this;
     }
 
     private void showNameDialog() {
@@ -237,7 +241,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
                 // The suffix comes from the current result, so a rename keeps the mixed file's
                 // extension.
                 mAudioName = text + "." + FilePathUtil.getSuffix(mResultPath);
-                mDataBinding.g.setText(mAudioName);
+                mDataBinding.tvName.setText(mAudioName);
                 renameDialog.dismiss();
             }
         });
@@ -256,11 +260,11 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
                 // Caps the list at six tracks. The adapter and mAddList are added to together so
                 // the preview mix sees the same files.
                 if (mAudioMixingAdapter.getCount() < 6) {
-                    mAudioMixingAdapter.addAudio(path);
+                    mAudioMixingAdapter.addItem(path);
                     mAddList.add(path);
                     clickAddMix();
                 } else {
-                    ToastUtils.d(R.string.max_merge_6_text);
+                    ToastUtils.showShort(R.string.max_mix_6_text);
                 }
             }
         } else if (requestCode == REQ_PREVIEW_CODE) {
@@ -298,7 +302,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
                         mCurAudioPlayer.play(mResultPath);
                     }
                 } else {
-                    ToastUtils.d(R.string.least_two_tips);
+                    ToastUtils.showShort(R.string.least_two_tips);
                 }
                 break;
         }
@@ -314,7 +318,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
             if (mAudioMixingAdapter.getCount() > 1) {
                 saveAddMix();
             } else {
-                ToastUtils.d(R.string.please_add_audio_file_hint);
+                ToastUtils.showShort(R.string.please_add_audio_file_hint);
             }
         }
     }

@@ -55,7 +55,7 @@ public class AudioPreviewActivity extends BaseAc<ActivityAudioPreviewBinding> im
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.d);
+        getStartEvent1(mDataBinding.rlEv1Container);
         getStatusBarDark(false);
         mAudioPath = getIntent().getStringExtra("path");
         // Without a path there is nothing to play, so the screen closes before any player is
@@ -64,11 +64,11 @@ public class AudioPreviewActivity extends BaseAc<ActivityAudioPreviewBinding> im
             onBackPressed();
             return;
         }
-        mDataBinding.h.setText(FilePathUtil.getFileName(mAudioPath));
-        mDataBinding.h.setSelected(true);
-        mDataBinding.a.setOnClickListener(this);
-        mDataBinding.b.setOnClickListener(this);
-        objectAnimator = ObjectAnimator.ofFloat(mDataBinding.c, "rotation", 0, 360);
+        mDataBinding.tvTitle.setText(FilePathUtil.getFileName(mAudioPath));
+        mDataBinding.tvTitle.setSelected(true);
+        mDataBinding.ivBack.setOnClickListener(this);
+        mDataBinding.ivPlay.setOnClickListener(this);
+        objectAnimator = ObjectAnimator.ofFloat(mDataBinding.ivRotate, "rotation", 0, 360);
         objectAnimator.setDuration(3000);
         objectAnimator.setRepeatCount(-1);
         mAudioPlayer = createAudioPlayer();
@@ -97,24 +97,24 @@ public class AudioPreviewActivity extends BaseAc<ActivityAudioPreviewBinding> im
 
     @Override
     public void onPlayChange(boolean isPlaying) {
-        if (mDataBinding.b != null) {
+        if (mDataBinding.ivPlay != null) {
             if (isPlaying) {
                 objectAnimator.start();
-                mDataBinding.b.setImageResource(R.drawable.abofangz);
+                mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
             } else {
                 objectAnimator.pause();
-                mDataBinding.b.setImageResource(R.drawable.azantinzhong);
+                mDataBinding.ivPlay.setImageResource(R.drawable.azantinzhong);
             }
         }
     }
 
     @Override
     public void onUpdatePlayTime(int curTime, int totalTime) {
-        mDataBinding.g.setText(DateFormatUtil.formatTime(curTime, "mm:ss"));
-        mDataBinding.f.setText(DateFormatUtil.formatTime(totalTime, "mm:ss"));
+        mDataBinding.tvStarTime.setText(DateFormatUtil.formatTime(curTime, "mm:ss"));
+        mDataBinding.tvEndTime.setText(DateFormatUtil.formatTime(totalTime, "mm:ss"));
         // The max and the progress both use the player's time values, so the bar needs no scaling.
-        mDataBinding.e.setMax(totalTime);
-        mDataBinding.e.setProgress(curTime);
+        mDataBinding.sbProgress.setMax(totalTime);
+        mDataBinding.sbProgress.setProgress(curTime);
     }
 
 

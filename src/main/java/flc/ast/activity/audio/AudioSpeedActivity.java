@@ -3,7 +3,6 @@ package flc.ast.activity.audio;
 import VideoHandle.EpAudio;
 import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
-import VideoHandle.a_2;
 
 import app.util.BaseNameUtil;
 import app.util.ListProgressUtil;
@@ -128,10 +127,10 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
             }
         });
         //音调
-        mDataBinding.sbPitch.setMax(19);
+        mDataBinding.sbTone.setMax(19);
         // The max of 19 set above gives 20 positions, one per 0.1 step from 0.1 to 2.0.
-        mDataBinding.sbPitch.setProgress(ListProgressUtil.valueToProgress(mPitch));
-        mDataBinding.sbPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mDataBinding.sbTone.setProgress(ListProgressUtil.valueToProgress(mPitch));
+        mDataBinding.sbTone.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
                 // Skips programmatic setProgress calls, as with the speed bar.
@@ -259,7 +258,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
         updatePitchTxtValue();
         // Moves the seek bar to match. Its listener ignores this change because it does not come
         // from the user.
-        mDataBinding.sbPitch.setProgress(ListProgressUtil.valueToProgress(mPitch));
+        mDataBinding.sbTone.setProgress(ListProgressUtil.valueToProgress(mPitch));
         if (mAudioPlayer != null) {
             mAudioPlayer.setPitch(mPitch);
         }
@@ -292,14 +291,14 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
      * 更新调速文本值
      */
     private void updateSpeedTxtValue() {
-        mDataBinding.tvSpeed.setText(a_2.a("x").append(String.format("%.1f", mSpeed)).toString());
+        mDataBinding.tvSpeedValue.setText(new StringBuilder("x").append(String.format("%.1f", mSpeed)).toString());
     }
 
     /**
      * 更新音调文本值
      */
     private void updatePitchTxtValue() {
-        mDataBinding.tvPitch.setText(a_2.a("x").append(String.format("%.1f", mPitch)).toString());
+        mDataBinding.tvToneValue.setText(new StringBuilder("x").append(String.format("%.1f", mPitch)).toString());
     }
 
     @Override
@@ -377,7 +376,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
                     AudioPreviewActivity.start(AudioSpeedActivity.this, savePath);
                     onBackPressed();
                 } else {
-                    ToastUtils.d(R.string.audio_change_audio_failure_text);
+                    ToastUtils.showShort(R.string.audio_change_audio_failure_text);
                 }
             }
         });
