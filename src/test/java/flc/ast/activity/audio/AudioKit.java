@@ -203,6 +203,25 @@ final class AudioKit {
         return open(shadowOf(select).getNextStartedActivity(), cls);
     }
 
+    /** Taps "add" of the mix or merge screen: the picker it starts for a result, of this type. */
+    static Intent requestAdd(Activity editor, int type) throws Exception {
+        tap(editor.findViewById(R.id.llAdd));
+        shadowOf(editor).getNextStartedActivity();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(type, request.getIntExtra("type", 0));
+        assertEquals(true, request.getBooleanExtra("mode", false));
+        return request;
+    }
+
+    /** Adds row position of the picker to the mix or merge screen, as a user does. */
+    static void add(Activity editor, int type, int position) throws Exception {
+        Intent request = requestAdd(editor, type);
+        SelectAudioActivity select = open(request, SelectAudioActivity.class);
+        pick(select, position);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
     /** The AudioPreviewActivity intent the editor started once it saved. */
     static Intent previewed(Activity editor) throws Exception {
         await(() -> shadowOf(editor).peekNextStartedActivity() != null);

@@ -1,0 +1,49 @@
+package flc.ast.activity.audio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cylxx.bbxh.kiet.R;
+
+import flc.ast.activity.SelectAudioActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioChangeActivityTest {
+
+    @Before
+    public void setUp() {
+        AudioKit.setUpDevice();
+    }
+
+    @Test
+    public void savesAWavInputWithTheFastVoice() throws Exception {
+        AudioKit.wav("tone.wav", 3, true);
+        SelectAudioActivity select = AudioKit.select(8);
+        AudioKit.pick(select, 0);
+        AudioChangeActivity change = AudioKit.editor(select, AudioChangeActivity.class);
+        // A wav input needs no conversion: it is the original as it is.
+        assertEquals("tone.wav", ((TextView) change.findViewById(R.id.tvName)).getText().toString());
+
+        RecyclerView presets = change.findViewById(R.id.rvAudio);
+        presets.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        presets.layout(0, 0, 4000, presets.getMeasuredHeight());
+        AudioKit.tap(presets.findViewHolderForAdapterPosition(5).itemView);
+        assertEquals("x1.5", ((TextView) change.findViewById(R.id.tvSpeedValue)).getText().toString());
+        AudioKit.await(() -> change.mVocalSoundPath != null);
+
+        AudioKit.tap(change.findViewById(R.id.ivSave));
+        String saved = AudioKit.previewed(change).getStringExtra("path");
+        assertEquals(AudioKit.work("tone.wav"), saved);
+        assertEquals(2.0, AudioKit.seconds(saved), 0.05);
+    }
+}
