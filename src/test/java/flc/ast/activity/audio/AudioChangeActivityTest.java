@@ -2,6 +2,7 @@ package flc.ast.activity.audio;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
 
 import cylxx.bbxh.kiet.R;
 
@@ -45,5 +51,32 @@ public class AudioChangeActivityTest {
         String saved = AudioKit.previewed(change).getStringExtra("path");
         assertEquals(AudioKit.work("tone.wav"), saved);
         assertEquals(2.0, AudioKit.seconds(saved), 0.05);
+    }
+
+    @Test
+    public void turnsAnMp3InputIntoAWavFirst() throws Exception {
+        String wav = AudioKit.wav("tone.wav", 1, true);
+        String mp3 = wav.replace(".wav", ".mp3");
+        Thread maker = new Thread(() -> EpEditor.audioFormatConvert(wav, mp3, new OnEditorListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        }));
+        maker.start();
+        maker.join();
+        Intent start = new Intent(AudioKit.app(), AudioChangeActivity.class).putExtra("path", mp3);
+        AudioChangeActivity change = AudioKit.open(start, AudioChangeActivity.class);
+        TextView name = change.findViewById(R.id.tvName);
+        AudioKit.await(() -> name.getText().toString().endsWith(".wav"));
+        assertEquals(name.getText().toString(), new File(change.mOriginalPath).getName());
+        assertEquals("wav", AudioKit.format(change.mOriginalPath));
     }
 }
