@@ -1,6 +1,6 @@
 package app.core;
 
-public final class Utf16BeEncoding extends UnicodeEncoding {
+public final class Utf16BeEncoding extends TextEncoding {
 	/**
 	 * FE FF is the big-endian byte order mark, returned as the same shared array each time.
 	 */

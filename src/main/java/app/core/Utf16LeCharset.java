@@ -7,19 +7,19 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CoderResult;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class Utf16LeCharset extends CharsetBase {
+public final class Utf16LeCharset extends TextEncoding {
     /**
      * The UTF-16LE byte order mark, FF FE.
      */
     public static final byte[] BOM = new byte[] { (byte)255, (byte)254 };
 
     @Override
-    public final byte[] getBom() {
-        return this.hasBom ? BOM : Charset.NO_BOM;
+    public final byte[] getPreamble() {
+        return this.emitPreamble ? BOM : ByteArrays.empty;
     }
 
     public Utf16LeCharset(boolean skip) {
-        super(new CharsetInfo(1200, "utf-16", "utf-16", "utf-16", "utf-16", 1200, "UTF-16LE"), true);
+        super(new EncodingInfo(1200, "utf-16", "utf-16", "utf-16", "utf-16", 1200, "UTF-16LE"), true);
     }
 
     @Override
@@ -82,8 +82,8 @@ public final class Utf16LeCharset extends CharsetBase {
         return new Utf16LeDecoder(this);
     }
 
-    public static final class Utf16LeDecoder extends DecoderBase {
-        public Utf16LeDecoder(Charset charset) {
+    public static final class Utf16LeDecoder extends Decoder {
+        public Utf16LeDecoder(TextEncoding charset) {
             super(charset);
         }
 

@@ -8,7 +8,7 @@ public final class Utf7Encoding extends TextEncoding {
      */
     public Utf7Encoding() {
         super(
-                new CodePageInfo(65000, "utf-7", "utf-7", "utf-7", "utf-7", 1200),
+                new EncodingInfo(65000, "utf-7", "utf-7", "utf-7", "utf-7", 1200),
                 new Utf7Codec()
         );
     }
