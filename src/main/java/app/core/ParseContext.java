@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The document type being parsed, owner of its attribute datatypes.
+ */
+public class ParseContext {
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+/**
+ * String helpers.
+ */
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    /** Replaces each {n} in pattern with args[n]; "{{" and "}}" stand for braces. */
+    public static String format(String pattern, Object... args) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if ((c == '{' || c == '}') && i + 1 < pattern.length() && pattern.charAt(i + 1) == c) {
+                sb.append(c);
+                i++;
+            } else if (c == '{') {
+                int end = pattern.indexOf('}', i);
+                sb.append(args[Integer.parseInt(pattern.substring(i + 1, end).trim())]);
+                i = end;
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Reference labels match without regard to case; null matches only null. */
+    public static boolean matches(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.regex.Pattern;
+
+/**
+ * A compiled regular expression; options are java.util.regex.Pattern flags (0 for none).
+ */
+public final class TextPattern {
+    public final Pattern pattern;
+
+    public TextPattern(String regex, int options) {
+        this.pattern = Pattern.compile(regex, options);
+    }
+
+    /** True when the pattern occurs in text. */
+    public boolean matches(String text) {
+        return pattern.matcher(text).find();
+    }
+}

@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * The context rules are evaluated in; chained rules evaluate their children without one.
+ */
+public class EvaluationContext {
+}

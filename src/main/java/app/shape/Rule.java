@@ -1,0 +1,8 @@
+package app.shape;
+
+/**
+ * A grammar rule evaluated in a context.
+ */
+public interface Rule {
+    RuleResult evaluate(EvaluationContext context);
+}
