@@ -32,9 +32,9 @@ public final class FloatRect {
      */
     public FloatRect(long locationPacked, long sizePacked) {
         this.x = Float.intBitsToFloat((int) locationPacked);
-        this.y = KeyCodec.highFloat(locationPacked);
+        this.y = PackedPoint.getY(locationPacked);
         this.width = Float.intBitsToFloat((int) sizePacked);
-        this.height = PdfUtils2.highFloat(sizePacked);
+        this.height = PackedPoint.getY(sizePacked);
     }
 
     public static boolean equalRects(FloatRect a, FloatRect b) {
@@ -113,12 +113,12 @@ public final class FloatRect {
 
 
     public final long getPackedLocation() {
-        var len5 = KeyCodec.pack(x, y);
+        var len5 = PackedPoint.pack(x, y);
         return len5;
     }
 
     public final long getArea() {
-        return PdfUtils2.pack(width,height);
+        return PackedPoint.pack(width,height);
 
     }
 

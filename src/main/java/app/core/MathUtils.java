@@ -44,20 +44,20 @@ public final class MathUtils {
   /**
    * Normalizes a rectangle.
    */
-  public static Bounds normalizeRect(Bounds r) {    
-    // A new Bounds is returned only when a side is flipped; otherwise the same instance comes
+  public static FloatRect normalizeRect(FloatRect r) {    
+    // A new FloatRect is returned only when a side is flipped; otherwise the same instance comes
     // back. The argument is never changed.
     float w = r.width;
     if (w < 0) {
-      r = new Bounds(r.x + w, r.y, -w, r.height);
+      r = new FloatRect(r.x + w, r.y, -w, r.height);
     }
     
     float h = r.height;
-    return h < 0 ? new Bounds(r.x, r.y + h, r.width, -h) : r;
+    return h < 0 ? new FloatRect(r.x, r.y + h, r.width, -h) : r;
   }
 
   public static int nextPrime(final int n) {
-    PdfUtils.requireNonNegative(n, "min");
+    Guards.requireNonNegative(n, "min");
     int i;
     for (i = 0; i < primes.length; ++i) {
       if (primes[i] >= n) {

@@ -2,11 +2,11 @@ package app.layout;
 
 import android.graphics.PointF;
 
-import app.core.KeyCodec;
+import app.core.PackedPoint;
 
 /**
  * Kind 1 reads the long as a packed point: the low 32 bits hold the float bits of x, and
- * KeyCodec.unpackY gives y.
+ * PackedPoint.getY gives y.
  */
 public class LongValueHolder {
    
@@ -42,7 +42,7 @@ public class LongValueHolder {
            switch (this.kind) {
                case 1:
                    long x = this.value;
-                   return new PointF(Float.intBitsToFloat((int) x), KeyCodec.unpackY(x)).toString();
+                   return new PointF(Float.intBitsToFloat((int) x), PackedPoint.getY(x)).toString();
                case 0:
                    return Long.toString(this.value);
                default:
