@@ -1,12 +1,12 @@
 package app.shape;
 
-import app.digest.Digest;
+import app.core.DigestEngine;
 
 /**
  * Buffers input in 4-byte blocks and passes each full block to processBlock. bitCount counts bytes
  * until finish shifts it.
  */
-public abstract class BlockDigest implements Digest {
+public abstract class BlockDigest implements DigestEngine {
 
     public long bitCount;
 
