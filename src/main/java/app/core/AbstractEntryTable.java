@@ -3,7 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public abstract class AbstractEntryTable extends BaseTable {
+public abstract class AbstractEntryTable extends TableBase {
     public int count;
     public ValueList<Integer> sizes;
 
@@ -41,7 +41,7 @@ public abstract class AbstractEntryTable extends BaseTable {
     public abstract DataRange[] getChildren();
 
     @Override
-    public final void write(ByteWriter out) {
+    public final void writeTo(TableWriter out) {
         DataRange[] children = this.getChildren();
         ArrayList<byte[]> encoded = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public abstract class AbstractEntryTable extends BaseTable {
             byte[] buffer;
 
             try {
-                table.writeTo(new ByteWriter(builder, 0));
+                table.writeTo(new TableWriter(builder, 0));
                 buffer = builder.toByteArray();
             } finally {
                 // The builder is closed even when writeTo throws.

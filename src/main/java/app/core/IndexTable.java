@@ -4,7 +4,7 @@ public final class IndexTable extends DataRange {
 
 
     @Override
-    public final void write(BinaryWriter cl) {
+    public final void writeTo(TableWriter cl) {
         cl.writeShort(12); // format
         cl.writeShort(0); // reserved
         // Header size: 2 + 2 bytes of shorts plus three 4-byte ints is 16.

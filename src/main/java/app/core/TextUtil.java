@@ -14,6 +14,11 @@ public final class TextUtil {
         return text == null || text.trim().isEmpty();
     }
 
+    /** True for text with at least one char. */
+    public static boolean hasText(String text) {
+        return text != null && !text.isEmpty();
+    }
+
     /** Index of the first whitespace char, or -1. */
     public static int indexOfSeparator(String text) {
         for (int i = 0; i < text.length(); i++) {
