@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public final class DerOctetString extends Asn1Object implements Asn1Encodable {
+public final class DerOctetString extends Asn1Object implements StringValue {
 
 	public final byte[] octets;
 	
@@ -13,7 +13,7 @@ public final class DerOctetString extends Asn1Object implements Asn1Encodable {
 			return false;
 		}
 		final DerOctetString that = (DerOctetString) o;
-		return ByteArrays.areEqual(octets, that.octets);
+		return ByteArrays.equal(octets, that.octets);
 	}
 
 	@Override
@@ -25,11 +25,11 @@ public final class DerOctetString extends Asn1Object implements Asn1Encodable {
 	public final int encodedLength() {
 		// One identifier byte, then the length field, then the content. For example, 3 octets with
 		// a one-byte length field give 5.
-		return 1 + DerLength.sizeOf(octets.length) + octets.length;
+		return 1 + LengthEncoding.sizeOf(octets.length) + octets.length;
 	}
 
 	@Override
-	public final void encode(Asn1OutputStream out) throws IOException {
+	public final void encode(Asn1Writer out) throws IOException {
 		out.writeEncoded(21, octets);
 	}
 
@@ -38,13 +38,13 @@ public final class DerOctetString extends Asn1Object implements Asn1Encodable {
 	}
 
 	@Override
-	public final String getString() {
-		return ByteStrings.fromBytes(octets);
+	public final String getText() {
+		return StringBytes.decode(octets);
 	}
 
 	@Override
 	public final int hashCode() {
 		// Hashes the same content that isEqualTo compares, so equal objects hash equally.
-		return ByteArrays.hashCode(octets);
+		return ByteArrays.hash(octets);
 	}
 }

@@ -1,0 +1,56 @@
+package app.core;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * Reads DER encodings from a byte array: the string types 0x15 (DerOctetString) and 0x19
+ * (OctetString); any other tag or a truncated encoding is an IOException.
+ */
+public final class Asn1Reader {
+    public final byte[] data;
+    public int position;
+
+    public Asn1Reader(byte[] data) {
+        this.data = data;
+    }
+
+    public int available() {
+        return data.length - position;
+    }
+
+    int next() throws IOException {
+        if (position >= data.length) {
+            throw new IOException("DER length more than data length");
+        }
+        return data[position++] & 0xFF;
+    }
+
+    public Asn1Object readObject() throws IOException {
+        int tag = next();
+        int length = next();
+        if (length > 0x7F) {
+            int count = length & 0x7F;
+            if (count == 0 || count > 4) {
+                throw new IOException("unsupported length field of " + count + " bytes");
+            }
+            length = 0;
+            for (int i = 0; i < count; i++) {
+                length = length << 8 | next();
+            }
+        }
+        if (length < 0 || length > available()) {
+            throw new IOException("DER length more than data length");
+        }
+        byte[] content = Arrays.copyOfRange(data, position, position + length);
+        position += length;
+        switch (tag) {
+            case 0x15:
+                return new DerOctetString(content);
+            case 0x19:
+                return new OctetString(content);
+            default:
+                throw new IOException("unknown tag " + tag + " encountered");
+        }
+    }
+}

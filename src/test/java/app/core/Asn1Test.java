@@ -1,0 +1,70 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import org.junit.Test;
+
+public class Asn1Test {
+
+    static byte[] der(Asn1Object o) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new Asn1Writer(out).writeObject(o);
+        assertEquals(o.encodedLength(), out.size());
+        return out.toByteArray();
+    }
+
+    @Test
+    public void stringTypesThroughDerAndBack() throws IOException {
+        DerOctetString s = new DerOctetString(new byte[] {'a', 'b', (byte) 0xE9});
+        byte[] bytes = der(s);
+        assertArrayEquals(new byte[] {0x15, 3, 'a', 'b', (byte) 0xE9}, bytes);
+        Asn1Object back = Asn1Object.fromBytes(bytes);
+        assertEquals(s, back);
+        assertEquals("ab\u00E9", ((StringValue) back).getText());
+
+        byte[] big = new byte[200];
+        Arrays.fill(big, (byte) 'x');
+        OctetString o = new OctetString(big);
+        byte[] longForm = der(o);
+        assertEquals(203, longForm.length);
+        assertEquals((byte) 0x81, longForm[1]);
+        assertEquals(o, Asn1Object.fromBytes(longForm));
+        assertFalse(o.equals(new DerOctetString(big)));
+        assertEquals(o.hashCode(), new OctetString(big).hashCode());
+    }
+
+    @Test
+    public void malformedInputIsRejected() {
+        expectIOException(new byte[] {0x15, 1, 'a', 0});          // extra data
+        expectIOException(new byte[] {0x15, 5, 'a'});             // truncated
+        expectIOException(new byte[] {0x04, 1, 'a'});             // a tag it does not read
+    }
+
+    static void expectIOException(byte[] bytes) {
+        try {
+            Asn1Object.fromBytes(bytes);
+            throw new AssertionError("read " + Arrays.toString(bytes));
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void objectIdentifiers() {
+        assertEquals("1.2.392.200011.61.1.1.1.4", Oids.signerOid.toString());
+        assertTrue(OidConstants.initialized);
+        assertEquals(new ObjectIdentifier("1.2.410.200004.7.1.1.1"), OidConstants.secondaryOid);
+        for (String bad : new String[] {"1", "3.1", "1.40", "1..2", "1.02", "1.2a"}) {
+            try {
+                new ObjectIdentifier(bad);
+                throw new AssertionError(bad);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+    }
+}
