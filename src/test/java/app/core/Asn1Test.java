@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Arrays;
 import org.junit.Test;
@@ -65,6 +67,29 @@ public class Asn1Test {
                 throw new AssertionError(bad);
             } catch (IllegalArgumentException expected) {
             }
+        }
+    }
+
+    @Test
+    public void indefiniteLengthContentEndsAtItsTrailer() throws IOException {
+        TrailerAwareReader in = new TrailerAwareReader(new ByteArrayInputStream(new byte[] {1, 2, 3, 0, 0, 9}), 6);
+        byte[] buf = new byte[8];
+        assertEquals(3, in.read(buf, 0, 8));
+        assertEquals(3, buf[2]);
+        assertEquals(-1, in.read());
+
+        TrailerAwareReader bulk = new TrailerAwareReader(new ByteArrayInputStream(new byte[] {0, 0, 5, 6, 7, 8}), 6);
+        assertEquals(-1, bulk.read());
+        bulk = new TrailerAwareReader(new ByteArrayInputStream(new byte[] {4, 0, 0, 5, 6, 7}), 6);
+        bulk.trailerCheck = false;
+        assertEquals(4, bulk.read(buf, 0, 4));   // no trailer check: 4 0 0 5
+        assertEquals(5, buf[3]);
+        try {
+            TrailerAwareReader open = new TrailerAwareReader(new ByteArrayInputStream(new byte[] {1, 2, 3}), 3);
+            open.read();
+            open.read();
+            throw new AssertionError("read past the end without a trailer");
+        } catch (EOFException expected) {
         }
     }
 }
