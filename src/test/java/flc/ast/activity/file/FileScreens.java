@@ -3,7 +3,9 @@ package flc.ast.activity.file;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -20,6 +22,7 @@ import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -122,11 +125,20 @@ public final class FileScreens {
     }
 
     /** Empties the media store and registers it; lets the next tap through. */
-    static void reset() {
+    public static void reset() {
         Utils.init(RuntimeEnvironment.getApplication());
         ROWS.clear();
         Robolectric.buildContentProvider(Media.class).create("media");
         ReflectionHelpers.setStaticField(FastClickUtil.class, "sLastClick", 0L);
+    }
+
+    /** Grants all-files access, as the user does on the system's settings screen. */
+    public static void grantAllFiles() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     /** Adds a file the test wrote to the media store. */
