@@ -216,7 +216,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                     // For this type, the name and path are copied as two labelled lines instead of
                     // opening anything.
                     ClipUtils.copyText(getString(R.string.name_text_1) + mRecentlyAdapter.getItem(position).getName() + "\n" + getString(R.string.tell_text) + mRecentlyAdapter.getItem(position).getPath());
-                    ToastUtils.e(getString(R.string.copy_success_tips));
+                    ToastUtils.showShort(getString(R.string.copy_success_tips));
                 } else if (mRecentlyAdapter.getItem(position).getType() == 4) {
                     FileOpener.getInstance().open(mContext, FilePathUtil.getFile(mRecentlyAdapter.getItem(position).getPath()));
                 } else if (mRecentlyAdapter.getItem(position).getType() == 5) {
@@ -425,7 +425,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                 RecentBeanStore.getInstance().del(mRecentlyAdapter.getItem(position));
                 mRecentlyAdapter.remove(mRecentlyAdapter.getItem(position));
                 mRecentlyAdapter.notifyItemChanged(position);
-                ToastUtils.d(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
 
                 // When the last entry goes, reloading switches the views back to the empty-list
                 // state.
@@ -440,6 +440,15 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
     private void showTransferDialog() {
         TransferDialog transferDialog = new TransferDialog(mContext);
         transferDialog.setListener(new TransferDialog.TransferActionListener() {
+            @Override
+            public void onChooseFile() {
+                enterSelectFile();
+            }
+
+            @Override
+            public void onEnterScan() {
+                enterScanQRCamera();
+            }
         });
         transferDialog.show();
     }
@@ -463,7 +472,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                         }
                     }
                     if (repeatName) {
-                        ToastUtils.d(R.string.name_exist_tips);
+                        ToastUtils.showShort(R.string.name_exist_tips);
                         return;
                     }
                     renameDialog.dismiss();
@@ -488,7 +497,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                         }
                     }
                     if (repeatName) {
-                        ToastUtils.d(R.string.name_exist_tips);
+                        ToastUtils.showShort(R.string.name_exist_tips);
                         return;
                     }
                     renameDialog.dismiss();
@@ -514,10 +523,10 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode != Activity.RESULT_OK) return;// 如果否决其他的事情  就return
-        // A result from the scan screen reloads the recent list, then falls through to the uri
-        // handling below.
+        // A result from the scan screen reloads the recent list; it carries no uri.
         if (requestCode == FILE_TRANSFER) {
             getRecentFileData();
+            return;
         }
         Uri uri = data.getData();
         if (uri == null) return;// 如果uri为空  就return
@@ -531,7 +540,7 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
             // lowercasing independent of the device language. Other formats only get a hint toast.
             if (extension.toLowerCase(Locale.ROOT).equals("zip") || FilePathUtil.getExtension(filePath).toLowerCase(Locale.ROOT).equals("rar")) {
                 FileDecompressActivity.start(mContext, filePath);
-            } else ToastUtils.d(R.string.choose_format_no_support_hint);
+            } else ToastUtils.showShort(R.string.choose_format_no_support_hint);
         }
     }
 }
