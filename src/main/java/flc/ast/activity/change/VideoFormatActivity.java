@@ -80,6 +80,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         mVideoPlayer = mDataBinding.videoPlayer;
         // Caching during playback is turned on and the title is left blank.
         mVideoPlayer.setUp(mVideoPath, true, "");
+        mVideoPlayer.setVideoAllCallBack(this);
         mVideoPlayer.startPlayLogic();
         mVideoPlayer.setLooping(true);
         // The player's own back and fullscreen buttons are hidden, so leaving goes through ivBack
@@ -108,7 +109,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
 
     private void clickStartConvert() {
         VideoFormatAdapter adapter = mVideoFormatAdapter;
-        VideoFormat targetFormat = adapter.getItem(adapter.selectedPosition);
+        VideoFormat targetFormat = adapter.getItemOrNull(adapter.selectedPosition);
         // Conversion only starts when there is an item at the selected position. Otherwise the
         // user gets a tip.
         if (targetFormat == null)
@@ -128,8 +129,8 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         ((VideoConverter) ConverterHolder.videoEditor).convert(mVideoPath, targetFormat, new TransferCallback() {
             @Override
             public void onProgress(int progress) {
-                // Scaled by 100 against a max of 100, so an incoming value of 1 fills the bar.
-                mTransferDialog.sbProgress.setProgress(Math.round(progress * 100));
+                // The converter reports 0 to 100, the bar's range.
+                mTransferDialog.sbProgress.setProgress(progress);
             }
 
             @Override
@@ -184,6 +185,7 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         super.onDestroy();
         if (mVideoPlayer.isInPlayingState())
             mVideoPlayer.onVideoPause();
+        mVideoPlayer.release();
 
         // Dismissed here so a conversion still running does not leave the dialog showing after the
         // screen is gone.
