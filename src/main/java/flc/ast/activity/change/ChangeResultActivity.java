@@ -93,8 +93,12 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
             mPhotoAdapter = new PhotoAdapter();
             mDataBinding.rvPhoto.setAdapter(mPhotoAdapter);
             mPhotoAdapter.setList(mPhotoList);
-            mLayoutManager.b = new OnPageListener() {
-            };
+            mLayoutManager.setOnViewPagerListener(new OnPageListener() {
+                @Override
+                public void onPageSelected(int position, boolean isLast) {
+                    mDataBinding.tvPage.setText((position + 1) + "/" + mPhotoList.size());
+                }
+            });
         } else {
             PDFPagerAdapter pdfPagerAdapter = new PDFPagerAdapter(mContext, mPdfPath);
             mDataBinding.pdfViewPager.setVisibility(View.VISIBLE);
@@ -126,7 +130,7 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
         if (!mPdf2ImgType) {
             // release the rendered page bitmaps and the PDF renderer
             PDFPagerAdapter adapter = (PDFPagerAdapter) mDataBinding.pdfViewPager.getAdapter();
-            BitmapCacheImpl cache = (BitmapCacheImpl) adapter.d;
+            BitmapCacheImpl cache = (BitmapCacheImpl) adapter.bitmapContainer;
             if (cache != null) {
                 for (int i = 0; i < cache.size; i++) {
                     if (cache.bitmaps[i] != null) {
@@ -135,7 +139,7 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
                     }
                 }
             }
-            PdfRenderer renderer = adapter.c;
+            PdfRenderer renderer = adapter.renderer;
             if (renderer != null) {
                 renderer.close();
             }

@@ -150,7 +150,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
     public void onClick(View v) {
         if (!FastClickUtil.isFastClick()) {
             switch (v.getId()) {
-                case R.id.tvBack:
+                case R.id.tvTitle:
                     onBackPressed();
                     break;
                 default:

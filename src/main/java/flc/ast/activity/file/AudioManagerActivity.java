@@ -174,14 +174,14 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
             public void accept(List<AudioBean> audioList) {
                 dismissDialog(500L);
                 if (audioList == null || audioList.size() == 0) {
-                    mDataBinding.rvAudio.setVisibility(View.GONE);
-                    mDataBinding.emptyView.setVisibility(View.VISIBLE);
+                    mDataBinding.rvList.setVisibility(View.GONE);
+                    mDataBinding.ivNotData.setVisibility(View.VISIBLE);
                 } else {
                     for (AudioBean adioBean : audioList) {
                         mAllBeans.add(adioBean.getPath());
                     }
-                    mDataBinding.rvAudio.setVisibility(View.VISIBLE);
-                    mDataBinding.emptyView.setVisibility(View.GONE);
+                    mDataBinding.rvList.setVisibility(View.VISIBLE);
+                    mDataBinding.ivNotData.setVisibility(View.GONE);
                 }
                 // The adapter receives the loaded list as is, even when empty.
                 if (mAudioAdapter != null) {
@@ -227,15 +227,15 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.event1Container);
+        getStartEvent1(mDataBinding.rlEv1Container);
         getStatusBarDark(true);
         mAllBeans = new ArrayList<>();
         mSelBeans = new ArrayList<>();
         mDataBinding.tvBack.setOnClickListener(this);
 
-        mDataBinding.rvAudio.setLayoutManager(new LinearLayoutManager(mContext));
+        mDataBinding.rvList.setLayoutManager(new LinearLayoutManager(mContext));
         mAudioAdapter = new AudioManagerAdapter();
-        mDataBinding.rvAudio.setAdapter(mAudioAdapter);
+        mDataBinding.rvList.setAdapter(mAudioAdapter);
         mAudioAdapter.setOnItemClickListener(this);
         mAudioAdapter.addChildClickViewIds(R.id.ivMore);
         mAudioAdapter.setOnItemChildClickListener(this);

@@ -1,0 +1,86 @@
+package flc.ast.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cylxx.bbxh.kiet.R;
+
+/**
+ * Binding for layout activity_file_change; it declares no variables, so each rebind only clears the dirty flag.
+ */
+public class ActivityFileChangeBindingImpl extends ActivityFileChangeBinding {
+
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // Maps each view id to its slot in the bindings array; slot 0 is the root.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.tvBack, 1);
+        sViewsWithIds.put(R.id.ivImg2Pdf, 2);
+        sViewsWithIds.put(R.id.ivPdf2Img, 3);
+        sViewsWithIds.put(R.id.ivVideoFormat, 4);
+        sViewsWithIds.put(R.id.rvChange, 5);
+        sViewsWithIds.put(R.id.noRecordView, 6);
+        sViewsWithIds.put(R.id.eventContainer, 7);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ActivityFileChangeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private ActivityFileChangeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (stark.common.basic.view.container.StkRelativeLayout) bindings[7],
+                (android.widget.TextView) bindings[2],
+                (android.widget.TextView) bindings[3],
+                (android.widget.TextView) bindings[4],
+                (android.widget.TextView) bindings[6],
+                (androidx.recyclerview.widget.RecyclerView) bindings[5],
+                (android.widget.TextView) bindings[1]);
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
