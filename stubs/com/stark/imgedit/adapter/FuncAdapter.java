@@ -31,7 +31,8 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.Holder> {
         LinearLayout item = new LinearLayout(parent.getContext());
         item.setOrientation(LinearLayout.VERTICAL);
         item.setGravity(Gravity.CENTER);
-        item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        item.setPadding(16, 8, 16, 8);
         ImageView icon = new ImageView(parent.getContext());
         TextView name = new TextView(parent.getContext());
         name.setGravity(Gravity.CENTER);
