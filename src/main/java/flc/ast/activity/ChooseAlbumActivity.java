@@ -101,7 +101,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                         }
                     }, 800);
                 } else {
-                    ToastUtils.d(R.string.change_failure_text);
+                    ToastUtils.showShort(R.string.change_failure_text);
                     // On failure the picker closes after the toast.
                     onBackPressed();
                 }
@@ -124,7 +124,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                     // here.
                     onBackPressed();
                 } else {
-                    ToastUtils.d(R.string.least_choose_two_pic_tips);
+                    ToastUtils.showShort(R.string.least_choose_two_pic_tips);
                 }
                 break;
             case 10:
@@ -133,14 +133,14 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                     MadePosterActivity.start(this, ThemeMode.LIGHT, (ArrayList<String>) mSelList);
                     onBackPressed();
                 } else {
-                    ToastUtils.d(R.string.least_choose_two_pic_tips);
+                    ToastUtils.showShort(R.string.least_choose_two_pic_tips);
                 }
                 break;
             case 11:
                 if (mSelList.size() > 1) {
                     MusicAlbumActivity.start(mContext, mSelList);
                 } else {
-                    ToastUtils.d(R.string.least_choose_two_pic_tips);
+                    ToastUtils.showShort(R.string.least_choose_two_pic_tips);
                 }
                 break;
             case 12:
@@ -172,10 +172,10 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
                 // media type passed to the loader: 2 for videos, 1 for pictures
                 if (mVideoType) {
-                    mDataBinding.tvTitle.setText(R.string.video_choose_text);
+                    runOnUiThread(() -> mDataBinding.tvTitle.setText(R.string.video_choose_text));
                     emitter.onNext(AlbumLoader.loadAlbums(mContext, 2));
                 } else {
-                    mDataBinding.tvTitle.setText(R.string.pic_selector_text);
+                    runOnUiThread(() -> mDataBinding.tvTitle.setText(R.string.pic_selector_text));
                     emitter.onNext(AlbumLoader.loadAlbums(mContext, 1));
                 }
             }
@@ -264,7 +264,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
             if (!ListProgressUtil.isNullOrEmpty(mSelList)) {
                 chooseFile2Detail();
             } else {
-                ToastUtils.d(R.string.not_choose_tips);
+                ToastUtils.showShort(R.string.not_choose_tips);
             }
         }
     }
@@ -297,7 +297,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                 // The limit is checked before adding. With a maximum of 9 and 9 already selected,
                 // the tap only shows the toast.
                 if (mSelList.size() >= mMaxSelNum) {
-                    ToastUtils.e(getString(R.string.only_choose_left_text) + mMaxSelNum + getString(R.string.choose_right_text));
+                    ToastUtils.showShort(getString(R.string.only_choose_left_text) + mMaxSelNum + getString(R.string.choose_right_text));
                 } else {
                     mAlbumAdapter.getItem(position).setChecked(true);
                     mSelList.add(mAlbumAdapter.getItem(position).getPath());

@@ -126,7 +126,7 @@ public class PicDetailActivity extends BaseAc<ActivityPicDetailBinding> {
                 // The result of the delete is not checked. The toast and the exit happen either
                 // way.
                 FilePathUtil.delete(mPicPath);
-                ToastUtils.d(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
 
                 onBackPressed();
             }

@@ -53,8 +53,8 @@ public class PicPreviewActivity extends BaseAc<ActivityPicPreviewBinding> {
         // user does not return into the editing flow.
         if (id == R.id.ivBack || id == R.id.ivComplete) {
             // Close the editing screens that led here
-            com.blankj.utilcode.util.a_2.a(PhotoEditActivity.class);
-            com.blankj.utilcode.util.a_2.a(ChooseAlbumActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(PhotoEditActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
             // This screen itself closes last.
             onBackPressed();
         } else {
