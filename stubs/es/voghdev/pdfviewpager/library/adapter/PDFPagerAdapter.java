@@ -42,7 +42,8 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
             count = renderer.getPageCount();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // (LinkageError: a host without the platform's renderer, such as Robolectric)
             PDFBoxResourceLoader.init(context);
             try (PDDocument doc = PDDocument.load(pdfFile)) {
                 count = doc.getNumberOfPages();

@@ -21,6 +21,8 @@ import app.util.ListProgressUtil;
 import cylxx.bbxh.kiet.R;
 
 import flc.ast.BaseAc;
+import flc.ast.activity.PicDetailActivity;
+import flc.ast.activity.VideoDetailActivity;
 import flc.ast.adapter.ImgVideoAdapter;
 import flc.ast.databinding.ActivityImgVideoManagerBinding;
 import flc.ast.dialog.DeleteDialog;
@@ -36,8 +38,8 @@ import stark.common.basic.utils.RxUtil;
 
 /**
  * Lists the device's pictures ("type" true) or videos (false) in a grid. The edit icon switches to
- * multi-select delete, as on the audio and document screens; the adapter's selector flag is the
- * edit mode.
+ * multi-select delete, as on the audio and document screens (the adapter's selector flag is the
+ * edit mode); otherwise a tap opens the picture or video in its detail screen.
  */
 public class ImgVideoManagerActivity extends BaseAc<ActivityImgVideoManagerBinding> {
 
@@ -201,6 +203,11 @@ public class ImgVideoManagerActivity extends BaseAc<ActivityImgVideoManagerBindi
         if (mImgVideoAdapter.showSelector) {
             entity.setChecked(!entity.isChecked());
             mImgVideoAdapter.notifyItemChanged(position);
+        } else if (mIsPicture) {
+            // Outside edit mode a tap opens the item's detail screen, where its info is.
+            PicDetailActivity.start(mContext, entity.getPath());
+        } else {
+            VideoDetailActivity.start(mContext, entity.getPath());
         }
     }
 }

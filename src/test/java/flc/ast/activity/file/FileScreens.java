@@ -142,7 +142,7 @@ public final class FileScreens {
     }
 
     /** Adds a file the test wrote to the media store. */
-    static void add(String kind, File file, String mime, long duration) {
+    public static void add(String kind, File file, String mime, long duration) {
         ROWS.add(new Row(ROWS.size() + 1, kind, file.getPath(), mime, duration));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import java.io.FileOutputStream;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.activity.PicDetailActivity;
+import flc.ast.activity.VideoDetailActivity;
 import flc.ast.adapter.ImgVideoAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +57,15 @@ public class ImgVideoManagerActivityTest {
     }
 
     @Test
-    public void picturesAreListedAndTheSelectedOneDeleted() {
+    public void picturesAreListedOpenedAndTheSelectedOneDeleted() {
         ImgVideoManagerActivity a = open(true);
         RecyclerView rv = a.findViewById(R.id.rvList);
         FileScreens.until(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Pictures", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+        FileScreens.tapRow(rv, 0, 0);
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(new File(dir, "a.png").getPath(), detail.getStringExtra("path"));
         FileScreens.tap(a.findViewById(R.id.ivEdit));
         FileScreens.tap(a.findViewById(R.id.ivEdit));
         assertEquals("Please choose an item first", FileScreens.toast());
@@ -72,7 +79,7 @@ public class ImgVideoManagerActivityTest {
     }
 
     @Test
-    public void videosAreListedWithTheirLength() {
+    public void videosAreListedWithTheirLengthAndPlayed() {
         ImgVideoManagerActivity a = open(false);
         RecyclerView rv = a.findViewById(R.id.rvList);
         FileScreens.until(() -> rv.getAdapter().getItemCount() == 1);
@@ -80,5 +87,8 @@ public class ImgVideoManagerActivityTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("01:05", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDuration)).getText().toString());
         assertEquals("Videos", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+        FileScreens.tapRow(rv, 0, 0);
+        Intent player = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), player.getComponent().getClassName());
     }
 }
