@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,48 +34,12 @@ public class ChooseAlbumActivityTest {
 
     private static String sFirst, sSecond;
 
-    /** A media store holding the two pictures of the test. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{sFirst});
-            cursor.addRow(new Object[]{sSecond});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void pictures() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         sFirst = Pics.png(dir, "a.png", 20, 20, Color.RED).getPath();
         sSecond = Pics.png(dir, "b.png", 20, 20, Color.BLUE).getPath();
-        Robolectric.buildContentProvider(Media.class).create("media");
+        Pics.media(sFirst, sSecond);
     }
 
     /** The picker for mode, up to count pictures, with the rows tapped in order. */

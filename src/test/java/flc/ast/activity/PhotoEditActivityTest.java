@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,9 +36,7 @@ public class PhotoEditActivityTest {
 
     private PhotoEditActivity open(int w, int h, int... colors) throws Exception {
         File in = Pics.png(RuntimeEnvironment.getApplication().getCacheDir(), "in.png", w, h, colors);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoEditActivity.start(host, in.getPath());
-        PhotoEditActivity edit = Pics.next(host, PhotoEditActivity.class);
+        PhotoEditActivity edit = Pics.next(Pics.fromHome(0, in.getPath()), PhotoEditActivity.class);
         Pics.waitFor(() -> edit.getMainBit() != null);
         return edit;
     }

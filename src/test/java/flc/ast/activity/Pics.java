@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +24,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
+
+import cylxx.bbxh.kiet.R;
+import flc.ast.HomeNav;
 
 import stark.common.basic.utils.FastClickUtil;
 
@@ -26,27 +36,103 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What the picture screen tests share: pictures made here, moving between screens, waiting. */
 public final class Pics {
 
+    private static final List<String> MEDIA = new ArrayList<>();
+    private static final List<File> SAVED = new ArrayList<>();
+
+    /** The media store: the files of {@link #media} as its pictures or videos, a second long each,
+     * and the files saved into it. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                cursor.addRow(Arrays.copyOf(new Object[]{saved(uri).getPath()}, projection.length));
+                return cursor;
+            }
+            for (String path : MEDIA) {
+                cursor.addRow(Arrays.copyOf(new Object[]{path, 1000L}, projection.length));
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            // a file an editor saves: kept in the cache, its row id the order of saving
+            SAVED.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), values.getAsString("_display_name")));
+            return ContentUris.withAppendedId(uri, SAVED.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(saved(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        private static File saved(Uri uri) {
+            return SAVED.get((int) ContentUris.parseId(uri) - 1);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts these files, in this order, into the device's media store. */
+    public static void media(String... paths) {
+        MEDIA.clear();
+        SAVED.clear();
+        MEDIA.addAll(Arrays.asList(paths));
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    /**
+     * A picture or video job as a user starts it: Home's create entry, the picker on a media store
+     * of these files, each one picked, confirmed. Returns the picker, which started the editor.
+     */
+    public static ChooseAlbumActivity fromHome(int entry, String... paths) throws InterruptedException {
+        fresh();
+        media(paths);
+        ChooseAlbumActivity choose = HomeNav.open(ChooseAlbumActivity.class, new HomeNav().tapCreate(entry));
+        RecyclerView album = choose.findViewById(R.id.rvAlbum);
+        waitFor(() -> album.getAdapter().getItemCount() == paths.length);
+        for (int i = 0; i < paths.length; i++) {
+            tapRow(album, i);
+        }
+        tap(choose.findViewById(R.id.tvConfirm));
+        return choose;
+    }
+
     /** A PNG of w x h split into vertical bands of the colours, left to right. */
     public static File png(File dir, String name, int w, int h, int... colors) throws IOException {
-        // blankj's Utils is set up on the main thread, as at the app's start
-        Utils.init(RuntimeEnvironment.getApplication());
-        // the clock starts again for each test: the last tap of the one before must not count
-        try {
-            Field lastClick = FastClickUtil.class.getDeclaredField("sLastClick");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        fresh();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -59,6 +145,19 @@ public final class Pics {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static void fresh() {
+        // blankj's Utils is set up on the main thread, as at the app's start
+        Utils.init(RuntimeEnvironment.getApplication());
+        // the clock starts again for each test: the last tap of the one before must not count
+        try {
+            Field lastClick = FastClickUtil.class.getDeclaredField("sLastClick");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Bitmap read(String path) {

@@ -41,7 +41,8 @@ public class VideoEditActivityTest {
     @Test
     public void grayFilterAndMusicOnASilentVideoGoIntoMyWork() throws Exception {
         String video = VideoTests.makeVideo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.mp4"), false);
-        VideoEditActivity edit = open(video);
+        Pics.fromHome(1, video);
+        VideoEditActivity edit = VideoTests.next(VideoEditActivity.class);
         StandardGSYVideoPlayer player = edit.findViewById(R.id.videoPlayer);
         assertEquals(video, player.getUrl());
         assertTrue(player.isInPlayingState());

@@ -3,7 +3,6 @@ package flc.ast.activity.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -11,18 +10,14 @@ import com.stark.poster.lib.PosterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import cylxx.bbxh.kiet.R;
 import flc.ast.activity.Pics;
-import stark.common.basic.constant.ThemeMode;
 import util.StorageUtil2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +29,7 @@ public class MadePosterActivityTest {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File red = Pics.png(dir, "red.png", 200, 300, Color.RED);
         File blue = Pics.png(dir, "blue.png", 200, 300, Color.BLUE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MadePosterActivity.start(host, ThemeMode.LIGHT, new ArrayList<>(Arrays.asList(red.getPath(), blue.getPath())));
-        MadePosterActivity poster = Pics.next(host, MadePosterActivity.class);
+        MadePosterActivity poster = Pics.next(Pics.fromHome(3, red.getPath(), blue.getPath()), MadePosterActivity.class);
         PosterView view = poster.findViewById(R.id.posterView);
         Pics.waitFor(() -> view.createPosterBitmap().getPixel(540, 300) != Color.WHITE);
 

@@ -34,6 +34,7 @@ import java.util.Arrays;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.activity.Pics;
 import flc.ast.activity.VideoPreviewActivity;
 import flc.ast.activity.VideoTests;
 
@@ -54,10 +55,15 @@ public class MusicAlbumActivityTest {
         return file.getPath();
     }
 
-    /** Opens the album on these pictures and waits until they are read. */
-    private static MusicAlbumActivity open(String... pictures) throws Exception {
+    /** Opens the album on this picture and waits until it is read. */
+    private static MusicAlbumActivity open(String picture) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MusicAlbumActivity.start(host, new ArrayList<>(Arrays.asList(pictures)));
+        MusicAlbumActivity.start(host, new ArrayList<>(Arrays.asList(picture)));
+        return opened();
+    }
+
+    /** Opens the album the last screen started and waits until its pictures are read. */
+    private static MusicAlbumActivity opened() throws Exception {
         MusicAlbumActivity album = VideoTests.next(MusicAlbumActivity.class);
         for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
             ShadowLooper.idleMainLooper();
@@ -68,7 +74,8 @@ public class MusicAlbumActivityTest {
 
     @Test
     public void twoPicturesMakeASixSecondMovieWithMusicInMyWork() throws Exception {
-        MusicAlbumActivity album = open(png("a.png", Color.RED), png("b.png", Color.BLUE));
+        Pics.fromHome(4, png("a.png", Color.RED), png("b.png", Color.BLUE));
+        MusicAlbumActivity album = opened();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         VideoTests.tapRow(album.findViewById(R.id.rvFilter), 1);
         VideoTests.tap(album.findViewById(R.id.ivMusic));

@@ -31,9 +31,7 @@ public class PicPuzzleActivityTest {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File red = Pics.png(dir, "red.png", 300, 200, Color.RED);
         File blue = Pics.png(dir, "blue.png", 100, 100, Color.BLUE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PicPuzzleActivity.start(host, Arrays.asList(red.getPath(), blue.getPath()));
-        PicPuzzleActivity puzzle = Pics.next(host, PicPuzzleActivity.class);
+        PicPuzzleActivity puzzle = Pics.next(Pics.fromHome(2, red.getPath(), blue.getPath()), PicPuzzleActivity.class);
         Pics.waitFor(() -> ((ImageView) puzzle.findViewById(R.id.ivPuzzle)).getDrawable() != null);
 
         // black background

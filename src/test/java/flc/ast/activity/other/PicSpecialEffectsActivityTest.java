@@ -3,14 +3,12 @@ package flc.ast.activity.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,9 +26,7 @@ public class PicSpecialEffectsActivityTest {
     @Test
     public void negativeEffectIsSavedToMyWorkAndPreviewed() throws Exception {
         File in = Pics.png(RuntimeEnvironment.getApplication().getCacheDir(), "in.png", 100, 60, Color.RED, Color.BLUE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PicSpecialEffectsActivity.start(host, in.getPath());
-        PicSpecialEffectsActivity effects = Pics.next(host, PicSpecialEffectsActivity.class);
+        PicSpecialEffectsActivity effects = Pics.next(Pics.fromHome(5, in.getPath()), PicSpecialEffectsActivity.class);
         Pics.waitFor(() -> ((ImageView) effects.findViewById(R.id.ivPic)).getDrawable() != null);
 
         Pics.tapRow(effects.findViewById(R.id.rvEffect), 2);
