@@ -33,7 +33,7 @@ public class AudioChangeActivityTest {
     @Test
     public void savesAWavInputWithTheFastVoice() throws Exception {
         AudioKit.wav("tone.wav", 3, true);
-        SelectAudioActivity select = AudioKit.select(8);
+        SelectAudioActivity select = AudioKit.fromHome(10);
         AudioKit.pick(select, 0);
         AudioChangeActivity change = AudioKit.editor(select, AudioChangeActivity.class);
         // A wav input needs no conversion: it is the original as it is.

@@ -31,7 +31,7 @@ public class AudioClipsActivityTest {
         // A work of that name is already there, so the cut takes the next free name.
         new File(AudioKit.work("")).mkdirs();
         new File(AudioKit.work("tone.wav")).createNewFile();
-        SelectAudioActivity select = AudioKit.select(4);
+        SelectAudioActivity select = AudioKit.fromHome(8);
         AudioKit.pick(select, 0);
         AudioClipsActivity clips = AudioKit.editor(select, AudioClipsActivity.class);
         TrackView track = clips.findViewById(R.id.trackView);

@@ -26,7 +26,7 @@ public class AudioFormatActivityTest {
     @Test
     public void convertsToTheFormatChosenInThePopupAndPreviewsTheConvertedFile() throws Exception {
         AudioKit.wav("tone.wav", 1, true);
-        SelectAudioActivity select = AudioKit.select(7);
+        SelectAudioActivity select = AudioKit.fromHome(9);
         AudioKit.pick(select, 0);
         AudioFormatActivity format = AudioKit.editor(select, AudioFormatActivity.class);
         TrackView track = format.findViewById(R.id.trackView);

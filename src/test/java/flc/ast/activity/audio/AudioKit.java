@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.activity.SelectAudioActivity;
 import stark.common.basic.utils.FastClickUtil;
 import ws.schild.jave.MultimediaObject;
@@ -174,7 +175,16 @@ final class AudioKit {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Home's entry: SelectAudioActivity.start(ctx, type, false), with the device list loaded. */
+    /** Home's create entry (6..11 = speed, merge, clip, format, voice change, mix): the picker it starts. */
+    static SelectAudioActivity fromHome(int entry) throws Exception {
+        Intent intent = new HomeNav().tapCreate(entry);
+        assertEquals(SelectAudioActivity.class.getName(), intent.getComponent().getClassName());
+        SelectAudioActivity select = HomeNav.open(SelectAudioActivity.class, intent);
+        ShadowLooper.idleMainLooper();
+        return select;
+    }
+
+    /** The picker as SelectAudioActivity.start(ctx, type, false) opens it. */
     static SelectAudioActivity select(int type) throws Exception {
         SelectAudioActivity.start(app(), type, false);
         return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), SelectAudioActivity.class);

@@ -27,7 +27,7 @@ public class AudioMergeActivityTest {
     public void joinsAnAddedTrackAfterThePickedOneAndPreviewsIt() throws Exception {
         AudioKit.wav("tone.wav", 1, true);
         AudioKit.wav("quiet.wav", 2, false);
-        SelectAudioActivity select = AudioKit.select(6);
+        SelectAudioActivity select = AudioKit.fromHome(7);
         AudioKit.pick(select, 0);
         AudioMergeActivity merge = AudioKit.editor(select, AudioMergeActivity.class);
         AudioKit.tap(merge.findViewById(R.id.ivSave));

@@ -24,7 +24,7 @@ public class AudioMixActivityTest {
     public void mixesAnAddedToneOverThePickedSilenceAndPreviewsIt() throws Exception {
         AudioKit.wav("quiet.wav", 2, false);
         AudioKit.wav("tone.wav", 1, true);
-        SelectAudioActivity select = AudioKit.select(3);
+        SelectAudioActivity select = AudioKit.fromHome(11);
         AudioKit.pick(select, 0);
         AudioMixActivity mix = AudioKit.editor(select, AudioMixActivity.class);
         AudioKit.tap(mix.findViewById(R.id.ivSave));

@@ -25,7 +25,7 @@ public class AudioSpeedActivityTest {
     @Test
     public void savesAtTwiceTheSpeedInHalfTheLength() throws Exception {
         AudioKit.wav("tone.wav", 2, true);
-        SelectAudioActivity select = AudioKit.select(5);
+        SelectAudioActivity select = AudioKit.fromHome(6);
         AudioKit.pick(select, 0);
         AudioSpeedActivity speed = AudioKit.editor(select, AudioSpeedActivity.class);
         TrackView track = speed.findViewById(R.id.trackView);

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.HomeNav;
 import stark.common.basic.utils.FastClickUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +135,7 @@ public class CastScreenActivityTest {
 
     @Test
     public void connectingShowsTheDeviceNameAndDisconnectingShowsItIsGone() {
-        CastScreenActivity home = Robolectric.buildActivity(CastScreenActivity.class).setup().get();
+        CastScreenActivity home = HomeNav.open(CastScreenActivity.class, new HomeNav().tapCreate(12));
         CastDevice.connect(RuntimeEnvironment.getApplication(), "Living room TV");
         ShadowLooper.idleMainLooper();
         assertEquals("Connected to Living room TV", text(home, R.id.tvConnectTips));
@@ -148,7 +149,7 @@ public class CastScreenActivityTest {
 
     @Test
     public void twoPicturesAVideoAndAnAudioReachTheDeviceInOrder() throws InterruptedException {
-        CastScreenActivity home = Robolectric.buildActivity(CastScreenActivity.class).setup().get();
+        CastScreenActivity home = HomeNav.open(CastScreenActivity.class, new HomeNav().tapCreate(12));
         int before = CastDevice.getReceived().size();
 
         tap(home, R.id.llPicCast);
