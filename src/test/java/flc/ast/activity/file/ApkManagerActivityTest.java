@@ -26,6 +26,7 @@ import java.nio.file.Files;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.adapter.ApkManagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class ApkManagerActivityTest {
     @Test
     public void appsAreListedDescribedAndUninstalledThroughTheSystemScreen() {
         ActivityController<ApkManagerActivity> controller = Robolectric.buildActivity(ApkManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ApkManagerActivity.class)).setup();
+                new HomeNav().tapClassify(4)).setup();
         ApkManagerActivity a = controller.get();
         RecyclerView rv = a.findViewById(R.id.rvApk);
         ApkManagerAdapter adapter = (ApkManagerAdapter) rv.getAdapter();

@@ -3,6 +3,7 @@ package flc.ast.activity.file;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +21,7 @@ import java.nio.file.Files;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.activity.VideoDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +37,10 @@ public class AudioManagerActivityTest {
         FileScreens.add("audio", song, "audio/wav", 0);
     }
 
-    /** As ManagerFragment opens it once the audio permission is granted. */
+    /** Home's files tab: audio, with the audio permission granted. */
     private static AudioManagerActivity open() {
-        return Robolectric.buildActivity(AudioManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AudioManagerActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        return HomeNav.open(AudioManagerActivity.class, new HomeNav().tapClassify(3));
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cylxx.bbxh.kiet.R;
+
+import flc.ast.HomeNav;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocManagerActivityTest {
@@ -43,8 +44,9 @@ public class DocManagerActivityTest {
     }
 
     private DocManagerActivity open() {
-        DocManagerActivity a = Robolectric.buildActivity(DocManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DocManagerActivity.class)).setup().get();
+        // Home's files tab: documents, with all-files access granted.
+        FileScreens.grantAllFiles();
+        DocManagerActivity a = HomeNav.open(DocManagerActivity.class, new HomeNav().tapClassify(2));
         RecyclerView rv = a.findViewById(R.id.rvDoc);
         FileScreens.until(() -> rv.getAdapter().getItemCount() == 2);
         return a;

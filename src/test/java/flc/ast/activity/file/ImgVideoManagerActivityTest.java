@@ -3,7 +3,7 @@ package flc.ast.activity.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -25,6 +24,7 @@ import java.io.FileOutputStream;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.activity.PicDetailActivity;
 import flc.ast.activity.VideoDetailActivity;
 import flc.ast.adapter.ImgVideoAdapter;
@@ -48,12 +48,11 @@ public class ImgVideoManagerActivityTest {
         FileScreens.add("video", new File(dir, "clip.mp4"), "video/mp4", 65000);
     }
 
-    /** As ManagerFragment opens it, once the media permission is granted. */
+    /** Home's files tab: pictures or videos, with the media permission granted. */
     private static ImgVideoManagerActivity open(boolean isPicture) {
-        Context app = RuntimeEnvironment.getApplication();
-        ImgVideoManagerActivity.start(app, isPicture);
-        return Robolectric.buildActivity(ImgVideoManagerActivity.class,
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        return HomeNav.open(ImgVideoManagerActivity.class, new HomeNav().tapClassify(isPicture ? 0 : 1));
     }
 
     @Test
