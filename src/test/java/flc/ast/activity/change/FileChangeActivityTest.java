@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.activity.ChooseAlbumActivity;
 import flc.ast.activity.file.FileScreens;
 import flc.ast.adapter.ChangeAdapter;
@@ -43,10 +44,9 @@ public class FileChangeActivityTest {
         records = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ChangeRecord");
     }
 
-    /** As ManagerFragment's conversion entry opens it. */
+    /** Home's files tab: conversion. */
     private static ActivityController<FileChangeActivity> open() {
-        return Robolectric.buildActivity(FileChangeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FileChangeActivity.class)).setup();
+        return Robolectric.buildActivity(FileChangeActivity.class, new HomeNav().tapFile(1)).setup();
     }
 
     private static <T extends android.app.Activity> T next(Class<T> cls) {

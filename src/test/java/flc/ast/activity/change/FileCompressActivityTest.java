@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,6 +25,7 @@ import java.util.zip.ZipFile;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.activity.file.FileScreens;
 import flc.ast.bean.RecentBean;
 import store.RecentBeanStore;
@@ -53,10 +53,8 @@ public class FileCompressActivityTest {
 
     @Test
     public void thePickedFileIsZippedIntoZipFolderAndAddedToRecent() throws Exception {
-        // ManagerFragment opens the screen with the path of the file picked in its chooser.
-        FileCompressActivity.start(RuntimeEnvironment.getApplication(), notes.getPath());
-        FileCompressActivity a = Robolectric.buildActivity(FileCompressActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // Home's files tab: compress, the file picked in its chooser.
+        FileCompressActivity a = HomeNav.open(FileCompressActivity.class, FileScreens.pickFromHome(new HomeNav(), 3, notes));
         assertEquals("notes.txt", ((TextView) a.findViewById(R.id.tvFileName)).getText().toString());
         FileScreens.until(() -> a.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
         List<RecentBean> recent = RecentBeanStore.getInstance().getCollectList();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,6 +26,7 @@ import java.util.zip.ZipOutputStream;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.HomeNav;
 import flc.ast.activity.file.FileScreens;
 import flc.ast.bean.RecentBean;
 import store.RecentBeanStore;
@@ -55,11 +55,9 @@ public class FileDecompressActivityTest {
         return zip;
     }
 
-    /** As ManagerFragment opens it for a picked zip or rar. */
+    /** Home's files tab: decompress, the archive picked in its chooser. */
     private static FileDecompressActivity open(File archive) {
-        FileDecompressActivity.start(RuntimeEnvironment.getApplication(), archive.getPath());
-        return Robolectric.buildActivity(FileDecompressActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return HomeNav.open(FileDecompressActivity.class, FileScreens.pickFromHome(new HomeNav(), 2, archive));
     }
 
     private static void pick(FileDecompressActivity a, File file) {

@@ -1,13 +1,16 @@
 package flc.ast.activity.file;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import flc.ast.HomeNav;
 import stark.common.basic.utils.FastClickUtil;
 
 /** What the file screens' tests share: a media store holding the test's files, and taps. */
@@ -139,6 +143,16 @@ public final class FileScreens {
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Taps a files-tab entry on Home that opens the chooser, picks the file in it and returns
+     * the intent of the screen Home's files tab then starts. */
+    public static Intent pickFromHome(HomeNav nav, int entry, File file) {
+        Intent chooser = nav.tapFile(entry);
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        shadowOf(nav.home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(nav.home).getNextStartedActivity();
     }
 
     /** Adds a file the test wrote to the media store. */
