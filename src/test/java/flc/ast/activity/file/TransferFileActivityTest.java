@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -56,6 +58,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.HomeNav;
 import flc.ast.bean.RecentBean;
 import store.RecentBeanStore;
 
@@ -126,7 +129,12 @@ public class TransferFileActivityTest {
 
     @Test
     public void aPictureAndAContactSentAreReceivedAndListedAsRecent() throws IOException {
-        TransferFileActivity sender = Robolectric.buildActivity(TransferFileActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+        // Home's files tab: transfer, then send in its dialog.
+        HomeNav nav = new HomeNav();
+        TransferFileActivity sender = HomeNav.open(TransferFileActivity.class, transfer(nav, R.id.ivSend));
         tapRow(page(sender, 0), 0);
         tapRow(sender.findViewById(R.id.rvTab), 4);
         tapRow(page(sender, 4), 0);
@@ -136,10 +144,16 @@ public class TransferFileActivityTest {
         // The receiving phone's camera sees the code on the sending screen.
         Bitmap qr = ((BitmapDrawable) ((ImageView) sender.findViewById(R.id.ivQr)).getDrawable()).getBitmap();
         System.setProperty(BaseReceiveScanQrActivity1.PICTURE_PROPERTY, png(qr, "qr.png").getPath());
-        FileScanQrActivity receiver = Robolectric.buildActivity(FileScanQrActivity.class).setup().get();
+        // The receiving side: transfer, then receive; the scan screen answers Home's files tab.
+        Intent scan = transfer(nav, R.id.ivReceiver);
+        FileScanQrActivity receiver = HomeNav.open(FileScanQrActivity.class, scan);
         waitFor(() -> receiver.isFinishing() && sender.isFinishing());
 
         assertEquals(Activity.RESULT_OK, shadowOf(receiver).getResultCode());
+        shadowOf(nav.home).receiveResult(scan, Activity.RESULT_OK, shadowOf(receiver).getResultIntent());
+        RecyclerView rv = nav.recent();
+        assertEquals(2, rv.getChildCount());
+        assertEquals("picture.png", ((TextView) rv.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         List<RecentBean> recent = RecentBeanStore.getInstance().getCollectList();
         assertEquals(2, recent.size());
         assertEquals(1, recent.get(0).getType());
@@ -176,6 +190,14 @@ public class TransferFileActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(gone.isFinishing());
         assertTrue(RecentBeanStore.getInstance().getCollectList().isEmpty());
+    }
+
+    /** Taps Home's transfer entry and a button of its dialog; returns the screen it started. */
+    private static Intent transfer(HomeNav nav, int button) {
+        nav.tapFile(0);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(nav.home).getNextStartedActivity();
     }
 
     private static File png(Bitmap bitmap, String name) throws IOException {
