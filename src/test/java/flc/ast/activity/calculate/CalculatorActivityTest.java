@@ -28,7 +28,7 @@ public class CalculatorActivityTest {
 
     @Test
     public void keysOnePlusTwoTimesThreeEqualsShowSeven() {
-        CalculatorActivity a = open();
+        CalculatorActivity a = Screens.fromHome(0, CalculatorActivity.class);
         keys(a, R.id.btn1, R.id.btnAdd, R.id.btn2, R.id.btnMulti, R.id.btn3, R.id.btnEqual);
         assertEquals("1+2×3", shown(a, R.id.tv_func));
         assertEquals("7", shown(a, R.id.tv_equal));

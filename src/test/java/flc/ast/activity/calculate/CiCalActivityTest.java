@@ -33,7 +33,10 @@ public class CiCalActivityTest {
     }
 
     private static CiCalActivity calculate(String amount, String rate, String duration) {
-        CiCalActivity a = Robolectric.buildActivity(CiCalActivity.class).setup().get();
+        return calculate(Robolectric.buildActivity(CiCalActivity.class).setup().get(), amount, rate, duration);
+    }
+
+    private static CiCalActivity calculate(CiCalActivity a, String amount, String rate, String duration) {
         Screens.type(a.findViewById(android.R.id.content), R.id.etAmount, amount);
         Screens.type(a.findViewById(android.R.id.content), R.id.etRate, rate);
         Screens.type(a.findViewById(android.R.id.content), R.id.etDuration, duration);
@@ -42,7 +45,7 @@ public class CiCalActivityTest {
 
     @Test
     public void compoundInterestAndItsDetailRows() {
-        CiCalActivity a = calculate("10000", "5", "3");
+        CiCalActivity a = calculate(Screens.fromHome(4, CiCalActivity.class), "10000", "5", "3");
         a.findViewById(R.id.btnCal).performClick();
         // 10000 × 1.05³
         assertEquals("11576.25 yuan", text(a.getWindow().getDecorView(), R.id.tvResult));

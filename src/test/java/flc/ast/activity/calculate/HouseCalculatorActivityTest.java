@@ -29,7 +29,7 @@ public class HouseCalculatorActivityTest {
 
     @Test
     public void commercialLoanGivesTheMonthlyPaymentOfTheFormula() {
-        HouseCalculatorActivity a = Robolectric.buildActivity(HouseCalculatorActivity.class).setup().get();
+        HouseCalculatorActivity a = Screens.fromHome(1, HouseCalculatorActivity.class);
         View page = Screens.page(a, 0);
         Screens.type(page, R.id.etAmount, "1000000");
         Screens.type(page, R.id.etYears, "30");

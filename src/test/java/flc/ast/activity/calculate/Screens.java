@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import flc.ast.HomeNav;
+
 /** Moves between the calculator screens as a user would. */
 final class Screens {
 
@@ -26,6 +28,13 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The calculator of Home's tools tab at tool, opened as a user taps its entry. */
+    static <T extends Activity> T fromHome(int tool, Class<T> cls) {
+        Intent intent = new HomeNav().tapTool(tool);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return HomeNav.open(cls, intent);
     }
 
     /** The view of the host's fragment at index (the order the host added them). */

@@ -44,7 +44,7 @@ public class TaxCalculatorActivityTest {
 
     @Test
     public void salaryWithCityAndDeductionsGivesTheResultScreenWithTax() {
-        TaxCalculatorActivity a = Robolectric.buildActivity(TaxCalculatorActivity.class).setup().get();
+        TaxCalculatorActivity a = Screens.fromHome(2, TaxCalculatorActivity.class);
         View page = Screens.page(a, 0);
         page.findViewById(R.id.tvCity).performClick();
         answer(a, SelectCityActivity.class, city -> Screens.tapRow(root(city), R.id.rvCity, 5));

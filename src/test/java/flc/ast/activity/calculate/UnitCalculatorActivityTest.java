@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class UnitCalculatorActivityTest {
 
     @Test
     public void oneKilometreInMetresAndBoilingWaterInFahrenheit() {
-        UnitCalculatorActivity a = Robolectric.buildActivity(UnitCalculatorActivity.class).setup().get();
+        UnitCalculatorActivity a = Screens.fromHome(3, UnitCalculatorActivity.class);
         View length = Screens.page(a, 0);
         Screens.type(length, R.id.etValue, "1");
         assertEquals("1 km", results(length).get(0));

@@ -1,27 +1,20 @@
 package flc.ast.activity.tool;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cylxx.bbxh.kiet.R;
-import stark.common.apis.ApiManager;
-import stark.common.apis.base.OcrIdCardRet;
+import flc.ast.HomeNav;
 
 /** J4: the tools tab's ID-card entry, from the camera shot to the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,33 +25,18 @@ public class IdResultActivityTest {
 
     // ToolFragment case 3: shoot, recognise; number types -1, 0, 2, 3 and 4 only toast, others open
     // the result screen.
-    private OcrIdCardRet shootAndRecognize(AppCompatActivity host, String... cardLines) throws Exception {
-        String imgPath = ToolTests.cameraPicture(tmp.getRoot(), cardLines).getPath();
-        List<OcrIdCardRet> answer = new ArrayList<>();
-        ShotCameraFactory.takeIdCardN(host, bitmaps ->
-                ApiManager.ocrApi().identifyIdCard(host, bitmaps.get(0), (success, msg, result) -> {
-                    OcrIdCardRet data = (OcrIdCardRet) result;
-                    answer.add(data);
-                    int code = data.idcard_number_type;
-                    if (code != -1 && code != 0 && code != 2 && code != 3 && code != 4) {
-                        IdResultActivity.sIdCardRet = data;
-                        IdResultActivity.sImgPath = imgPath;
-                        host.startActivity(new Intent(host, IdResultActivity.class));
-                    }
-                }));
-        ToolTests.waitFor(() -> !answer.isEmpty());
-        return answer.get(0);
+    private Intent shootAndRecognize(HomeNav nav, String toast, String... cardLines) throws Exception {
+        ToolTests.cameraPicture(tmp.getRoot(), cardLines);
+        return ToolTests.tapFunc(nav, 3, toast);
     }
 
     @Test
     public void readsTheFrontOfACardAndShowsItsFields() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OcrIdCardRet ret = shootAndRecognize(host, "Name ZHANG SAN", "Sex Male  Nation Han",
+        HomeNav nav = ToolTests.home(tmp.getRoot());
+        Intent next = shootAndRecognize(nav, null, "Name ZHANG SAN", "Sex Male  Nation Han",
                 "Birth 1990 03 07", "Address 1 MAIN STREET", "ID No 110105199003071239");
-        assertEquals(1, ret.idcard_number_type);
-
-        Intent next = shadowOf(host).getNextStartedActivity();
-        IdResultActivity screen = Robolectric.buildActivity(IdResultActivity.class, next).setup().get();
+        IdResultActivity screen = ToolTests.open(next, IdResultActivity.class);
+        assertEquals(1, IdResultActivity.sIdCardRet.idcard_number_type);
         assertEquals("Name: ZHANG SAN", text(screen, R.id.tvName));
         assertEquals("Sex: Male", text(screen, R.id.tvSex));
         assertEquals("Nation: Han", text(screen, R.id.tvNation));
@@ -69,16 +47,17 @@ public class IdResultActivityTest {
 
     @Test
     public void theBackOfACardABadNumberAndMismatchesOnlyToast() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeNav nav = ToolTests.home(tmp.getRoot());
         // The back shows no number: id_empty_tips.
-        assertEquals(-1, shootAndRecognize(host, "Issued by CITY POLICE", "Valid 2020.01.01-2030.01.01").idcard_number_type);
+        assertNull(shootAndRecognize(nav, "No ID number was found", "Issued by CITY POLICE", "Valid 2020.01.01-2030.01.01"));
         // A wrong check digit: id_illegal_tips.
-        assertEquals(0, shootAndRecognize(host, "Name ZHANG SAN", "ID No 110105199003071238").idcard_number_type);
+        assertNull(shootAndRecognize(nav, "The ID number is not valid", "Name ZHANG SAN", "ID No 110105199003071238"));
         // A female sex against an odd sequence digit: id_gender_no_equals_tips.
-        assertEquals(4, shootAndRecognize(host, "Sex Female", "Birth 1990 03 07", "ID No 110105199003071239").idcard_number_type);
+        assertNull(shootAndRecognize(nav, "The gender does not match the ID number",
+                "Sex Female", "Birth 1990 03 07", "ID No 110105199003071239"));
         // Another birth date: id_birth_no_equals_tips.
-        assertEquals(3, shootAndRecognize(host, "Sex Male", "Birth 1991 03 07", "ID No 110105199003071239").idcard_number_type);
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        assertNull(shootAndRecognize(nav, "The date of birth does not match the ID number",
+                "Sex Male", "Birth 1991 03 07", "ID No 110105199003071239"));
     }
 
     private static String text(IdResultActivity screen, int id) {

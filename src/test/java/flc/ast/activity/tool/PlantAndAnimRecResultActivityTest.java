@@ -1,12 +1,10 @@
 package flc.ast.activity.tool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -18,12 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cylxx.bbxh.kiet.R;
-import stark.common.apis.ApiManager;
+import flc.ast.HomeNav;
 import stark.common.apis.base.AnimalRecRet;
 import stark.common.apis.base.PlantRecRet;
 
@@ -36,19 +32,10 @@ public class PlantAndAnimRecResultActivityTest {
 
     @Test
     public void theRecognitionServicesAnswerUnavailable() throws Exception {
-        // ToolFragment cases 1 and 2: a failed answer shows no_find_data and opens nothing.
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ToolTests.cameraPicture(tmp.getRoot(), "A LEAF");
-        List<Object[]> answers = new ArrayList<>();
-        ShotCameraFactory.takePlant(host, bitmaps -> ApiManager.imgApi().identifyPlant(host, bitmaps.get(0),
-                (success, msg, result) -> answers.add(new Object[]{success, msg, result})));
-        ShotCameraFactory.takeAnimal(host, bitmaps -> ApiManager.imgApi().identifyAnimal(host, bitmaps.get(0),
-                (success, msg, result) -> answers.add(new Object[]{success, msg, result})));
-        ToolTests.waitFor(() -> answers.size() == 2);
-        for (Object[] answer : answers) {
-            assertFalse((Boolean) answer[0]);
-            assertNull(answer[2]);
-        }
+        // Home's plant and animal entries: a failed answer shows no_find_data and opens nothing.
+        HomeNav nav = ToolTests.home(tmp.getRoot(), "A LEAF");
+        assertNull(ToolTests.tapFunc(nav, 1, "Nothing was recognized"));
+        assertNull(ToolTests.tapFunc(nav, 2, "Nothing was recognized"));
     }
 
     @Test

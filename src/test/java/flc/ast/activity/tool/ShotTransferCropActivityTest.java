@@ -2,9 +2,7 @@ package flc.ast.activity.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,21 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.stark.imgocr.api.ImgOcrApi;
-import com.stark.imgocr.api.ImgOcrConfig;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import cylxx.bbxh.kiet.R;
-import ocr.OcrHolder;
+import flc.ast.HomeNav;
 
 /** J7: photo translation, from the camera shot through the crop to the text read in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +28,9 @@ public class ShotTransferCropActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private ShotTransferCropActivity shoot(String... lines) throws Exception {
-        // ToolFragment.initData sets the OCR client; case 6 hands the shot to the crop screen.
-        OcrHolder.ocrApi = new ImgOcrApi(new ImgOcrConfig(1, "YOUR_OCR_API_KEY", "YOUR_OCR_SECRET_KEY"));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ToolTests.cameraPicture(tmp.getRoot(), lines);
-        ShotCameraFactory.takeTransfer(host, bitmaps -> {
-            ShotTransferCropActivity.sBitmap = bitmaps.get(0);
-            host.startActivity(new Intent(host, ShotTransferCropActivity.class));
-        });
-        ToolTests.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ShotTransferCropActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        // Home's photo translation entry hands the shot to the crop screen.
+        HomeNav nav = ToolTests.home(tmp.getRoot(), lines);
+        return ToolTests.open(ToolTests.tapFunc(nav, 6, null), ShotTransferCropActivity.class);
     }
 
     @Test

@@ -1,6 +1,12 @@
 package flc.ast.activity.tool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +18,7 @@ import android.widget.Toast;
 
 import com.stark.camera.kit.shot.ShotCamera;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,8 +27,37 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** What the tool tests share: a camera picture made from lines of text, and waiting for answers. */
+import flc.ast.HomeNav;
+
+/** What the tool tests share: Home's entries, a camera picture made from lines of text, waiting for answers. */
 final class ToolTests {
+
+    /** Home, with the camera granted and the next shot made of the lines. */
+    static HomeNav home(File dir, String... lines) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        cameraPicture(dir, lines);
+        return new HomeNav();
+    }
+
+    /**
+     * Taps the tools tab's entry func and waits until it has started a screen (returned) or shown
+     * the toast (null returned).
+     */
+    static Intent tapFunc(HomeNav nav, int func, String toast) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        Intent[] started = {nav.tapFunc(func)};
+        waitFor(() -> {
+            if (started[0] == null) started[0] = shadowOf(nav.home).getNextStartedActivity();
+            return started[0] != null || ShadowToast.shownToastCount() > toasts && toast != null && toast.equals(latestToast());
+        });
+        return started[0];
+    }
+
+    /** Starts the screen of a tapped entry, which must be cls. */
+    static <T extends Activity> T open(Intent intent, Class<T> cls) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return HomeNav.open(cls, intent);
+    }
 
     /** Draws the lines black on white, one every 80 px, and makes the file the camera's next shot. */
     static File cameraPicture(File dir, String... lines) throws IOException {

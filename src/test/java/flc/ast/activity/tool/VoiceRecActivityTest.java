@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.HomeNav;
 
 /** J1: voice recognition records, then shows what the unavailable speech service answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +25,7 @@ public class VoiceRecActivityTest {
     @Test
     public void recordsAndReportsThatSpeechWasNotRecognized() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // ToolFragment case 0 starts the screen by its class.
-        VoiceRecActivity screen = Robolectric.buildActivity(VoiceRecActivity.class).setup().get();
+        VoiceRecActivity screen = ToolTests.open(new HomeNav().tapFunc(0), VoiceRecActivity.class);
         TextView tips = screen.findViewById(R.id.tvTips);
 
         screen.findViewById(R.id.ivRecord).performClick();

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.HomeNav;
 import language.LanguageManager;
 import stark.common.other.LanCode;
 
@@ -30,8 +30,7 @@ public class VoiceTransferActivityTest {
     @Test
     public void choosesBothLanguagesThenReportsThatSpeechWasNotRecognized() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // ToolFragment case 5 starts the screen by its class.
-        VoiceTransferActivity screen = Robolectric.buildActivity(VoiceTransferActivity.class).setup().get();
+        VoiceTransferActivity screen = ToolTests.open(new HomeNav().tapFunc(5), VoiceTransferActivity.class);
         TextView src = screen.findViewById(R.id.tvSrcLan);
         TextView target = screen.findViewById(R.id.tvTargetLan);
         assertEquals("Chinese", src.getText().toString());

@@ -5,15 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,7 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.HomeNav;
+import flc.ast.activity.ChooseAlbumActivity;
 import flc.ast.activity.Pics;
+import flc.ast.activity.file.FileScreens;
 import util.StorageUtil2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +36,19 @@ public class WaterMarkActivityTest {
     @Test
     public void typedMarkIsDrawnBottomRightAndSavedToMyWork() throws Exception {
         File in = Pics.png(RuntimeEnvironment.getApplication().getCacheDir(), "in.png", 240, 120, Color.BLUE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WaterMarkActivity.start(host, in.getPath());
-        WaterMarkActivity mark = Pics.next(host, WaterMarkActivity.class);
+        FileScreens.reset();
+        FileScreens.add("images", in, "image/png", 0);
+        // Home's watermark entry asks for the pictures, then opens the picker for one of them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Intent pick = new HomeNav().tapFunc(7);
+        assertEquals(15, pick.getIntExtra("mode", -1));
+        ChooseAlbumActivity choose = ToolTests.open(pick, ChooseAlbumActivity.class);
+        RecyclerView album = choose.findViewById(R.id.rvAlbum);
+        Pics.waitFor(() -> album.getAdapter().getItemCount() == 1);
+        Pics.tapRow(album, 0);
+        Pics.tap(choose.findViewById(R.id.tvConfirm));
+        WaterMarkActivity mark = Pics.next(choose, WaterMarkActivity.class);
         Pics.waitFor(() -> ((ImageView) mark.findViewById(R.id.ivPic)).getDrawable() != null);
 
         // nothing typed: nothing saved
