@@ -15,4 +15,9 @@ public final class ArrayUtil {
         }
         return false;
     }
+
+    /** Zeroes length bytes from offset. */
+    public static void clear(byte[] array, int offset, int length) {
+        java.util.Arrays.fill(array, offset, offset + length, (byte) 0);
+    }
 }

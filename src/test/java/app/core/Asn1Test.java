@@ -92,4 +92,21 @@ public class Asn1Test {
         } catch (EOFException expected) {
         }
     }
+
+    @Test
+    public void sequenceStreamsItsElementsAndReadsBack() throws IOException {
+        DerOctetString a = new DerOctetString(new byte[] {'h', 'i'});
+        EncodingStream out = new EncodingStream();
+        SequenceEncoder seq = new SequenceEncoder();
+        seq.add(a).add(new DerOctetString(new byte[] {'!'}));
+        seq.encode(out);
+        byte[] bytes = out.toByteArray();
+        assertArrayEquals(new byte[] {0x30, (byte) 0x80, 0x15, 2, 'h', 'i', 0x15, 1, '!', 0, 0}, bytes);
+        // the content between the header and the trailer is the first element's DER and the second's
+        TrailerAwareReader in = new TrailerAwareReader(new ByteArrayInputStream(bytes, 2, bytes.length - 2), 8);
+        byte[] content = new byte[8];
+        int n = in.read(content, 0, 8);
+        assertEquals(7, n);
+        assertEquals(a, Asn1Object.fromBytes(Arrays.copyOf(content, 4)));
+    }
 }

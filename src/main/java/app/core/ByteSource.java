@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * A seekable source of bytes: reads move the position; skip's origin 0 counts from the start, 1
+ * from the position and 2 from the end.
+ */
+public interface ByteSource {
+    long size() throws Exception;
+
+    long getPosition() throws Exception;
+
+    void seek(long position) throws Exception;
+
+    /** The next byte, 0 to 255, or -1 at the end. */
+    int readByte() throws Exception;
+
+    /** Reads up to length bytes; returns how many, 0 at the end. */
+    int readInto(byte[] buffer, int offset, int length) throws Exception;
+
+    /** Moves by offset from origin; returns the new position. */
+    long skip(long offset, int origin) throws Exception;
+
+    void close() throws Exception;
+}
