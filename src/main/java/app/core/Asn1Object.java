@@ -34,6 +34,11 @@ public abstract class Asn1Object extends EncodableBase {
         return this;
     }
 
+    /** The definite-length form. */
+    public Asn1Object toDlObject() {
+        return this;
+    }
+
     public abstract int encodedLength() throws IOException;
 
     public abstract boolean isConstructed();

@@ -4,8 +4,9 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Reads DER encodings from a byte array: the string types 0x15 (DerOctetString) and 0x19
- * (OctetString); any other tag or a truncated encoding is an IOException.
+ * Reads DER encodings from a byte array: BIT STRING (DerBitString), SEQUENCE (a definite-length
+ * DerSequenceOrSet), the string types 0x15 (DerOctetString) and 0x19 (OctetString); any other tag
+ * or a truncated encoding is an IOException.
  */
 public final class Asn1Reader {
     public final byte[] data;
@@ -45,6 +46,18 @@ public final class Asn1Reader {
         byte[] content = Arrays.copyOfRange(data, position, position + length);
         position += length;
         switch (tag) {
+            case 0x03:
+                if (length == 0) {
+                    throw new IOException("truncated BIT STRING detected");
+                }
+                return new DerBitString(Arrays.copyOfRange(content, 1, length), content[0]);
+            case 0x30:
+                AsnVector v = new AsnVector();
+                Asn1Reader in = new Asn1Reader(content);
+                while (in.available() > 0) {
+                    v.add(in.readObject());
+                }
+                return new DerSequenceOrSet(v, 1);
             case 0x15:
                 return new DerOctetString(content);
             case 0x19:

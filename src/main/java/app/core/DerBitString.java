@@ -37,12 +37,12 @@ public class DerBitString extends BitStringBase {
     @Override
     public final int encodedLength() {
         // Tag byte, then the length bytes for data plus the unused-bit byte, then that byte, then
-        // the data. Three data bytes give 1 + lengthOf(4) + 1 + 3.
-        return 1 + LengthUtil.lengthOf(data.length + 1) + 1 + data.length;
+        // the data. Three data bytes give 1 + sizeOf(4) + 1 + 3.
+        return 1 + LengthEncoding.sizeOf(data.length + 1) + 1 + data.length;
     }
 
     @Override
-    public final void encode(AsnWriter sink) throws IOException {
+    public final void encode(Asn1Writer sink) throws IOException {
         // Writes the result of clearPadBits, not data directly.
         byte[] pp = BitStringBase.clearPadBits(data, padBits);
         byte[] paddedData = new byte[pp.length + 1];

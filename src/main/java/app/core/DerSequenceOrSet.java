@@ -49,7 +49,7 @@ public final class DerSequenceOrSet extends AsnCollectionBase {
                     // Each child is converted and measured once, and only when no cached value
                     // exists.
                     for (Enumeration obj = objects(); obj.hasMoreElements();) {
-                        result += ((AsnEncodable) obj.nextElement()).toASN1Primitive().toDerObject().encodedLength();
+                        result += ((Encodable) obj.nextElement()).toAsn1Object().toDerObject().encodedLength();
                     }
                     cachedLength = result;
                 }
@@ -57,7 +57,7 @@ public final class DerSequenceOrSet extends AsnCollectionBase {
             default:
                 if (cachedLength < 0) {
                     for (Enumeration obj = objects(); obj.hasMoreElements();) {
-                        result += ((AsnEncodable) obj.nextElement()).toASN1Primitive().toDlObject().encodedLength();
+                        result += ((Encodable) obj.nextElement()).toAsn1Object().toDlObject().encodedLength();
                     }
                     cachedLength = result;
                 }
@@ -71,54 +71,54 @@ public final class DerSequenceOrSet extends AsnCollectionBase {
         switch (mode) {
             case 0:
                 len = contentLength();
-                // n counts the tag byte plus what LengthUtil.lengthOf returns for the content
+                // n counts the tag byte plus what LengthEncoding.sizeOf returns for the content
                 // length.
-                n = LengthUtil.lengthOf(len) + 1;
+                n = LengthEncoding.sizeOf(len) + 1;
                 break;
             default:
                 len = contentLength();
-                n = LengthUtil.lengthOf(len) + 1;
+                n = LengthEncoding.sizeOf(len) + 1;
                 break;
         }
         return len + n;
     }
 
     @Override
-    public final void encode(AsnWriter sink) throws IOException {
+    public final void encode(Asn1Writer sink) throws IOException {
         switch (mode) {
             case 0:
-                AsnWriter stream = sink.derSubStream();
-                AsnWriter tagged = sink;
+                Asn1Writer stream = sink.derSubStream();
+                Asn1Writer tagged = sink;
                 // The length must be known and written before any child, because it precedes the
                 // content.
                 int length = contentLength();
                 tagged.write(48);
                 tagged.writeLength(length);
                 for (Enumeration x = objects(); x.hasMoreElements();) {
-                    stream.writeObject((AsnEncodable) x.nextElement());
+                    stream.writeObject((Encodable) x.nextElement());
                 }
                 break;
             default:
-                AsnWriter stream1 = sink.dlSubStream();
-                AsnWriter tagged1 = sink;
+                Asn1Writer stream1 = sink.dlSubStream();
+                Asn1Writer tagged1 = sink;
                 int len = contentLength();
                 tagged1.write(48);
                 tagged1.writeLength(len);
                 for (Enumeration e = objects(); e.hasMoreElements();) {
-                    stream1.writeObject((AsnEncodable) e.nextElement());
+                    stream1.writeObject((Encodable) e.nextElement());
                 }
                 break;
         }
     }
 
-    public DerSequenceOrSet(AsnEncodable v) {
+    public DerSequenceOrSet(Encodable v) {
         super(v);
 
         // A single-element sequence uses mode 0; the array constructor uses mode 1.
         mode = 0;
     }
 
-    public DerSequenceOrSet(AsnEncodable[] a) {
+    public DerSequenceOrSet(Encodable[] a) {
         super(a);
 
         mode = 1;

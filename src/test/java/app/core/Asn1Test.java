@@ -109,4 +109,32 @@ public class Asn1Test {
         assertEquals(7, n);
         assertEquals(a, Asn1Object.fromBytes(Arrays.copyOf(content, 4)));
     }
+
+    @Test
+    public void bitStringsAndSequencesThroughDer() throws IOException {
+        // 0xB7 with 3 unused bits is written as 0xB0
+        DerBitString bits = new DerBitString(new byte[] {1, (byte) 0xB7}, 3);
+        byte[] bytes = der(bits);
+        assertArrayEquals(new byte[] {3, 3, 3, 1, (byte) 0xB0}, bytes);
+        assertEquals(bits, DerBitString.fromObject(bytes));
+        assertEquals(bits, DerBitString.fromObject(new BitStringHolder(new byte[] {1, (byte) 0xB0}, 3)));
+        DerBitString tagged = DerBitString.fromTagged(new TaggedObject(0, new PrimitiveString(0x80, new byte[] {0, 7})));
+        assertArrayEquals(new byte[] {7}, tagged.data);
+        try {
+            DerBitString.fromObject("bits");
+            throw new AssertionError();
+        } catch (IllegalArgumentException e) {
+            assertEquals("illegal object in getInstance: java.lang.String", e.getMessage());
+        }
+
+        DerOctetString s = new DerOctetString(new byte[] {'o', 'k'});
+        DerSequenceOrSet seq = new DerSequenceOrSet(new Encodable[] {bits, s});
+        byte[] seqBytes = der(seq);
+        assertArrayEquals(new byte[] {0x30, 9, 3, 3, 3, 1, (byte) 0xB0, 0x15, 2, 'o', 'k'}, seqBytes);
+        Asn1Object back = Asn1Object.fromBytes(seqBytes);
+        assertEquals(seq, back);
+        assertEquals(seq.hashCode(), back.hashCode());
+        assertFalse(seq.equals(new DerSequenceOrSet(s)));
+        expectIOException(new byte[] {0x30, 2, 0x15, 5});         // an element runs past its sequence
+    }
 }
