@@ -1,12 +1,20 @@
 package app.core;
 
-import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Elements gathered for a SEQUENCE or SET.
  */
 public class AsnVector {
-    public final ArrayList<Encodable> elements = new ArrayList<>();
+    public final Vector<Encodable> elements;
+
+    public AsnVector() {
+        this(10);
+    }
+
+    public AsnVector(int initialCapacity) {
+        elements = new Vector<>(initialCapacity);
+    }
 
     public AsnVector add(Encodable element) {
         elements.add(element);

@@ -4,10 +4,10 @@ package app.core;
  * The field type of the curve selects curveOid. The constructor rejects other curve types, so it
  * never finishes with curveOid null.
  */
-public final class EcPublicKey extends EcKeyBase implements EcConstants {
+public final class EcPublicKey extends EncodableBase implements EcConstants {
     public byte[] encoding;
     public CurveParams params;
-    public ObjectId curveOid = null;
+    public ObjectIdentifier curveOid = null;
 
     public EcPublicKey(CurveParams p, byte[] enc) {
         params = p;
@@ -21,7 +21,7 @@ public final class EcPublicKey extends EcKeyBase implements EcConstants {
     }
 
     @Override
-    public final Asn1Object toASN1Primitive() {
+    public final Asn1Object toAsn1Object() {
         AsnVector v = new AsnVector(1);
 
         // Each coordinate is truncated or left-padded to the field's byte length.
