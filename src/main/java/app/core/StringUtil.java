@@ -26,6 +26,14 @@ public final class StringUtil {
         return sb.toString();
     }
 
+    /** Ordinal order, null first; the sign of the difference. */
+    public static int compare(String a, String b) {
+        if (a == null || b == null) {
+            return a == b ? 0 : a == null ? -1 : 1;
+        }
+        return Integer.signum(a.compareTo(b));
+    }
+
     /** Reference labels match without regard to case; null matches only null. */
     public static boolean matches(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);

@@ -1,6 +1,6 @@
 package app.shape;
 
-import app.core.RecordReader;
+import app.core.BinaryReader;
 
 public final class SequenceUtil {
 
@@ -13,7 +13,7 @@ public final class SequenceUtil {
      * @param walker        遍历每一项时的回调。
      * @param error         未使用。
      */
-    public static void walkSequence(RecordReader s,
+    public static void walkSequence(BinaryReader s,
                                     int listSpace, int reservedSpace,
                                     ItemCallback walker, String error) {
 
@@ -33,7 +33,7 @@ public final class SequenceUtil {
      * Reads all sl+1 ints first, then calls walker with each neighbouring pair, so every callback
      * sees s past the offset table.
      */
-    public static void walkIndexed(RecordReader s, int sl,
+    public static void walkIndexed(BinaryReader s, int sl,
                                    ItemCallback walker) {
 
         int[] layoutPrevPoints = new int[sl + 1];

@@ -82,4 +82,19 @@ public class StreamsTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void rowTablesAndVisitedNodes() {
+        DoubleRowTable t = new DoubleRowTable(3, 2);
+        t.setCell(1, 2, 7);
+        t.values[0][1] = 2.9;
+        assertEquals(7, t.getCell(1, 2));
+        assertEquals(2, t.getAt(1));
+        t.rowOffsets[1] = -1;
+        assertEquals(7, t.getCell(1, 3));
+        StringBuilder seen = new StringBuilder();
+        VisitableNode node = new VisitableNode(2);
+        node.accept(n -> seen.append(((VisitableNode) n).level));
+        assertEquals("2", seen.toString());
+    }
 }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Visits tree nodes.
+ */
+public interface NodeVisitor {
+    void visitNode(TreeNode node);
+}
