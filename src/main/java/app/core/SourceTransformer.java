@@ -1,9 +1,9 @@
 package app.core;
 
-public final class SourceTransformer implements DigestFactory.Cloner<StatefulDigest> {
+public final class SourceTransformer implements DigestFactory.Cloner<DigestEngine> {
     @Override
-    public final StatefulDigest copy(StatefulDigest digest) {
-        StatefulDigest original = digest;
+    public final DigestEngine copy(DigestEngine digest) {
+        DigestEngine original = digest;
         // A null digest yields a new FALLBACK digest, not a copy. Any other argument must be a
         // CopyableDigest, or the cast throws.
         if (original == null) {

@@ -1,0 +1,29 @@
+package app.core;
+
+/**
+ * Makes digests by algorithm, on the JDK's MessageDigest.
+ */
+public final class DigestFactory {
+    private DigestFactory() {
+    }
+
+    /** Copies a digest with its state. */
+    public interface Cloner<T> {
+        T copy(T digest);
+    }
+
+    public enum Algorithms {
+        /** The digest used when none is named: SHA-256. */
+        FALLBACK("SHA-256");
+
+        public final String jdkName;
+
+        Algorithms(String jdkName) {
+            this.jdkName = jdkName;
+        }
+    }
+
+    public static DigestEngine createDigest(Algorithms algorithm) {
+        return new CopyableDigest(algorithm.jdkName);
+    }
+}
