@@ -47,11 +47,13 @@ public class RenameDialog extends BaseSmartDialog<DialogRenameStyleBinding> impl
                 ToastUtils.showShort(R.string.please_input_value);
                 return;
             }
+            // The caller closes the dialog once the name is taken, so on a clash it stays open.
             if (listener != null) {
                 listener.onRename(name);
             }
+        } else {
+            dismiss();
         }
-        dismiss();
     }
 
     public void setListener(OnRenameListener listener) {

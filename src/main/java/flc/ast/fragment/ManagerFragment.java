@@ -475,6 +475,8 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
                         ToastUtils.showShort(R.string.name_exist_tips);
                         return;
                     }
+                    // The dialog is dismissed only after the duplicate check passes, so on a clash
+                    // it stays open for another name.
                     renameDialog.dismiss();
                     FilePathUtil.renameFile(mRecentlyAdapter.getItem(position).getPath(), formatStr);
 
@@ -523,10 +525,10 @@ public class ManagerFragment extends BaseNoModelFragment<FragmentManagerBinding>
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode != Activity.RESULT_OK) return;// 如果否决其他的事情  就return
-        // A result from the scan screen reloads the recent list; it carries no uri.
+        // A result from the scan screen reloads the recent list, then falls through to the uri
+        // handling below.
         if (requestCode == FILE_TRANSFER) {
             getRecentFileData();
-            return;
         }
         Uri uri = data.getData();
         if (uri == null) return;// 如果uri为空  就return

@@ -40,11 +40,11 @@ public class DeleteRenameDialogTest {
     }
 
     @Test
-    public void renameDialogHandsTheTypedNameAndCloses() {
+    public void renameDialogHandsTheTypedNameAndStaysOpenForTheCaller() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> names = new ArrayList<>();
         RenameDialog dialog = new RenameDialog(activity);
-        // As the four audio editors do: the listener does not dismiss the dialog itself.
+        // The caller closes it once the name is taken; on a clash it stays open for another name.
         dialog.setListener(names::add);
         dialog.show();
         dialog.findViewById(R.id.ivConfirm).performClick();
@@ -55,6 +55,8 @@ public class DeleteRenameDialogTest {
         ((EditText) dialog.findViewById(R.id.etName)).setText("  song ");
         dialog.findViewById(R.id.ivConfirm).performClick();
         assertEquals(List.of("song"), names);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ivCancel).performClick();
         assertFalse(dialog.isShowing());
     }
 }

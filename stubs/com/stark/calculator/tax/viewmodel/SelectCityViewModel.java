@@ -10,9 +10,10 @@ import com.stark.calculator.tax.model.DataProvider;
 import java.util.List;
 
 public class SelectCityViewModel extends ViewModel {
+    public final List<CityWage> cityList = DataProvider.getCityWages();
     public final MutableLiveData<List<CityWage>> cityListData = new MutableLiveData<>();
 
     public SelectCityViewModel() {
-        cityListData.setValue(DataProvider.getCityWages());
+        cityListData.setValue(cityList);
     }
 }

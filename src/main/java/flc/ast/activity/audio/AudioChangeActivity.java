@@ -324,6 +324,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
         dialog.setListener(new RenameDialog.OnRenameListener() {
             @Override
             public void onRename(String name) {
+                dialog.dismiss();
                 // The extension always comes from the converted file, so a rename only changes the
                 // base name.
                 mAudioName = BaseNameUtil.concat(name, ".")

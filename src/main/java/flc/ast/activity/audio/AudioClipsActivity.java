@@ -140,6 +140,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
         renameDialog.setListener(new RenameDialog.OnRenameListener() {
             @Override
             public void onRename(String content) {
+                renameDialog.dismiss();
                 // The new name is the entered text, a dot and the source file's extension, so the
                 // format stays the same.
                 mAudioName = BaseNameUtil.concat(content, ".")

@@ -268,6 +268,7 @@ public class AudioFormatActivity extends BaseAc<ActivityAudioFormatBinding> impl
         renameDialog.setListener(new RenameDialog.OnRenameListener() {
             @Override
             public void onRename(String renameStr) {
+                renameDialog.dismiss();
                 mAudioName = renameStr;
                 // The label shows the new name with the source extension; the target suffix is
                 // added only when saving.

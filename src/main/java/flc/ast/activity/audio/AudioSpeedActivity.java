@@ -314,6 +314,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
         dialog.setListener(new RenameDialog.OnRenameListener() {
             @Override
             public void onRename(String name) {
+                dialog.dismiss();
                 // Keeps the source extension. Entering "song" for "/x/a.mp3" gives "song.mp3".
                 mAudioName = BaseNameUtil.concat(name, ".").append(FilePathUtil.getFileExtension(mAudioPath)).toString();
                 mDataBinding.tvName.setText(mAudioName);

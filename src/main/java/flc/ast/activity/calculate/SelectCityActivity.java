@@ -58,8 +58,9 @@ public class SelectCityActivity extends BaseActivity<SelectCityViewModel, Activi
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // The list the adapter was filled from.
-                CityWage cityWage = mViewModel.cityListData.getValue().get(position);
+                // Indexes the view model's cityList, not the adapter data. Both lists must hold
+                // the same items in the same order.
+                CityWage cityWage = mViewModel.cityList.get(position);
                 if (CUSTOM.equals(cityWage.cityName)) {
                     CustomWageActivity.start(SelectCityActivity.this, cityWage, REQ_CUSTOM_WAGE);
                 } else {

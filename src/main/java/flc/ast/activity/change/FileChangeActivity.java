@@ -247,8 +247,8 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
                 String nameWithoutSuffix = name + "."
                         + FilePathUtil.getFileExtension(mChangeAdapter.getItem(position).getPath());
                 boolean hasName = false;
-                // The full new name is compared with every listed record. On a match only a toast
-                // is shown, so no file is overwritten.
+                // The full new name is compared with every listed record. On a match the dialog
+                // stays open and only a toast is shown, so no file is overwritten.
                 for (File record : mChangeAdapter.getData()) {
                     if (nameWithoutSuffix.equals(FilePathUtil.getFileName(record.getPath()))) {
                         hasName = true;

@@ -196,6 +196,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     }
                 }
                 if (!isNameRepetition) {
+                    // On a clash the dialog stays open so the user can enter another name.
                     dialog.dismiss();
                     FilePathUtil.rename(mFileAdapter.getItem(position).getPath(), newFileName);
                     // The whole list is reloaded instead of updating a single row.

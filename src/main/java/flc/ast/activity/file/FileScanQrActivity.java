@@ -1,5 +1,6 @@
 package flc.ast.activity.file;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class FileScanQrActivity extends BaseReceiveScanQrActivity1 {
         receiverDialog.setListener(new ReceiverProgressDialog.ReceiveCompleteListener() {
             @Override
             public void onReceiveComplete() {
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         });

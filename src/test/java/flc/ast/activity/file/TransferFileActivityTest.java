@@ -184,7 +184,7 @@ public class TransferFileActivityTest {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = closed.getLocalPort();
         }
-        System.setProperty(BaseReceiveScanQrActivity1.PICTURE_PROPERTY, qrPng("127.0.0.1:" + port).getPath());
+        System.setProperty(BaseReceiveScanQrActivity1.PICTURE_PROPERTY, qrPng(java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":" + port).getPath());
         FileScanQrActivity gone = Robolectric.buildActivity(FileScanQrActivity.class).setup().get();
         waitFor(() -> toast() != null && toast().contains("not reachable"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
