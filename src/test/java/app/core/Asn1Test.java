@@ -92,4 +92,49 @@ public class Asn1Test {
         } catch (EOFException expected) {
         }
     }
+
+    @Test
+    public void sequenceStreamsItsElementsAndReadsBack() throws IOException {
+        DerOctetString a = new DerOctetString(new byte[] {'h', 'i'});
+        EncodingStream out = new EncodingStream();
+        SequenceEncoder seq = new SequenceEncoder();
+        seq.add(a).add(new DerOctetString(new byte[] {'!'}));
+        seq.encode(out);
+        byte[] bytes = out.toByteArray();
+        assertArrayEquals(new byte[] {0x30, (byte) 0x80, 0x15, 2, 'h', 'i', 0x15, 1, '!', 0, 0}, bytes);
+        // the content between the header and the trailer is the first element's DER and the second's
+        TrailerAwareReader in = new TrailerAwareReader(new ByteArrayInputStream(bytes, 2, bytes.length - 2), 8);
+        byte[] content = new byte[8];
+        int n = in.read(content, 0, 8);
+        assertEquals(7, n);
+        assertEquals(a, Asn1Object.fromBytes(Arrays.copyOf(content, 4)));
+    }
+
+    @Test
+    public void bitStringsAndSequencesThroughDer() throws IOException {
+        // 0xB7 with 3 unused bits is written as 0xB0
+        DerBitString bits = new DerBitString(new byte[] {1, (byte) 0xB7}, 3);
+        byte[] bytes = der(bits);
+        assertArrayEquals(new byte[] {3, 3, 3, 1, (byte) 0xB0}, bytes);
+        assertEquals(bits, DerBitString.fromObject(bytes));
+        assertEquals(bits, DerBitString.fromObject(new BitStringHolder(new byte[] {1, (byte) 0xB0}, 3)));
+        DerBitString tagged = DerBitString.fromTagged(new TaggedObject(0, new PrimitiveString(0x80, new byte[] {0, 7})));
+        assertArrayEquals(new byte[] {7}, tagged.data);
+        try {
+            DerBitString.fromObject("bits");
+            throw new AssertionError();
+        } catch (IllegalArgumentException e) {
+            assertEquals("illegal object in getInstance: java.lang.String", e.getMessage());
+        }
+
+        DerOctetString s = new DerOctetString(new byte[] {'o', 'k'});
+        DerSequenceOrSet seq = new DerSequenceOrSet(new Encodable[] {bits, s});
+        byte[] seqBytes = der(seq);
+        assertArrayEquals(new byte[] {0x30, 9, 3, 3, 3, 1, (byte) 0xB0, 0x15, 2, 'o', 'k'}, seqBytes);
+        Asn1Object back = Asn1Object.fromBytes(seqBytes);
+        assertEquals(seq, back);
+        assertEquals(seq.hashCode(), back.hashCode());
+        assertFalse(seq.equals(new DerSequenceOrSet(s)));
+        expectIOException(new byte[] {0x30, 2, 0x15, 5});         // an element runs past its sequence
+    }
 }
