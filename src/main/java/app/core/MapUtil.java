@@ -13,4 +13,14 @@ public final class MapUtil {
         V v = map.get(key);
         return v != null ? v : fallback;
     }
+
+    /** The value under key, or null. */
+    public static <K, V> V lookup(Map<K, V> map, K key) {
+        return map.get(key);
+    }
+
+    /** Puts value under key, replacing an earlier one. */
+    public static <K, V> void put(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
 }
