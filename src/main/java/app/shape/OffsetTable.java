@@ -1,6 +1,6 @@
 package app.shape;
 
-import app.core.MathUtil;
+import app.core.MathUtils;
 import app.core.Rounding;
 
 public final class OffsetTable {
@@ -14,18 +14,18 @@ public final class OffsetTable {
      * callers must not modify the result.
      */
     public static int[] offsetsFor(double value) {
-        if (MathUtil.isTiny(value)) {
+        if (MathUtils.isTiny(value)) {
             return zeroSteps;
         }
 
-        if (value < 2 || MathUtil.closeTo(value, 2)) {
+        if (value < 2 || MathUtils.closeTo(value, 2)) {
             return baseSteps;
         }
 
         // One extra step per started 1.5 units above 2.
         double t = value - 2;
         int stepCount = (int)Rounding.floor(t / 1.5);
-        int extra = !MathUtil.isTiny(t % 1.5) ? 1 : 0;
+        int extra = !MathUtils.isTiny(t % 1.5) ? 1 : 0;
         // Example: value 5 gives t 3, two steps and no remainder, so offset is 38100; value 4
         // gives one step plus one extra, also 38100.
         int offset = (stepCount + extra) * 19050;
