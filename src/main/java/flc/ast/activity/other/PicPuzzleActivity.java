@@ -32,7 +32,6 @@ import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
 import util.BitmapLoader;
-import util.StorageUtil2;
 
 /**
  * Lays the chosen pictures out in a grid of square cells on a background colour and saves the
@@ -154,24 +153,6 @@ public class PicPuzzleActivity extends BaseAc<ActivityPicPuzzleBinding> {
     private void save() {
         if (mBitmaps.size() < 2) return;
         int bgColor = mBgColorAdapter.getItem(mBgColorAdapter.selectedPosition);
-        showDialog(getString(R.string.saving));
-        RxUtil.create(new RxUtil.Callback<String>() {
-            @Override
-            public void doBackground(ObservableEmitter<String> emitter) {
-                String path = StorageUtil2.getRootPath() + "/MyWork/" + System.currentTimeMillis() + ".png";
-                emitter.onNext(BitmapLoader.save(makePuzzle(mBitmaps, bgColor), path, Bitmap.CompressFormat.PNG) ? path : "");
-            }
-
-            @Override
-            public void accept(String path) {
-                dismissDialog();
-                if (path.isEmpty()) {
-                    ToastUtils.showShort(R.string.pics_save_failure);
-                } else {
-                    PicPreviewActivity.start(mContext, path);
-                    finish();
-                }
-            }
-        });
+        PicPreviewActivity.saveAndShow(this, () -> makePuzzle(mBitmaps, bgColor));
     }
 }

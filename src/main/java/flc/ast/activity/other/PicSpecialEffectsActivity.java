@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cylxx.bbxh.kiet.R;
@@ -30,7 +29,6 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.RxUtil;
 
 import util.BitmapLoader;
-import util.StorageUtil2;
 
 /**
  * Applies one special effect (black and white, negative, mosaic, relief or sketch) to a picture
@@ -178,24 +176,6 @@ public class PicSpecialEffectsActivity extends BaseAc<ActivityPicSpecialEffectsB
     private void save() {
         if (mBitmap == null) return;
         int effect = mEffectAdapter.selectedPosition;
-        showDialog(getString(R.string.saving));
-        RxUtil.create(new RxUtil.Callback<String>() {
-            @Override
-            public void doBackground(ObservableEmitter<String> emitter) {
-                String path = StorageUtil2.getRootPath() + "/MyWork/" + System.currentTimeMillis() + ".png";
-                emitter.onNext(BitmapLoader.save(applyEffect(mBitmap, effect), path, Bitmap.CompressFormat.PNG) ? path : "");
-            }
-
-            @Override
-            public void accept(String path) {
-                dismissDialog();
-                if (path.isEmpty()) {
-                    ToastUtils.showShort(R.string.pics_save_failure);
-                } else {
-                    PicPreviewActivity.start(mContext, path);
-                    finish();
-                }
-            }
-        });
+        PicPreviewActivity.saveAndShow(this, () -> applyEffect(mBitmap, effect));
     }
 }

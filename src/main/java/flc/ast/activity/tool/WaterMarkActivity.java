@@ -33,7 +33,6 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.RxUtil;
 
 import util.BitmapLoader;
-import util.StorageUtil2;
 
 /**
  * Puts a typed text watermark, in the chosen colour, in the bottom right corner of a picture and
@@ -154,24 +153,6 @@ public class WaterMarkActivity extends BaseAc<ActivityWaterMarkBinding> {
             return;
         }
         int color = mColorAdapter.getItem(mColorAdapter.selectedPosition);
-        showDialog(getString(R.string.saving));
-        RxUtil.create(new RxUtil.Callback<String>() {
-            @Override
-            public void doBackground(ObservableEmitter<String> emitter) {
-                String path = StorageUtil2.getRootPath() + "/MyWork/" + System.currentTimeMillis() + ".png";
-                emitter.onNext(BitmapLoader.save(drawMark(mBitmap, text, color), path, Bitmap.CompressFormat.PNG) ? path : "");
-            }
-
-            @Override
-            public void accept(String path) {
-                dismissDialog();
-                if (path.isEmpty()) {
-                    ToastUtils.showShort(R.string.pics_save_failure);
-                } else {
-                    PicPreviewActivity.start(mContext, path);
-                    finish();
-                }
-            }
-        });
+        PicPreviewActivity.saveAndShow(this, () -> drawMark(mBitmap, text, color));
     }
 }
