@@ -1,20 +1,17 @@
 package flc.ast.activity.tool;
 
-import android.Manifest;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import java.io.IOException;
 
 import apicallback.ApiCallbackHolder;
 import cylxx.bbxh.kiet.R;
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityVoiceRecBinding;
 import stark.common.apis.ApiManager;
-import stark.common.basic.utils.StkPermissionHelper;
 import stark.common.other.LanCode;
 
 /**
@@ -46,38 +43,11 @@ public class VoiceRecActivity extends BaseAc<ActivityVoiceRecBinding> {
         if (id == R.id.tvBack) {
             finish();
         } else if (id == R.id.ivRecord) {
-            if (mRecorder.isRecording()) {
-                stopAndRecognize();
-            } else {
-                StkPermissionHelper.permission(Manifest.permission.RECORD_AUDIO)
-                        .reqPermissionDesc(getString(R.string.voice_req_tips))
-                        .callback(new StkPermissionHelper.ACallback() {
-                            @Override
-                            public void onGranted() {
-                                startRecord();
-                            }
-                        })
-                        .request();
-            }
+            mRecorder.toggle(mDataBinding.tvTips, this::recognize);
         }
     }
 
-    private void startRecord() {
-        try {
-            mRecorder.start();
-            mDataBinding.tvTips.setText(R.string.voice_rec_stop_tips);
-        } catch (IOException e) {
-            ToastUtils.showShort(R.string.voice_rec_fail);
-        }
-    }
-
-    private void stopAndRecognize() {
-        String path = mRecorder.stop();
-        mDataBinding.tvTips.setText(R.string.voice_rec_start_tips);
-        if (path == null) {
-            ToastUtils.showShort(R.string.voice_rec_fail);
-            return;
-        }
+    private void recognize(String path) {
         showDialog(getString(R.string.recognize_ing));
         // Mandarin, the language this tool listens for.
         ApiManager.voiceApi().recognize(this, path, LanCode.ZH, new ApiCallbackHolder() {

@@ -1,13 +1,11 @@
 package flc.ast.activity.tool;
 
-import android.Manifest;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import java.io.IOException;
 
 import apicallback.ApiCallbackHolder;
 import cylxx.bbxh.kiet.R;
@@ -16,7 +14,6 @@ import flc.ast.databinding.ActivityVoiceTransferBinding;
 import flc.ast.dialog.LanguageDialog;
 import language.LanguageManager;
 import stark.common.apis.ApiManager;
-import stark.common.basic.utils.StkPermissionHelper;
 import stark.common.other.LanCode;
 
 /**
@@ -79,38 +76,11 @@ public class VoiceTransferActivity extends BaseAc<ActivityVoiceTransferBinding> 
             });
             dialog.show();
         } else if (id == R.id.ivRecord) {
-            if (mRecorder.isRecording()) {
-                stopAndRecognize();
-            } else {
-                StkPermissionHelper.permission(Manifest.permission.RECORD_AUDIO)
-                        .reqPermissionDesc(getString(R.string.voice_req_tips))
-                        .callback(new StkPermissionHelper.ACallback() {
-                            @Override
-                            public void onGranted() {
-                                startRecord();
-                            }
-                        })
-                        .request();
-            }
+            mRecorder.toggle(mDataBinding.tvTips, this::recognize);
         }
     }
 
-    private void startRecord() {
-        try {
-            mRecorder.start();
-            mDataBinding.tvTips.setText(R.string.voice_rec_stop_tips);
-        } catch (IOException e) {
-            ToastUtils.showShort(R.string.voice_rec_fail);
-        }
-    }
-
-    private void stopAndRecognize() {
-        String path = mRecorder.stop();
-        mDataBinding.tvTips.setText(R.string.voice_rec_start_tips);
-        if (path == null) {
-            ToastUtils.showShort(R.string.voice_rec_fail);
-            return;
-        }
+    private void recognize(String path) {
         showDialog(getString(R.string.recognize_ing));
         ApiManager.voiceApi().recognize(this, path, mSrcLan, new ApiCallbackHolder() {
             @Override
