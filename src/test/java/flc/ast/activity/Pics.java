@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.FakeMediaStore;
 import flc.ast.HomeNav;
 
 import stark.common.basic.utils.FastClickUtil;
@@ -54,12 +54,7 @@ public final class Pics {
 
     /** The media store: the files of {@link #media} as its pictures or videos, a second long each,
      * and the files saved into it. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Media extends FakeMediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -71,11 +66,6 @@ public final class Pics {
                 cursor.addRow(Arrays.copyOf(new Object[]{path, 1000L}, projection.length));
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
         }
 
         @Override
@@ -92,16 +82,6 @@ public final class Pics {
 
         private static File saved(Uri uri) {
             return SAVED.get((int) ContentUris.parseId(uri) - 1);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

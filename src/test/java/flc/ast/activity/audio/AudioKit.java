@@ -5,8 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -40,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import cylxx.bbxh.kiet.R;
 
+import flc.ast.FakeMediaStore;
 import flc.ast.HomeNav;
 import flc.ast.activity.SelectAudioActivity;
 import stark.common.basic.utils.FastClickUtil;
@@ -52,12 +51,7 @@ final class AudioKit {
     static final List<File> DEVICE = new ArrayList<>();
 
     /** MediaStore's audio table holding DEVICE. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Media extends FakeMediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -66,26 +60,6 @@ final class AudioKit {
                 cursor.addRow(new Object[]{i + 1, f.getName(), f.getPath(), f.length(), 0});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -38,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.FakeMediaStore;
 import flc.ast.HomeNav;
 import stark.common.basic.utils.FastClickUtil;
 
@@ -45,12 +44,7 @@ import stark.common.basic.utils.FastClickUtil;
 public class CastScreenActivityTest {
 
     /** A media store holding three pictures, one video and one audio. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Media extends FakeMediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -64,26 +58,6 @@ public class CastScreenActivityTest {
                         .add(MediaStore.MediaColumns.SIZE, 2048).add(MediaStore.Video.Media.DURATION, 65000);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -58,6 +56,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cylxx.bbxh.kiet.R;
+import flc.ast.FakeMediaStore;
 import flc.ast.HomeNav;
 import flc.ast.bean.RecentBean;
 import store.RecentBeanStore;
@@ -69,7 +68,7 @@ public class TransferFileActivityTest {
     private static File sPicture;
 
     /** The phone's media store and contacts: one picture and one contact. */
-    public static class Phone extends ContentProvider {
+    public static class Phone extends FakeMediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -79,31 +78,6 @@ public class TransferFileActivityTest {
                 cursor.addRow(new Object[]{"Anna", "555 0100"});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
