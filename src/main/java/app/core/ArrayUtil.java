@@ -20,4 +20,9 @@ public final class ArrayUtil {
     public static void clear(byte[] array, int offset, int length) {
         java.util.Arrays.fill(array, offset, offset + length, (byte) 0);
     }
+
+    /** System.arraycopy, of no more bytes than src holds from srcPos. */
+    public static void copy(byte[] src, int srcPos, byte[] dst, int dstPos, int length) {
+        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
+    }
 }

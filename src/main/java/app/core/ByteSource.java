@@ -20,5 +20,8 @@ public interface ByteSource {
     /** Moves by offset from origin; returns the new position. */
     long skip(long offset, int origin) throws Exception;
 
+    /** Writes length bytes of buffer from offset at the position. */
+    void write(byte[] buffer, int offset, int length);
+
     void close() throws Exception;
 }

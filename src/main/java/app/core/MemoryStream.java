@@ -56,6 +56,17 @@ public class MemoryStream implements ByteSource {
         return n;
     }
 
+    /** Writes into the array, which does not grow; a read-only stream or a write past its end throws. */
+    @Override
+    public void write(byte[] buffer, int offset, int length) {
+        checkOpen();
+        if (!writable || position + length > data.length) {
+            throw new IllegalStateException(writable ? "stream full" : "stream not writable");
+        }
+        System.arraycopy(buffer, offset, data, (int) position, length);
+        position += length;
+    }
+
     @Override
     public long skip(long offset, int origin) {
         long base = origin == 0 ? 0 : origin == 1 ? getPosition() : size();

@@ -46,4 +46,38 @@ public class CodecsTest {
         assertEquals(792f, PackedPoint.getY(PaperSizes.sizes[letter]), 0f);
         assertEquals(-1, Arrays.asList(PaperSizes.names).indexOf(null));
     }
+
+    /** The bits, padded with 0s to whole bytes. */
+    static byte[] bits(String code) {
+        byte[] b = new byte[(code.length() + 7) / 8];
+        for (int i = 0; i < code.length(); i++) {
+            b[i / 8] |= (code.charAt(i) - '0') << 7 - i % 8;
+        }
+        return b;
+    }
+
+    static byte[] ccitt(int scheme, byte... rows) {
+        MemoryStream target = new MemoryStream(new byte[64], true);
+        new CcittDecoder(target, scheme, 1f, 8).decodeRows(rows, 0, rows.length);
+        return Arrays.copyOf(target.data, (int) target.position);
+    }
+
+    @Test
+    public void ccittCodesRowsByScheme() {
+        String eol = "000000000001";
+        String rtc = eol + eol + eol + eol + eol + eol;
+        // 4 white, 4 black: each row padded to a byte, with no EOL or RTC
+        assertEquals("[-74, -74]", Arrays.toString(ccitt(2, (byte) 0x0F, (byte) 0x0F)));
+        // EOL before the row, which is padded out before the RTC
+        assertEquals(Arrays.toString(bits(eol + "1011011" + "00000" + rtc)), Arrays.toString(ccitt(3, (byte) 0x0F)));
+        // horizontal; vertical left 1 and 0; left 1, left 2 and 0; pass and 0; the end and RTC
+        String rows2D = "0011011011" + "0101" + "0100000101" + "00011" + eol + eol;
+        assertEquals(Arrays.toString(bits(rows2D + "0".repeat(8 - rows2D.length() % 8) + rtc)),
+                Arrays.toString(ccitt(4, (byte) 0x0F, (byte) 0x1F, (byte) 0x3C, (byte) 0)));
+        try {
+            ccitt(5, (byte) 0);
+            throw new AssertionError();
+        } catch (IllegalStateException expected) {
+        }
+    }
 }
