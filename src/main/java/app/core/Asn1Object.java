@@ -39,6 +39,17 @@ public abstract class Asn1Object extends EncodableBase {
         return this;
     }
 
+    public byte[] getEncoded() throws IOException {
+        return getEncoded("");
+    }
+
+    /** The encoding in the form named "DER" or "DL", else as the object is. */
+    public byte[] getEncoded(String form) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new Asn1Writer(out, "DER".equals(form) ? 1 : "DL".equals(form) ? 2 : 0).writeObject(this);
+        return out.toByteArray();
+    }
+
     public abstract int encodedLength() throws IOException;
 
     public abstract boolean isConstructed();

@@ -53,6 +53,11 @@ public final class Asn1Writer {
         out.write(content);
     }
 
+    /** Class and constructed bits, a tag number below 31, then length and content. */
+    public void writeEncoded(int flags, int tagNo, byte[] content) throws IOException {
+        writeEncoded(flags | tagNo, content);
+    }
+
     public void writeObject(Encodable object) throws IOException {
         Asn1Object o = object.toAsn1Object();
         if (form == 1) {

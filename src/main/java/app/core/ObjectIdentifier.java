@@ -1,12 +1,21 @@
 package app.core;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+
 /**
- * An ASN.1 object identifier in dotted form; the constructor rejects a malformed one.
+ * An ASN.1 object identifier in dotted form; the constructor rejects a malformed one. Encoded
+ * under tag 6, the first two arcs as one (40 * first + second), each in base-128 digits.
  */
-public final class ObjectIdentifier {
+public final class ObjectIdentifier extends PrimitiveString {
     public final String id;
 
     public ObjectIdentifier(String id) {
+        super(6, content(id));
+        this.id = id;
+    }
+
+    static byte[] content(String id) {
         String[] arcs = id.split("\\.", -1);
         boolean valid = arcs.length >= 2;
         for (int i = 0; valid && i < arcs.length; i++) {
@@ -18,17 +27,18 @@ public final class ObjectIdentifier {
         if (!valid) {
             throw new IllegalArgumentException("string " + id + " not an OID");
         }
-        this.id = id;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ObjectIdentifier && ((ObjectIdentifier) o).id.equals(id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 1; i < arcs.length; i++) {
+            BigInteger arc = new BigInteger(arcs[i]);
+            if (i == 1) {
+                arc = arc.add(BigInteger.valueOf(40L * Integer.parseInt(arcs[0])));
+            }
+            int digits = Math.max(1, (arc.bitLength() + 6) / 7);
+            for (int d = digits - 1; d >= 0; d--) {
+                out.write(arc.shiftRight(7 * d).intValue() & 0x7F | (d > 0 ? 0x80 : 0));
+            }
+        }
+        return out.toByteArray();
     }
 
     @Override

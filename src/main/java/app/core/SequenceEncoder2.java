@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class SequenceEncoder2 extends ExternalType {
 
-  public SequenceEncoder2(final Asn1Vector asn1Type) {
+  public SequenceEncoder2(final AsnVector asn1Type) {
     super(asn1Type);
   }
   
@@ -16,7 +16,7 @@ public final class SequenceEncoder2 extends ExternalType {
   }
 
   @Override
-  public final void encode(Asn1Output enc) throws IOException {
+  public final void encode(Asn1Writer enc) throws IOException {
     // Each optional field is written only when set, always in this order and ahead of the tagged
     // content.
     final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -30,7 +30,7 @@ public final class SequenceEncoder2 extends ExternalType {
       baos.write(dataValueDescriptor.getEncoded("DL"));
     }
     baos.write(
-        new TaggedElement(true, encoding, externalContent).getEncoded("DL"));
+        new TaggedObject(true, encoding, externalContent).getEncoded("DL"));
     enc.writeEncoded(32, 8, baos.toByteArray());
   }
 }

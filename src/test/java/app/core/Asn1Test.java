@@ -137,4 +137,24 @@ public class Asn1Test {
         assertFalse(seq.equals(new DerSequenceOrSet(s)));
         expectIOException(new byte[] {0x30, 2, 0x15, 5});         // an element runs past its sequence
     }
+
+    @Test
+    public void externalTypeEncodesItsPartsInOrder() throws IOException {
+        // 1.2.840 (its 840 in two base-128 digits), indirect reference 5, content [0] { 7 }
+        AsnVector parts = new AsnVector().add(new DerInteger(5))
+                .add(new TaggedObject(0, new DerInteger(7))).add(new ObjectIdentifier("1.2.840"));
+        try {
+            new SequenceEncoder2(parts);
+            throw new AssertionError();
+        } catch (IllegalArgumentException expected) {
+        }
+        parts = new AsnVector().add(new ObjectIdentifier("1.2.840")).add(new DerInteger(5))
+                .add(new TaggedObject(0, new DerInteger(7)));
+        assertArrayEquals(new byte[] {0x28, 13, 6, 3, 42, (byte) 0x86, 0x48, 2, 1, 5, (byte) 0xA0, 3, 2, 1, 7},
+                der(new SequenceEncoder2(parts)));
+        // without references; the content is written under an explicit tag whatever it came with
+        SequenceEncoder2 bare = new SequenceEncoder2(new AsnVector().add(new TaggedObject(false, 1, new DerInteger(-1))));
+        assertEquals(1, bare.encoding);
+        assertArrayEquals(new byte[] {0x28, 5, (byte) 0xA1, 3, 2, 1, (byte) 0xFF}, der(bare));
+    }
 }
