@@ -8,12 +8,12 @@ public final class ArcPath {
     public double startAngle, sweepAngle; // in degrees
     public double radiusX, radiusY; // 0 if not set (full radius)
 
-    public ArcPath(Bounds bbox) {
+    public ArcPath(FloatRect bbox) {
         // A full ellipse: start at 0 and sweep 360 degrees.
         this(bbox, 0, 360);
     }
 
-    public ArcPath(Bounds boundingBox, double startAngle, double sweepAngle) {
+    public ArcPath(FloatRect boundingBox, double startAngle, double sweepAngle) {
         this.origin = boundingBox.getPackedLocation();
         this.extent = boundingBox.getArea();
         this.startAngle = startAngle;
@@ -29,15 +29,15 @@ public final class ArcPath {
      * gives (60,40).
      */
     public final long getEndPoint() {
-        return KeyCodec.pack(Float.intBitsToFloat((int)origin) + Float.intBitsToFloat((int)getCenter()),
-                KeyCodec.getY(origin) + SizeUtils.getHeight(getCenter()));
+        return PackedPoint.pack(Float.intBitsToFloat((int)origin) + Float.intBitsToFloat((int)getCenter()),
+                PackedPoint.getY(origin) + PackedPoint.getY(getCenter()));
     }
 
     /**
      * Half the box size, used as the two radii; 100x40 gives 50x20.
      */
     public final long getCenter() {
-        return SizeUtils.packSize(Float.intBitsToFloat((int)extent) / 2, SizeUtils.getHeight(extent) / 2);
+        return PackedPoint.pack(Float.intBitsToFloat((int)extent) / 2, PackedPoint.getY(extent) / 2);
     }
 
     // use degrees here !
@@ -52,7 +52,7 @@ public final class ArcPath {
 
     public final double parametricAngle(final double angle) {
         // Set radii are halved, so they act as diameters; 0 falls back to half the box.
-        double centerScaleY = radiusY != 0 ? radiusY / 2 : SizeUtils.getHeight(getCenter());
+        double centerScaleY = radiusY != 0 ? radiusY / 2 : PackedPoint.getY(getCenter());
         double centerScaleX = radiusX != 0 ? radiusX / 2 : Float.intBitsToFloat((int)getCenter());
         // Scaling sine and cosine by the inverse radii maps a geometric angle to the ellipse
         // parameter; radii 50 and 20 turn 45 degrees into about 68.2.
@@ -62,21 +62,21 @@ public final class ArcPath {
 
     public final long pointAt(final double angle) { // parametric point
         double t = parametricAngle(angle);
-        return KeyCodec.pack((float) CosineMath.cosineOffset(t, Float.intBitsToFloat((int)getCenter()), Float.intBitsToFloat((int)getEndPoint())),
-                (float) androidx.appcompat.app.a_2.a(t, SizeUtils.getHeight(getCenter()), KeyCodec.getY(getEndPoint())));
+        return PackedPoint.pack((float) CosineMath.cosineOffset(t, Float.intBitsToFloat((int)getCenter()), Float.intBitsToFloat((int)getEndPoint())),
+                (float) (Math.sin(t) * PackedPoint.getY(getCenter()) + PackedPoint.getY(getEndPoint())));
     }
 
     public final CurveList toBezier() {
         // A box with zero width or height yields one segment: origin twice, then the far corner
         // twice.
-        if (Float.intBitsToFloat((int)extent) == 0 || SizeUtils.getHeight(extent) == 0) {
+        if (Float.intBitsToFloat((int)extent) == 0 || PackedPoint.getY(extent) == 0) {
             // corners only
             CurveList elements = new CurveList(1);
             long c1, c2;
-            c1 = KeyCodec.pack(Float.intBitsToFloat((int)origin) + Float.intBitsToFloat((int)extent),
-                    KeyCodec.getY(origin) + SizeUtils.getHeight(extent));
-            c2 = KeyCodec.pack(Float.intBitsToFloat((int)origin) + Float.intBitsToFloat((int)extent),
-                    KeyCodec.getY(origin) + SizeUtils.getHeight(extent));
+            c1 = PackedPoint.pack(Float.intBitsToFloat((int)origin) + Float.intBitsToFloat((int)extent),
+                    PackedPoint.getY(origin) + PackedPoint.getY(extent));
+            c2 = PackedPoint.pack(Float.intBitsToFloat((int)origin) + Float.intBitsToFloat((int)extent),
+                    PackedPoint.getY(origin) + PackedPoint.getY(extent));
             if (elements.size() == 0) {
                 elements.add(origin);
                 elements.add(origin);
@@ -119,10 +119,10 @@ public final class ArcPath {
             long p3 = pointAt(a1);
             long descartesPoint = pointAt(a2);
             final long c1, c2;
-            c1 = KeyCodec.pack((float) (Float.intBitsToFloat((int)p3) - Math.sin(t) * (Float.intBitsToFloat((int)getCenter()) * no)),
-                    (float) CosineMath.cosineOffset(t, SizeUtils.getHeight(getCenter()) * no, KeyCodec.getY(p3)));
-            c2 = KeyCodec.pack((float) androidx.appcompat.app.a_2.a(u, Float.intBitsToFloat((int)getCenter()) * no, Float.intBitsToFloat((int)descartesPoint)),
-                    (float) androidx.constraintlayout.core.motion.b.a(u, no * SizeUtils.getHeight(getCenter()), KeyCodec.getY(descartesPoint)));
+            c1 = PackedPoint.pack((float) (Float.intBitsToFloat((int)p3) - Math.sin(t) * (Float.intBitsToFloat((int)getCenter()) * no)),
+                    (float) CosineMath.cosineOffset(t, PackedPoint.getY(getCenter()) * no, PackedPoint.getY(p3)));
+            c2 = PackedPoint.pack((float) (Math.sin(u) * Float.intBitsToFloat((int)getCenter()) * no + Float.intBitsToFloat((int)descartesPoint)),
+                    (float) (PackedPoint.getY(descartesPoint) - Math.cos(u) * no * PackedPoint.getY(getCenter())));
             // bezier
             curve.addCurve(p3, c1, c2,
                     descartesPoint);

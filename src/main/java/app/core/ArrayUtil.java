@@ -25,4 +25,9 @@ public final class ArrayUtil {
     public static void copy(byte[] src, int srcPos, byte[] dst, int dstPos, int length) {
         System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
     }
+
+    /** System.arraycopy, of no more longs than src holds from srcPos. */
+    public static void copy(long[] src, int srcPos, long[] dst, int dstPos, int length) {
+        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
+    }
 }

@@ -67,14 +67,14 @@ public final class BoundsCollector implements PathModifier {
             leaf = FloatRect.EMPTY;
         } else {
             // Each key holds x as float bits in its low 32 bits, and y is read through
-            // PointKeys.yFloat.
+            // PackedPoint.getY.
             long p0 = quad.v0;
             long p1 = quad.v1;
             long p2 = quad.v2;
             long p3 = quad.v3;
             // All four points coincide, so the box is that single point and every derivative
             // coefficient would be zero.
-            if (PointKeys.isSameKey(p0, p1) && PointKeys.isSameKey(p0, p2) && PointKeys.isSameKey(p0, p3)) {
+            if (PackedPoint.isEqual(p0, p1) && PackedPoint.isEqual(p0, p2) && PackedPoint.isEqual(p0, p3)) {
                 leaf = new FloatRect(p0, 0);
             } else {
                 // Roots from both solve calls collect in roots and are counted by count.
@@ -85,8 +85,8 @@ public final class BoundsCollector implements PathModifier {
                         - 3.0 * Float.intBitsToFloat((int) p0),
                     6.0 * Float.intBitsToFloat((int) p0) + (6.0 * Float.intBitsToFloat((int) p2) - 12.0 * Float.intBitsToFloat(
                         (int) p1)), 3.0 * Float.intBitsToFloat((int) p1) - 3.0 * Float.intBitsToFloat((int) p0));
-                solver.solve(9.0 * PointKeys.yFloat(p1) + (3.0 * PointKeys.yFloat(p3) - 9.0 * PointKeys.yFloat(p2)) - 3.0 * PointKeys.yFloat(p0),
-                    6.0 * PointKeys.yFloat(p2) - 12.0 * PointKeys.yFloat(p1) + 6.0 * PointKeys.yFloat(p0), 3.0 * PointKeys.yFloat(p1) - 3.0 * PointKeys.yFloat(p0));
+                solver.solve(9.0 * PackedPoint.getY(p1) + (3.0 * PackedPoint.getY(p3) - 9.0 * PackedPoint.getY(p2)) - 3.0 * PackedPoint.getY(p0),
+                    6.0 * PackedPoint.getY(p2) - 12.0 * PackedPoint.getY(p1) + 6.0 * PackedPoint.getY(p0), 3.0 * PackedPoint.getY(p1) - 3.0 * PackedPoint.getY(p0));
                 PointList candidates = new PointList();
                 // The end points are always candidates, since an extreme can lie at t = 0 or t =
                 // 1.
@@ -96,11 +96,11 @@ public final class BoundsCollector implements PathModifier {
                 // x = 2.25. The box then spans x from 0 to 2.25.
                 for (int i = 0; i < solver.count; i++) {
                     double t = solver.roots[i];
-                    candidates.add(PointKeys.packKey(
+                    candidates.add(PackedPoint.pack(
                         (float) RootSolver.evalBezier(Float.intBitsToFloat((int) p0),
                             Float.intBitsToFloat((int) p1), Float.intBitsToFloat((int) p2),
-                            Float.intBitsToFloat((int) p3), t), (float) RootSolver.evalBezier(PointKeys.yFloat(p0), PointKeys.yFloat(p1),
-                            PointKeys.yFloat(p2), PointKeys.yFloat(p3), t)));
+                            Float.intBitsToFloat((int) p3), t), (float) RootSolver.evalBezier(PackedPoint.getY(p0), PackedPoint.getY(p1),
+                            PackedPoint.getY(p2), PackedPoint.getY(p3), t)));
                 }
                 // There are always at least two candidates, so these starting values are always
                 // replaced.
@@ -108,12 +108,12 @@ public final class BoundsCollector implements PathModifier {
                 float minY = Float.MAX_VALUE;
                 float maxX = -Float.MAX_VALUE;
                 float maxY = -Float.MAX_VALUE;
-                for (int i = 0; i < candidates.size; i++) {
+                for (int i = 0; i < candidates.count; i++) {
                     long key = candidates.get(i);
                     minX = Math.min(Float.intBitsToFloat((int) key), minX);
-                    minY = Math.min(PointKeys.yFloat(key), minY);
+                    minY = Math.min(PackedPoint.getY(key), minY);
                     maxX = Math.max(Float.intBitsToFloat((int) key), maxX);
-                    maxY = Math.max(PointKeys.yFloat(key), maxY);
+                    maxY = Math.max(PackedPoint.getY(key), maxY);
                 }
                 leaf = new FloatRect(minX, minY, maxX - minX, maxY - minY);
             }
@@ -126,15 +126,15 @@ public final class BoundsCollector implements PathModifier {
 
     @Override
     public final boolean visitSegment(PathSegment seg) {
-        accumulate(PdfUtils.segmentBounds(seg.points, null));
+        accumulate(FloatRect.ofPoints(seg.points, null));
         return true;
     }
 
     @Override
-    public final boolean visitClosedPath(SegmentPath actualPath) {
+    public final boolean end(SegmentPath actualPath) {
         // Only closed paths with segments contribute, through the box of those two keys.
         if (actualPath.closed && actualPath.segments.size() > 0) {
-            accumulate(PdfUtils.boundsOfKeys(new long[]{
+            accumulate(FloatRect.ofPoints(null, new long[]{
                 actualPath.getEdgeCoord(),
                 actualPath.getEdgeValue(true)
             }));
@@ -143,8 +143,8 @@ public final class BoundsCollector implements PathModifier {
     }
 
     @Override
-    public final boolean visitOpenPath(SegmentPath secondPath) {
-        // Open paths add nothing to the bounds.
+    public final boolean begin(SegmentPath secondPath) {
+        // The start of a path adds nothing to the bounds.
         return true;
     }
 }

@@ -55,6 +55,30 @@ public final class FloatRect {
 
 
 
+    /**
+     * The box around the points, or around keys where points is null; no points give EMPTY.
+     */
+    public static FloatRect ofPoints(PointList points, long[] keys) {
+        long[] data = points != null ? points.data : keys;
+        int count = points != null ? points.count : keys.length;
+        if (count == 0) {
+            return EMPTY;
+        }
+        float minX = Float.MAX_VALUE;
+        float minY = Float.MAX_VALUE;
+        float maxX = -Float.MAX_VALUE;
+        float maxY = -Float.MAX_VALUE;
+        for (int i = 0; i < count; i++) {
+            float x = Float.intBitsToFloat((int) data[i]);
+            float y = PackedPoint.getY(data[i]);
+            minX = Math.min(minX, x);
+            minY = Math.min(minY, y);
+            maxX = Math.max(maxX, x);
+            maxY = Math.max(maxY, y);
+        }
+        return fromLTRB(minX, minY, maxX, maxY);
+    }
+
     public static FloatRect inflate (FloatRect r, float x, float y) {
         // Grows each side by x or y. Example: (0, 0, 10, 10) inflated by 1, 2 gives (-1, -2, 12,
         // 14).

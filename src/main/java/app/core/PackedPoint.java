@@ -15,4 +15,15 @@ public final class PackedPoint {
     public static float getY(long packed) {
         return Float.intBitsToFloat((int) (packed >>> 32));
     }
+
+    /**
+     * Same x and same y, compared as floats.
+     */
+    public static boolean isEqual(long a, long b) {
+        return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
+    }
+
+    public static long midpoint(long a, long b) {
+        return pack((Float.intBitsToFloat((int) a) + Float.intBitsToFloat((int) b)) / 2, (getY(a) + getY(b)) / 2);
+    }
 }

@@ -1,7 +1,5 @@
 package app.core;
 
-import app.math.Solver;
-import app.shape.PointMath;
 import java.util.ArrayList;
 
 /**
@@ -16,10 +14,11 @@ public final class PathOffsetter implements PathModifier {
     public PathData result;
 
     /**
-     * Returns the end of the following segment, wrapping to the first segment on closed paths. The
-     * last segment of an open path has no neighbour, so its own start is returned.
+     * Returns the start of the following segment, wrapping to the first segment on closed paths
+     * (a closed path of one segment gets its own first point). The last segment of an open path
+     * has no neighbour, so its own end is returned and that end is cut square.
      */
-    public final long getNextOffset(Edge value) {
+    public final long getNextOffset(Segment value) {
         int index = path.segments.indexOf(value) + 1;
         ArrayList segments;
 
@@ -29,17 +28,18 @@ public final class PathOffsetter implements PathModifier {
             index = 0;
             segments = path.segments;
         } else {
-            return value.startCoord();
+            return value.getD();
         }
 
-        return ((Edge) segments.get(index)).endCoord();
+        return ((Segment) segments.get(index)).getA();
     }
 
     /**
-     * Returns the start of the preceding segment, wrapping to the last segment on closed paths.
-     * The first segment of an open path has no neighbour, so its own end is returned.
+     * Returns the end of the preceding segment, wrapping to the last segment on closed paths (a
+     * closed path of one segment gets its own last point). The first segment of an open path has
+     * no neighbour, so its own start is returned and that start is cut square.
      */
-    public final long getPrevOffset(Edge value) {
+    public final long getPrevOffset(Segment value) {
         int index = path.segments.indexOf(value) - 1;
         ArrayList segments;
 
@@ -49,14 +49,14 @@ public final class PathOffsetter implements PathModifier {
         } else if (index >= 0) {
             segments = path.segments;
         } else {
-            return value.endCoord();
+            return value.getA();
         }
 
-        return ((Edge) segments.get(index)).startCoord();
+        return ((Segment) segments.get(index)).getD();
     }
 
     @Override
-    public final boolean connectSegment(Quad quad) {
+    public final boolean visitQuad(Quad quad) {
         // The neighbouring coordinates shape the joins at both ends of this segment.
         long start = getPrevOffset(quad);
         long end = getNextOffset(quad);
@@ -78,42 +78,42 @@ public final class PathOffsetter implements PathModifier {
     public static long[] offsetPoints(long p1, long p2, float offset) {
         // For p1=(0,0), p2=(10,0) and offset 2, the angle is π, the x shift about 0 and the y
         // shift 2. A negative offset moves to the opposite side.
-        double dy = KeyCodec.yOf(p1) - KeyCodec.yOf(p2);
+        double dy = PackedPoint.getY(p1) - PackedPoint.getY(p2);
         double angle = Math.atan2(dy, Float.intBitsToFloat((int) p1) - Float.intBitsToFloat((int) p2));
         float dx = offset * (float) Math.sin(angle);
         float dyOffset = -offset * (float) Math.cos(angle);
-        return new long[]{PointMath.offset(p1, dyOffset, Float.intBitsToFloat((int) p1) + dx), PointMath.offset(p2, dyOffset, Float.intBitsToFloat((int) p2) + dx)};
+        return new long[]{PackedPoint.pack(Float.intBitsToFloat((int) p1) + dx, PackedPoint.getY(p1) + dyOffset), PackedPoint.pack(Float.intBitsToFloat((int) p2) + dx, PackedPoint.getY(p2) + dyOffset)};
     }
 
     // Intersection of the lines p1-p2 and p3-p4; falls back to p2 when parallel or too far off.
     public static long intersect(long p1, long p2, long p3, long p4) {
-        float a1 = KeyCodec.yOf(p2) - KeyCodec.yOf(p1);
+        float a1 = PackedPoint.getY(p2) - PackedPoint.getY(p1);
         float b1 = Float.intBitsToFloat((int) p1) - Float.intBitsToFloat((int) p2);
-        float c1 = Float.intBitsToFloat((int) p1) *a1 + KeyCodec.yOf(p1) * b1;
-        float a2 = KeyCodec.yOf(p4) - KeyCodec.yOf(p3);
+        float c1 = Float.intBitsToFloat((int) p1) *a1 + PackedPoint.getY(p1) * b1;
+        float a2 = PackedPoint.getY(p4) - PackedPoint.getY(p3);
         float b2 = Float.intBitsToFloat((int) p3) - Float.intBitsToFloat((int) p4);
-        float c2 = Float.intBitsToFloat((int) p3) *a2 + KeyCodec.yOf(p3) * b2;
+        float c2 = Float.intBitsToFloat((int) p3) *a2 + PackedPoint.getY(p3) * b2;
         float det = a1 * b2 - a2 * b1;
 
-        if (MathUtil.isZero(det)) {
+        if (MathUtils.isZero(det)) {
             return p2;
         }
 
         // An intersection is kept only inside the four points' box, grown by 1 and then by half
         // its size. For x from 0 to 10 the box is -1..11 with pad 6, so x must lie in -7..17.
         // Lines that are nearly parallel land outside and fall back to p2.
-        float ix = Solver.solve(b1, c2, b2 * c1, det);
-        float iy = Solver.solve(a2, c1, a1 * c2, det);
-        float xMin = MathUtil.minOf(Float.intBitsToFloat((int) p1), Float.intBitsToFloat((int) p2), Float.intBitsToFloat((int) p3), Float.intBitsToFloat((int) p4)) - 1f;
-        float xMax = MathUtil.maxOf(Float.intBitsToFloat((int) p1), Float.intBitsToFloat((int) p2), Float.intBitsToFloat((int) p3), Float.intBitsToFloat((int) p4)) + 1f;
-        float yMin = MathUtil.minOf(KeyCodec.yOf(p1), KeyCodec.yOf(p2), KeyCodec.yOf(p3), KeyCodec.yOf(p4)) - 1f;
-        float yMax = MathUtil.maxOf(KeyCodec.yOf(p1), KeyCodec.yOf(p2), KeyCodec.yOf(p3), KeyCodec.yOf(p4)) + 1f;
+        float ix = (b2 * c1 - b1 * c2) / det;
+        float iy = (a1 * c2 - a2 * c1) / det;
+        float xMin = MathUtils.minOf(Float.intBitsToFloat((int) p1), Float.intBitsToFloat((int) p2), Float.intBitsToFloat((int) p3), Float.intBitsToFloat((int) p4)) - 1f;
+        float xMax = MathUtils.maxOf(Float.intBitsToFloat((int) p1), Float.intBitsToFloat((int) p2), Float.intBitsToFloat((int) p3), Float.intBitsToFloat((int) p4)) + 1f;
+        float yMin = MathUtils.minOf(PackedPoint.getY(p1), PackedPoint.getY(p2), PackedPoint.getY(p3), PackedPoint.getY(p4)) - 1f;
+        float yMax = MathUtils.maxOf(PackedPoint.getY(p1), PackedPoint.getY(p2), PackedPoint.getY(p3), PackedPoint.getY(p4)) + 1f;
         float pad = 0.5f * (xMax - xMin);
         float vpad = 0.5f * (yMax - yMin);
         if (ix < xMin - pad || ix > xMax + pad || iy < yMin - vpad || iy > yMax + vpad) {
             return p2;
         }
-        return KeyCodec.pack(ix, iy);
+        return PackedPoint.pack(ix, iy);
     }
 
     /**
@@ -140,10 +140,10 @@ public final class PathOffsetter implements PathModifier {
 
             // A zero-length edge has no direction, so the join uses the offset of the other edge
             // instead of an intersection.
-            if (KeyCodec.equalPoints(prevP2, p2)) {
+            if (PackedPoint.isEqual(prevP2, p2)) {
                 leftJoin = leftCur[0];
                 rightJoin = rightCur[0];
-            } else if (KeyCodec.equalPoints(p2, p3)) {
+            } else if (PackedPoint.isEqual(p2, p3)) {
                 leftJoin = leftPrev[1];
                 rightJoin = rightPrev[1];
             } else {
@@ -161,20 +161,20 @@ public final class PathOffsetter implements PathModifier {
     }
 
     /**
-     * On open paths the right side is prepended, so it already runs backwards when connectPath
+     * On open paths the right side is prepended, so it already runs backwards when end
      * appends it after the left side.
      */
-    public final void appendSegments(Edge leftSegment, Edge rightSegment) {
-        PackUtil.addTo(left.segments, leftSegment);
+    public final void appendSegments(Segment leftSegment, Segment rightSegment) {
+        ListUtils.add(left.segments, leftSegment);
         if (path.closed) {
-            PackUtil.addTo(right.segments, rightSegment);
+            ListUtils.add(right.segments, rightSegment);
         } else {
             right.segments.add(0, rightSegment);
         }
     }
 
     @Override
-    public final boolean connectLine(PathSegment line) {
+    public final boolean visitSegment(PathSegment line) {
         long startPrev = getPrevOffset(line);
         long endNext = getNextOffset(line);
         Holder leftOut = new Holder((Object) null);
@@ -189,25 +189,25 @@ public final class PathOffsetter implements PathModifier {
     }
 
     @Override
-    public final boolean connectPath(SegmentPath arg) {
+    public final boolean end(SegmentPath arg) {
         // Appending the reversed right side after the left one closes the open path's outline into
         // a single ring.
         if (!arg.closed) {
             left.addAll(right);
             left.closed = true;
-            PackUtil.addTo(result.segments, left);
+            ListUtils.add(result.paths, left);
         } else {
             left.closed = true;
             right.closed = true;
-            PackUtil.addTo(result.segments, left);
-            PackUtil.addTo(result.segments, right);
+            ListUtils.add(result.paths, left);
+            ListUtils.add(result.paths, right);
         }
 
         return true;
     }
 
     /**
-     * result collects rings across all paths; setPath resets only the per-path sides.
+     * result collects rings across all paths; begin resets only the per-path sides.
      */
     public PathOffsetter(float offset) {
         this.offset = offset;
@@ -215,7 +215,7 @@ public final class PathOffsetter implements PathModifier {
     }
 
     @Override
-    public final boolean setPath(SegmentPath segmentPath) {
+    public final boolean begin(SegmentPath segmentPath) {
         path = segmentPath;
         left = new SegmentPath();
         right = new SegmentPath();

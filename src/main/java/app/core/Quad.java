@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Cubic segment with four packed points. Each long holds two floats: the low 32 bits give the
- * first coordinate and KeyCodec.highFloat reads the second.
+ * first coordinate and PackedPoint.getY reads the second.
  */
 public class Quad extends PathSegment {
 
@@ -23,7 +23,7 @@ public class Quad extends PathSegment {
     /**
      * Copies row pIndex, columns 0 to 3, of pl as the four points.
      */
-    public Quad(CubicList pl, int pIndex) {
+    public Quad(CurveList pl, int pIndex) {
         set(pl.get(pIndex, 0),
                 pl.get(pIndex, 1),
                 pl.get(pIndex, 2),
@@ -57,13 +57,13 @@ public class Quad extends PathSegment {
         v0 = pv0;
         // First cubic control is start plus two thirds of the way to the quadratic control.
         // Example on x: start 0, control 3 gives (0 + 6) / 3 = 2.
-        v1 = KeyCodec.pack(blendTwoThirds(Float.intBitsToFloat((int) pv0), Float.intBitsToFloat((int) pv1)),
-                blendTwoThirds(KeyCodec.highFloat(pv0), KeyCodec.highFloat(pv1)));
+        v1 = PackedPoint.pack(blendTwoThirds(Float.intBitsToFloat((int) pv0), Float.intBitsToFloat((int) pv1)),
+                blendTwoThirds(PackedPoint.getY(pv0), PackedPoint.getY(pv1)));
 
         // Second cubic control is built the same way from the end. Example: end 6, control 3 gives
         // (6 + 6) / 3 = 4.
-        v2 = KeyCodec.pack(blendTwoThirds(Float.intBitsToFloat((int) pv2), Float.intBitsToFloat((int) pv1)),
-                blendTwoThirds(KeyCodec.highFloat(pv2), KeyCodec.highFloat(pv1)));
+        v2 = PackedPoint.pack(blendTwoThirds(Float.intBitsToFloat((int) pv2), Float.intBitsToFloat((int) pv1)),
+                blendTwoThirds(PackedPoint.getY(pv2), PackedPoint.getY(pv1)));
         v3 = pv2;
     }
 
@@ -90,7 +90,7 @@ public class Quad extends PathSegment {
     }
 
     @Override
-    public final void remap(CurveBuilder m) {
+    public final void remap(AffineTransform m) {
         v0 = m.mapPoint(v0);
         v1 = m.mapPoint(v1);
         v2 = m.mapPoint(v2);
@@ -101,7 +101,7 @@ public class Quad extends PathSegment {
     // Splits the curve into four pieces and returns each piece as a quadratic
     // whose control point lies midway between the piece's two cubic control points.
     public final PathGeometry transform() {
-        CubicList pointList = new CubicList(4);
+        CurveList pointList = new CurveList(4);
         pointList.add(v0);
         pointList.add(v1);
         pointList.add(v2);
@@ -109,7 +109,7 @@ public class Quad extends PathSegment {
 
         // padding to 4
         for (int i = 1; i < 4; i++) {
-            pointList.addRow(0L, 0L, 0L, 0L);
+            pointList.addCurve(0L, 0L, 0L, 0L);
         }
 
         int half = 2;
@@ -125,14 +125,14 @@ public class Quad extends PathSegment {
                 long p2 = pointList.getP2(i);
                 long p3 = pointList.getP3(i);
 
-                long midA = PdfUtils.midpoint(p0, p1);
-                long midB = PdfUtils.midpoint(p1, p2);
-                long midC = PdfUtils.midpoint(p2, p3);
+                long midA = PackedPoint.midpoint(p0, p1);
+                long midB = PackedPoint.midpoint(p1, p2);
+                long midC = PackedPoint.midpoint(p2, p3);
 
-                long midD = PdfUtils.midpoint(midA, midB);
-                long midE = PdfUtils.midpoint(midB, midC);
+                long midD = PackedPoint.midpoint(midA, midB);
+                long midE = PackedPoint.midpoint(midB, midC);
 
-                long midF = PdfUtils.midpoint(midD, midE);
+                long midF = PackedPoint.midpoint(midD, midE);
 
                 pointList.setP1(i, midA);
                 pointList.setP2(i, midD);
@@ -141,7 +141,7 @@ public class Quad extends PathSegment {
                 int sti = i + half;
                 // The second piece starts at the split point midF, so it shares that point with
                 // the end of the first piece.
-                TableCells.set(pointList.stride, sti, 0, (LongList) pointList.storage, midF);
+                pointList.set(sti, 0, midF);
                 pointList.setP1(sti, midE);
                 pointList.setP2(sti, midC);
                 pointList.setLast(sti, p3);
@@ -159,19 +159,19 @@ public class Quad extends PathSegment {
         LongList sharedStorage = (LongList) pointList.storage;
         pathGeometry.storage = sharedStorage;
 
-        for (int i = 0; i < pointList.rowCount(); i++) {
+        for (int i = 0; i < pointList.size(); i++) {
             long p1 = pointList.get(i, 0);
-            TableCells.set(pathGeometry.stride, i, 0, (LongList) pathGeometry.storage, p1);
+            pathGeometry.set(i, 0, p1);
 
             // Each row's two cubic controls become one quadratic control at their midpoint.
-            long p2 = PdfUtils.midpoint(pointList.get(i, 1), pointList.get(i, 2));
-            TableCells.set(pathGeometry.stride, i, 1, (LongList) pathGeometry.storage, p2);
+            long p2 = PackedPoint.midpoint(pointList.get(i, 1), pointList.get(i, 2));
+            pathGeometry.set(i, 1, p2);
 
             pathGeometry.setLast(i, pointList.get(i, 3));
         }
 
         // drop the entries behind the last row
-        int rowStart = pointList.rowCount() * pathGeometry.stride;
+        int rowStart = pointList.size() * pathGeometry.stride;
         // Number of entries past the last full row; none are dropped when this is 0.
         int capacity = sharedStorage.size - rowStart;
         sharedStorage.checkRange(rowStart, capacity);
@@ -211,7 +211,7 @@ public class Quad extends PathSegment {
     }
 
     @Override
-    public final boolean accept(PathStart visitor) {
+    public final boolean accept(PathModifier visitor) {
         return visitor.visitQuad(this);
     }
 

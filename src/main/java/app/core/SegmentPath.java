@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * An ordered list of segments plus a closed flag. Every factory starts with an empty list and
- * appends through Lists.add.
+ * appends through ListUtils.add.
  */
 public final class SegmentPath {
 	public ArrayList<Segment> segments;
@@ -14,7 +14,7 @@ public final class SegmentPath {
 		SegmentPath segmentPath = new SegmentPath();
 		segmentPath.closed = closed;
 		PathSegment pathSegment = new PathSegment(points, isInt);
-		Lists.add(segmentPath.segments, pathSegment);
+		ListUtils.add(segmentPath.segments, pathSegment);
 		return segmentPath;
 	}
 
@@ -26,7 +26,7 @@ public final class SegmentPath {
 		SegmentPath segmentPath = new SegmentPath();
 		segmentPath.closed = closed;
 		PathSegment pathSegment = new PathSegment(values, isInt);
-		Lists.add(segmentPath.segments, pathSegment);
+		ListUtils.add(segmentPath.segments, pathSegment);
 		return segmentPath;
 	}
 
@@ -48,18 +48,18 @@ public final class SegmentPath {
 		SegmentPath segmentPath = new SegmentPath(segments.size());
 		segmentPath.closed = closed;
 		for (Segment segment : segments) {
-			Lists.add(segmentPath.segments, segment.copy());
+			ListUtils.add(segmentPath.segments, segment.copy());
 		}
 		return segmentPath;
 	}
 
 	public void addBounds(FloatRect rect) {
 		PathSegment pathSegment = new PathSegment();
-		pathSegment.coords.add(KeyCodec.pack(rect.x, rect.y));
-		pathSegment.coords.add(KeyCodec.pack(rect.getRight(), rect.y));
-		pathSegment.coords.add(KeyCodec.pack(rect.getRight(), rect.getBottom()));
-		pathSegment.coords.add(KeyCodec.pack(rect.x, rect.getBottom()));
-		Lists.add(segments, pathSegment);
+		pathSegment.points.add(PackedPoint.pack(rect.x, rect.y));
+		pathSegment.points.add(PackedPoint.pack(rect.getRight(), rect.y));
+		pathSegment.points.add(PackedPoint.pack(rect.getRight(), rect.getBottom()));
+		pathSegment.points.add(PackedPoint.pack(rect.x, rect.getBottom()));
+		ListUtils.add(segments, pathSegment);
 	}
 
 	public void addFromPoints(PointList points) {
@@ -70,7 +70,7 @@ public final class SegmentPath {
 		// Each quad shares its last point with the next one.
 		while (i < count - 3) {
 			Quad quad = new Quad(points.get(i), points.get(i + 1), points.get(i + 2), points.get(i + 3));
-			Lists.add(segments, quad);
+			ListUtils.add(segments, quad);
 			i += 3;
 		}
 	}
@@ -100,7 +100,7 @@ public final class SegmentPath {
 
 	public void addAll(SegmentPath other) {
 		for (Segment segment : other.segments) {
-			Lists.add(segments, segment.copy());
+			ListUtils.add(segments, segment.copy());
 		}
 	}
 
@@ -129,18 +129,18 @@ public final class SegmentPath {
 	}
 
 	public void addArc(ArcPath path) {
-		BezierPath bezierPath = path.toBezier();
+		CurveList bezierPath = path.toBezier();
 		for (int i = 0; i < bezierPath.size(); i++) {
 			Quad quad = new Quad(bezierPath, i);
-			Lists.add(segments, quad);
+			ListUtils.add(segments, quad);
 		}
 	}
 
 	public void addPair(long value1, long value2) {
 		PathSegment pathSegment = new PathSegment();
-		pathSegment.coords.add(value1);
-		pathSegment.coords.add(value2);
-		Lists.add(segments, pathSegment);
+		pathSegment.points.add(value1);
+		pathSegment.points.add(value2);
+		ListUtils.add(segments, pathSegment);
 	}
 
 	public SegmentPath(int size) {
@@ -153,7 +153,7 @@ public final class SegmentPath {
 
 	public void addLongs(long[] values, boolean isInt) {
 		PathSegment pathSegment = new PathSegment(values, isInt);
-		Lists.add(segments, pathSegment);
+		ListUtils.add(segments, pathSegment);
 	}
 
 	public static SegmentPath fromLongArray(long[] values) {

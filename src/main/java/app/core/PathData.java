@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.ArrayList;
+
+/**
+ * A figure made of SegmentPaths.
+ */
+public final class PathData {
+    public ArrayList<SegmentPath> paths = new ArrayList<>();
+
+    /**
+     * Walks every path in turn with the same modifier.
+     */
+    public void accept(PathModifier modifier) {
+        for (SegmentPath path : paths) {
+            path.accept(modifier);
+        }
+    }
+}
