@@ -69,6 +69,11 @@ public class VectorPathsTest {
         assertEquals(30, box.width, 1e-5);
         assertEquals(17.5f, box.height, 1e-5);
 
+        PointList tri = new PointList(new long[] {p(0, 0), p(6, 0), p(3, 9)}, false);
+        SegmentPath kept = SegmentPath.fromPoints(tri, true, true);
+        tri.add(p(50, 50));
+        assertEquals(new FloatRect(0, 0, 6, 9), BoundsCollector.boundsOf(figure(kept)));
+
         SegmentPath line = SegmentPath.fromPair(p(1, 2), p(5, -3));
         line.addAll(rect);
         assertEquals(FloatRect.fromLTRB(1, -3, 40, 60), BoundsCollector.boundsOf(figure(line)));
