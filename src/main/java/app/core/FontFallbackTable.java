@@ -33,25 +33,25 @@ public final class FontFallbackTable {
 
 
                     final String rangesAttrib = reader.attributeOrDefault("Ranges", "");
-                    if (StringChecks.hasText(TextUtils.stripChars(rangesAttrib, TextUtils.WHITESPACE))) {
-                        final String[] rangeSplit = TextUtils.split(rangesAttrib, ',');
+                    if (TextUtil.hasText(TextUtil.stripChars(rangesAttrib, TextUtil.WHITESPACE))) {
+                        final String[] rangeSplit = TextUtil.split(rangesAttrib, ',');
                         for (String rangeStr : rangeSplit) {
-                            if (!StringChecks.hasText(TextUtils.trim(rangeStr))) {
+                            if (!TextUtil.hasText(TextUtil.trim(rangeStr))) {
                                 continue;
                             }
 
-                            final String[] borderSplit = TextUtils.split(rangeStr, '-');
+                            final String[] borderSplit = TextUtil.split(rangeStr, '-');
 
                             switch (borderSplit.length) {
                                 case 1:
                                     final int rangePoint = IntParser.parse(borderSplit[0]);
-                                    Helpers.add(rule.ranges, new GuideState(rangePoint, rangePoint));
+                                    ListUtils.add(rule.ranges, new GuideState(rangePoint, rangePoint));
                                     break;
 
                                 case 2:
                                     final int rangeStart = IntParser.parse(borderSplit[0]);
                                     final int rangeEnd = IntParser.parse(borderSplit[1]);
-                                    Helpers.add(rule.ranges, new GuideState(rangeStart, rangeEnd));
+                                    ListUtils.add(rule.ranges, new GuideState(rangeStart, rangeEnd));
                                     break;
 
                                 default:
@@ -85,17 +85,17 @@ public final class FontFallbackTable {
      * whitespace-only string adds nothing.
      */
     public static void addNames(String names, ArrayList<String> destination) {
-        if (!StringChecks.hasText(TextUtils.stripChars(names, TextUtils.WHITESPACE))) {
+        if (!TextUtil.hasText(TextUtil.stripChars(names, TextUtil.WHITESPACE))) {
             return;
         }
 
-        final String[] split = TextUtils.split(names, ',');
+        final String[] split = TextUtil.split(names, ',');
         for (String str : split) {
-            if (!StringChecks.hasText(TextUtils.trim(str))) {
+            if (!TextUtil.hasText(TextUtil.trim(str))) {
                 continue;
             }
 
-            destination.add(TextUtils.stripChars(str, TextUtils.WHITESPACE));
+            destination.add(TextUtil.stripChars(str, TextUtil.WHITESPACE));
             destination.size();
         }
     }
@@ -110,7 +110,7 @@ public final class FontFallbackTable {
     public final FontInfo findFallbackFont(FontInfo primaryFont, int codePoint,
                                            boolean bold, FontLookup registry) {
 
-        if (TextChecks.isBlank(primaryFont.family)) {
+        if (TextUtil.isBlank(primaryFont.family)) {
             return null;
         }
 
@@ -138,7 +138,7 @@ public final class FontFallbackTable {
                 final Iterator<String> iterator2 = rule.baseFonts.iterator();
                 while (iterator2.hasNext()) {
                     final String baseFont = iterator2.next();
-                    if (StringChecks.matches(baseFont, family)) {
+                    if (StringUtil.matches(baseFont, family)) {
                         baseFontMatch = true;
                         ruleMatch = baseFontMatch;
                         break;

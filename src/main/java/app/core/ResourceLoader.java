@@ -1,0 +1,28 @@
+package app.core;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Opens resources that ship with the library, by name from the class path.
+ */
+public final class ResourceLoader {
+    private ResourceLoader() {
+    }
+
+    /** The resource's bytes as a read-only source; a missing resource throws. */
+    public static ByteSource openResource(String name) throws IOException {
+        try (InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                throw new FileNotFoundException(name);
+            }
+            ByteBuilder bytes = new ByteBuilder(0);
+            byte[] chunk = new byte[8192];
+            for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
+                bytes.write(chunk, 0, n);
+            }
+            return new MemoryStream(bytes.toByteArray(), false);
+        }
+    }
+}
