@@ -13,8 +13,8 @@ public class FontCollection implements Iterable<FontInfo> {
 		int index;
 		if (!(this.nameIndex.indexOfKey(font.name) >= 0 ? true : false)) {
 			index = 0;
-			if (app.core.TextUtils.isNotEmpty(font.name)) {
-				app.core.ListUtil.add(this.items, font.copy());
+			if (app.core.TextUtil.hasText(font.name)) {
+				app.core.ListUtils.add(this.items, font.copy());
 				index = this.items.size() - 1;
 				this.nameIndex.put(font.name, index, false);
 			}
@@ -24,15 +24,15 @@ public class FontCollection implements Iterable<FontInfo> {
 		}
 		// Every call appends, including duplicates and empty names, so themeNames indexes need not
 		// match items indexes.
-		app.core.ListUtil.add(this.themeNames, font.name);
+		app.core.ListUtils.add(this.themeNames, font.name);
 		ArrayList<String> altNames = new ArrayList<String>();
 		// Comma-separated alternates are trimmed of spaces and empties dropped: " Arial ,
 		// ,Helvetica" gives "Arial" and "Helvetica".
-		String[] parts = app.core.StringUtil.split(font.altNames, ',');
+		String[] parts = app.core.TextUtil.split(font.altNames, ',');
 		int i = 0;
 		for (int count = parts.length; i < count; ++i) {
-			String name = app.core.StringUtil.trim(parts[i], ' ');
-			if (app.core.TextUtils.isNotEmpty(name)) {
+			String name = app.core.TextUtil.trim(parts[i], ' ');
+			if (app.core.TextUtil.hasText(name)) {
 				altNames.add(name);
 				altNames.size();
 			}

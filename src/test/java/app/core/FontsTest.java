@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -9,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.junit.Test;
+
+import app.shape.FontCollection;
 
 public class FontsTest {
 
@@ -68,5 +71,36 @@ public class FontsTest {
         sans.coverage.add(65, 65, true);
         assertSame(sans, table.findFallbackFont(new FontInfo("Serif", null), 65, true, (n, t) -> sans));
         assertNull(table.findFallbackFont(new FontInfo("Serif", null), 65, false, (n, t) -> sans));
+    }
+
+    @Test
+    public void fontCollectionIndexesNamesAndAlternates() {
+        FontCollection fonts = new FontCollection();
+        assertEquals("Times New Roman", fonts.getThemeName(7));
+
+        app.shape.FontInfo arial = new app.shape.FontInfo("Arial");
+        arial.owner = fonts;
+        assertEquals(1, fonts.addFont(arial));
+        app.shape.FontInfo again = new app.shape.FontInfo("Arial");
+        again.altNames = " Helvetica , ,Swiss";
+        assertEquals(1, fonts.addFont(again));
+        assertEquals(" Helvetica , ,Swiss", fonts.findFont("Arial").altNames);
+        assertEquals(0, fonts.addFont(new app.shape.FontInfo("")));
+
+        assertEquals(2, fonts.getCount());
+        assertEquals("Arial", fonts.getThemeName(2));
+        assertEquals("", fonts.getThemeName(3));
+        assertEquals("Times New Roman", fonts.getThemeName(4));
+        assertEquals(1, fonts.themeNameIndex.get("Helvetica"));
+        assertEquals(1, fonts.themeNameIndex.get("Swiss"));
+        assertFalse(fonts.themeNameIndex.containsKey(""));
+        assertNull(fonts.findFont("arial"));
+        assertEquals(2, fonts.getOrAddIndex("Courier"));
+        assertEquals(2, fonts.getOrAddIndex("Courier"));
+
+        FontCollection copy = fonts.copyFonts();
+        assertEquals(3, copy.getCount());
+        assertNull(copy.findFont("Arial").owner);
+        assertSame(fonts, fonts.findFont("Arial").owner);
     }
 }
