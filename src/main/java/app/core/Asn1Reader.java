@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Reads DER encodings from a byte array: BIT STRING (DerBitString), SEQUENCE (a definite-length
- * DerSequenceOrSet), the string types 0x15 (DerOctetString) and 0x19 (OctetString); any other tag
- * or a truncated encoding is an IOException.
+ * Reads DER encodings from a byte array: INTEGER (DerInteger), BIT STRING (DerBitString), NULL,
+ * OBJECT IDENTIFIER, SEQUENCE (a definite-length DerSequenceOrSet), the string types 0x15
+ * (DerOctetString) and 0x19 (OctetString); any other tag or a truncated encoding is an IOException.
  */
 public final class Asn1Reader {
     public final byte[] data;
@@ -46,6 +46,18 @@ public final class Asn1Reader {
         byte[] content = Arrays.copyOfRange(data, position, position + length);
         position += length;
         switch (tag) {
+            case 0x02:
+                if (length == 0) {
+                    throw new IOException("empty INTEGER");
+                }
+                return new DerInteger(new java.math.BigInteger(content));
+            case 0x05:
+                if (length != 0) {
+                    throw new IOException("malformed NULL encoding encountered");
+                }
+                return NullValue.INSTANCE;
+            case 0x06:
+                return new ObjectIdentifier(ObjectIdentifier.dotted(content));
             case 0x03:
                 if (length == 0) {
                     throw new IOException("truncated BIT STRING detected");

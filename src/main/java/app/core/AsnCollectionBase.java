@@ -25,6 +25,15 @@ public abstract class AsnCollectionBase extends Asn1Object {
         Collections.addAll(elements, a);
     }
 
+    /** The object as a SEQUENCE or SET; anything else is an IllegalArgumentException. */
+    public static AsnCollectionBase getInstance(Object obj) {
+        if (obj instanceof Encodable && ((Encodable) obj).toAsn1Object() instanceof AsnCollectionBase) {
+            return (AsnCollectionBase) ((Encodable) obj).toAsn1Object();
+        }
+        throw new IllegalArgumentException(
+                ErrorText.appendObject(obj, new StringBuilder("unknown object in getInstance: ")));
+    }
+
     public Enumeration<Encodable> objects() {
         return elements.elements();
     }

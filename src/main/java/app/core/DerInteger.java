@@ -9,4 +9,12 @@ public final class DerInteger extends PrimitiveString {
     public DerInteger(long value) {
         super(2, BigInteger.valueOf(value).toByteArray());
     }
+
+    public DerInteger(BigInteger value) {
+        super(2, value.toByteArray());
+    }
+
+    public BigInteger getValue() {
+        return new BigInteger(octets);
+    }
 }

@@ -12,18 +12,25 @@ public final class DigestFactory {
         T copy(T digest);
     }
 
-    public enum Algorithms {
+    public enum Algorithms implements DigestAlgorithm {
         /** The digest used when none is named: SHA-256. */
-        FALLBACK("SHA-256");
+        FALLBACK("SHA-256"),
+        /** The digest DSA signatures use when none is named: SHA-256. */
+        DSA_DEFAULT("SHA-256");
 
         public final String jdkName;
 
         Algorithms(String jdkName) {
             this.jdkName = jdkName;
         }
+
+        @Override
+        public String jdkName() {
+            return jdkName;
+        }
     }
 
-    public static DigestEngine createDigest(Algorithms algorithm) {
-        return new CopyableDigest(algorithm.jdkName);
+    public static DigestEngine createDigest(DigestAlgorithm algorithm) {
+        return new CopyableDigest(algorithm.jdkName());
     }
 }

@@ -46,7 +46,7 @@ public final class DsaSignatures {
     }
 
     public static final class DsaVerifierFactory extends VerifierFactoryBase {
-        public static SignatureVerifier createVerifier(AsymmetricKeyData serial, DsaParameters vObj) {
+        public static SignatureVerifier createVerifier(AsymmetricPublicKey serial, DsaParameters vObj) {
             DsaSignatureEngine dSASigner = (DsaSignatureEngine) ((DsaKeyHolder) defaultParameters).currentKey();
             // Without a digest the message is buffered unhashed by ByteBufferStream.
             DigestEngine messageDigest = vObj.digest != null ? DigestFactory.createDigest(vObj.digest) : new ByteBufferStream();

@@ -11,4 +11,9 @@ public final class ErrorText {
     public static String appendObject(Object obj, StringBuilder message) {
         return message.append(obj.getClass().getName()).toString();
     }
+
+    /** The message so far followed by the exception's own message. */
+    public static String append(Throwable e, StringBuilder message) {
+        return message.append(e.getMessage()).toString();
+    }
 }

@@ -41,6 +41,34 @@ public final class ObjectIdentifier extends PrimitiveString {
         return out.toByteArray();
     }
 
+    /** The dotted form of encoded content; a truncated last arc is an IOException. */
+    static String dotted(byte[] content) throws java.io.IOException {
+        if (content.length == 0) {
+            throw new java.io.IOException("empty OBJECT IDENTIFIER");
+        }
+        StringBuilder id = new StringBuilder();
+        BigInteger arc = BigInteger.ZERO;
+        for (int i = 0; i < content.length; i++) {
+            arc = arc.shiftLeft(7).or(BigInteger.valueOf(content[i] & 0x7F));
+            if ((content[i] & 0x80) != 0) {
+                if (i == content.length - 1) {
+                    throw new java.io.IOException("truncated OBJECT IDENTIFIER");
+                }
+                continue;
+            }
+            if (id.length() == 0) {
+                // the first two arcs share one value: 40 * first + second, first at most 2
+                int first = Math.min(arc.divide(BigInteger.valueOf(40)).intValue(), 2);
+                arc = arc.subtract(BigInteger.valueOf(40L * first));
+                id.append(first).append('.').append(arc);
+            } else {
+                id.append('.').append(arc);
+            }
+            arc = BigInteger.ZERO;
+        }
+        return id.toString();
+    }
+
     @Override
     public String toString() {
         return id;

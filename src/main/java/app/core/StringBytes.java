@@ -15,4 +15,13 @@ public final class StringBytes {
         }
         return new String(chars);
     }
+
+    /** Each char becomes one byte, its low 8 bits. */
+    public static byte[] toBytes(String text) {
+        byte[] bytes = new byte[text.length()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) text.charAt(i);
+        }
+        return bytes;
+    }
 }

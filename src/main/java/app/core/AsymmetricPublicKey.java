@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The public half of a key pair.
+ */
+public interface AsymmetricPublicKey {
+}
