@@ -12,11 +12,11 @@ public final class RsaPublicKey extends RsaKey implements AsymmetricPublicKey {
 
 	public final BigInteger publicExponent;
 
-	public RsaPublicKey(KeyAlgorithm algorithm, PublicKeyInfo keyInfo) {
+	public RsaPublicKey(AlgorithmSpec algorithm, PublicKeyInfo keyInfo) {
 		this(algorithm, keyInfo.algorithm, convertKey(keyInfo));
 	}
 
-	private RsaPublicKey(KeyAlgorithm algorithm, AlgorithmId algorithmId, RsaPublicKeyStructure key) {
+	private RsaPublicKey(AlgorithmSpec algorithm, AlgorithmId algorithmId, RsaPublicKeyStructure key) {
 		super(algorithm, algorithmId, key.modulus);
 		publicExponent = key.publicExponent;
 	}
@@ -33,7 +33,7 @@ public final class RsaPublicKey extends RsaKey implements AsymmetricPublicKey {
 			if ((Object) parsed instanceof RsaPublicKeyStructure) {
 				key = (RsaPublicKeyStructure) (Object) parsed;
 			} else if (parsed != null) {
-				key = new RsaPublicKeyStructure(Asn1Sequence.getInstance(parsed));
+				key = new RsaPublicKeyStructure(AsnCollectionBase.getInstance(parsed));
 			} else {
 				key = null;
 			}

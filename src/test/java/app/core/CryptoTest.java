@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -11,6 +12,9 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPublicKey;
+import java.security.interfaces.RSAPublicKey;
+import java.math.BigInteger;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class CryptoTest {
@@ -47,5 +51,51 @@ public class CryptoTest {
         byte[] altered = "document bodY".getBytes(StandardCharsets.UTF_8);
         verifier.update(altered, 0, altered.length);
         assertFalse(verifier.verify(signature));
+    }
+
+    static final AlgorithmSpec RSA = new AlgorithmSpec("RSA", null, null);
+
+    static PublicKeyInfo rsaInfo(BigInteger modulus, BigInteger exponent) throws Exception {
+        AlgorithmId rsaEncryption = new AlgorithmId(new ObjectIdentifier("1.2.840.113549.1.1.1"), NullValue.INSTANCE);
+        return new PublicKeyInfo(rsaEncryption, new RsaPublicKeyStructure(modulus, exponent));
+    }
+
+    @Test
+    public void rsaPublicKeyEncodesAndParsesAsTheJdkDoes() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        RSAPublicKey jdkKey = (RSAPublicKey) generator.generateKeyPair().getPublic();
+
+        PublicKeyInfo info = rsaInfo(jdkKey.getModulus(), jdkKey.getPublicExponent());
+        assertArrayEquals(jdkKey.getEncoded(), info.toAsn1Object().getEncoded());
+
+        RsaPublicKey key = new RsaPublicKey(RSA, PublicKeyInfo.getInstance(jdkKey.getEncoded()));
+        assertEquals(jdkKey.getModulus(), key.modulus);
+        assertEquals(jdkKey.getPublicExponent(), key.publicExponent);
+        assertEquals("1.2.840.113549.1.1.1", key.algorithmId.algorithm.id);
+        assertEquals(new RsaPublicKey(RSA, info), key);
+    }
+
+    static String rejection(BigInteger modulus, BigInteger exponent) throws Exception {
+        PublicKeyInfo info = rsaInfo(modulus, exponent);
+        return assertThrows(IllegalArgumentException.class, () -> new RsaPublicKey(RSA, info)).getMessage();
+    }
+
+    @Test
+    public void rsaKeyChecksRejectBadModuliAndExponents() throws Exception {
+        java.util.Random random = new java.util.Random(7);
+        BigInteger p = BigInteger.probablePrime(512, random);
+        BigInteger q = BigInteger.probablePrime(512, random);
+        BigInteger f4 = RsaDefaults.BASE;
+        assertEquals("RSA publicExponent is even", rejection(p.multiply(q), BigInteger.valueOf(65536)));
+        assertEquals("RSA modulus is even", rejection(p.multiply(q).shiftLeft(1), f4));
+        assertEquals("RSA modulus has a small prime factor", rejection(p.multiply(BigInteger.valueOf(3)), f4));
+        assertEquals("RSA modulus is not composite", rejection(BigInteger.probablePrime(1024, random), f4));
+        assertEquals("RSA modulus is a power of a prime", rejection(p.multiply(p), f4));
+
+        AlgorithmId rsaEncryption = new AlgorithmId(new ObjectIdentifier("1.2.840.113549.1.1.1"), NullValue.INSTANCE);
+        PublicKeyInfo garbage = new PublicKeyInfo(rsaEncryption, new DerBitString(new byte[] {0x30, 5, 2, 1}));
+        String message = assertThrows(IllegalArgumentException.class, () -> new RsaPublicKey(RSA, garbage)).getMessage();
+        assertTrue(message, message.startsWith("Unable to parse public key: "));
     }
 }
