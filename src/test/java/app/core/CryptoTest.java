@@ -53,6 +53,34 @@ public class CryptoTest {
         assertFalse(verifier.verify(signature));
     }
 
+    @Test
+    public void dsaRulesApprovedModeRawMessagesAndMalformedSignatures() throws Exception {
+        KeyPair small = dsaPair(768);
+        System.setProperty(ApprovedMode.PROPERTY, "true");
+        try {
+            IllegalKeyException e = assertThrows(IllegalKeyException.class,
+                    () -> DsaSignatures.DsaVerifierFactory.createVerifier(dsaKey(small), DsaSignatures.verifierFactory));
+            assertEquals("Attempt to create verifier with unapproved keysize [768]", e.getMessage());
+            assertThrows(IllegalStateException.class, () -> new DsaSignatures.DsaParameters(null));
+        } finally {
+            System.clearProperty(ApprovedMode.PROPERTY);
+        }
+
+        // Without a digest the verifier takes the message as the digest itself.
+        KeyPair pair = dsaPair(1024);
+        byte[] hash = java.security.MessageDigest.getInstance("SHA-1").digest("raw".getBytes(StandardCharsets.UTF_8));
+        byte[] signature = sign(pair, "NONEwithDSA", hash);
+        SignatureVerifier raw = DsaSignatures.DsaVerifierFactory.createVerifier(dsaKey(pair), new DsaSignatures.DsaParameters(null));
+        raw.update(hash, 0, hash.length);
+        assertTrue(raw.verify(signature));
+
+        byte[] trailing = Arrays.copyOf(signature, signature.length + 1);
+        raw.update(hash, 0, hash.length);
+        assertFalse(raw.verify(trailing));
+        raw.update(hash, 0, hash.length);
+        assertFalse(raw.verify(new byte[] {0x30, 0}));
+    }
+
     static final AlgorithmSpec RSA = new AlgorithmSpec("RSA", null, null);
 
     static PublicKeyInfo rsaInfo(BigInteger modulus, BigInteger exponent) throws Exception {
