@@ -1,6 +1,8 @@
 package app.core;
 
+import java.io.ByteArrayOutputStream;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 import java.util.Random;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,12 +33,12 @@ public final class DrbgRandom extends Random {
         int outLen = mac.getMacLength();
         key = new byte[outLen];
         value = new byte[outLen];
-        java.util.Arrays.fill(value, (byte) 1);
+        Arrays.fill(value, (byte) 1);
         update(concat(entropy.getEntropy(outLen), nonce, personalization));
     }
 
     static byte[] concat(byte[]... parts) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] part : parts) {
             if (part != null) {
                 out.write(part, 0, part.length);

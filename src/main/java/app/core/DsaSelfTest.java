@@ -1,5 +1,6 @@
 package app.core;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -32,8 +33,8 @@ public final class DsaSelfTest extends SelfTest<DsaSignatureEngine> {
         DSAParams params = publicKey.getParams();
         engine.init(false, new DsaKeyParams(publicKey.getY(), new DsaGroupParams(params.getP(), params.getQ(), params.getG())));
         MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
-        java.math.BigInteger r = ((DerInteger) rs.elements.get(0)).getValue();
-        java.math.BigInteger s = ((DerInteger) rs.elements.get(1)).getValue();
+        BigInteger r = ((DerInteger) rs.elements.get(0)).getValue();
+        BigInteger s = ((DerInteger) rs.elements.get(1)).getValue();
         return engine.verifySignature(sha256.digest(message), r, s)
                 && !engine.verifySignature(sha256.digest("abd".getBytes(StandardCharsets.US_ASCII)), r, s);
     }
