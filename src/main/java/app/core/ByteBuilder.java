@@ -13,6 +13,12 @@ public final class ByteBuilder {
         buffer = new byte[Math.max(capacity, 16)];
     }
 
+    /** Holds bytes as its content: the array itself when shared, else a copy. */
+    public ByteBuilder(byte[] bytes, boolean shared) {
+        buffer = shared ? bytes : bytes.clone();
+        count = bytes.length;
+    }
+
     public void write(int b) {
         ensure(1);
         buffer[count++] = (byte) b;
@@ -28,6 +34,11 @@ public final class ByteBuilder {
         if (count + extra > buffer.length) {
             buffer = Arrays.copyOf(buffer, Math.max(buffer.length * 2, count + extra));
         }
+    }
+
+    /** The bytes held. */
+    public int size() {
+        return count;
     }
 
     public byte[] toByteArray() {

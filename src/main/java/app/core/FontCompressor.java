@@ -76,21 +76,21 @@ public final class FontCompressor {
 				throw new UnsupportedOperationException("Unsupported font head version.");
 			}
 
-			hheaReader.readSignedShort(); // ascent
-			hheaReader.readSignedShort(); // descent
-			hheaReader.readSignedShort(); // lineGap
+			hheaReader.readShort(); // ascent
+			hheaReader.readShort(); // descent
+			hheaReader.readShort(); // lineGap
 			hheaReader.readShort(); // advanceWidthMax
-			hheaReader.readSignedShort(); // minLeftSideBearing
-			hheaReader.readSignedShort(); // minRightSideBearing
-			hheaReader.readSignedShort(); // xMaxExtent
-			hheaReader.readSignedShort(); // caretSlopeRise
-			hheaReader.readSignedShort(); // caretSlopeRun
-			hheaReader.readSignedShort(); // caretOffset
-			hheaReader.readSignedShort(); // reserved
-			hheaReader.readSignedShort(); // reserved
-			hheaReader.readSignedShort(); // reserved
-			hheaReader.readSignedShort(); // reserved
-			hheaReader.readSignedShort(); // metricDataFormat
+			hheaReader.readShort(); // minLeftSideBearing
+			hheaReader.readShort(); // minRightSideBearing
+			hheaReader.readShort(); // xMaxExtent
+			hheaReader.readShort(); // caretSlopeRise
+			hheaReader.readShort(); // caretSlopeRun
+			hheaReader.readShort(); // caretOffset
+			hheaReader.readShort(); // reserved
+			hheaReader.readShort(); // reserved
+			hheaReader.readShort(); // reserved
+			hheaReader.readShort(); // reserved
+			hheaReader.readShort(); // metricDataFormat
 			short numOfLongHorMetrics = hheaReader.readShort(); // number of horizontal metrics
 
 			// get content of 'hmtx' table
@@ -114,7 +114,7 @@ public final class FontCompressor {
 				switch (tableTags.indexOf(tag)) {
 				case 0:
 					// Case 0 is the hdmx table, passed to compressGlyf.
-					fontArray = compressGlyf(uncompressedFont.readTable(tag), numGlyphs, tmp_head.indexToLocFormat, metrics);
+					fontArray = compressGlyf(uncompressedFont.readTable(tag), numGlyphs, tmp_head.unitsPerEm, metrics);
 					fontBuilder.tables.put(tag, fontArray);
 					break;
 
@@ -135,7 +135,7 @@ public final class FontCompressor {
 					break;
 
 				case 4:
-					fontContents = SizeUtils.compressGlyphTable(uncompressedFont, tmp_head.getGlyphFormat());
+					fontContents = SizeUtils.compressGlyphTable(uncompressedFont, tmp_head.indexToLocFormat);
 					fontArray = (byte[]) fontContents.data;
 					fontBuilder.tables.put(tag, fontArray);
 					break;
@@ -164,7 +164,7 @@ public final class FontCompressor {
 	 * The uncompressed table is returned once the estimated size exceeds the
 	 * original one.
 	 */
-	public static byte[] compressGlyf(byte[] buffer, short numGlyphs, short indexToLocFormat, AndroidMatrix metrics) {
+	public static byte[] compressGlyf(byte[] buffer, short numGlyphs, short unitsPerEm, AndroidMatrix metrics) {
 		ByteBuilder tableInput = new ByteBuilder(buffer, true);
 		try {
 			DeviceMetricsTable glyfTable = DeviceMetricsTable.read(new TableReader(tableInput, 0), numGlyphs & 0xffff);
@@ -194,7 +194,7 @@ public final class FontCompressor {
 						// The stored width byte is read unsigned before the prediction is
 						// subtracted.
 						int diff = (g.widths[j] & 0xff)
-								- KeyCodec.predictWidth(glyfTable.records[i], metrics.getWidth(j), indexToLocFormat);
+								- KeyCodec.predictWidth(glyfTable.records[i], metrics.getWidth(j), unitsPerEm);
 
 						// Bits so far plus this entry's cost, rounded up to bytes, plus 8 header
 						// bytes; once past the input size, the input is stored with version 65535
@@ -248,7 +248,6 @@ public final class FontCompressor {
 			Objects.requireNonNull(buffer, "buffer");
 			int length = buffer.length;
 			byte[] pair = new byte[16];
-			ByteArrays.ensureLoaded();
 			ByteBuilder streamBuilder = new ByteBuilder(0);
 			try {
 				FontData memoryStream = new FontData(streamBuilder, 17);
@@ -325,22 +324,22 @@ public final class FontCompressor {
 				short numRatios = input.readShort();
 
 				// The header and the 4 bytes per ratio are copied as they are.
-				tableBufferWriter.writeUShort(version & 0xffff);
-				tableBufferWriter.writeUShort(numRecs & 0xffff);
-				tableBufferWriter.writeUShort(numRatios & 0xffff);
+				tableBufferWriter.writeShort(version & 0xffff);
+				tableBufferWriter.writeShort(numRecs & 0xffff);
+				tableBufferWriter.writeShort(numRatios & 0xffff);
 				tableBufferWriter.writeBytes(input.readBlock((numRatios & 0xffff) * 4));
 				short offsets[] = new short[(numRatios & 0xffff)];
 
 				for (int c = 0; c < (numRatios & 0xffff); c++) {
 					offsets[c] = input.readShort();
-					tableBufferWriter.writeUShort(offsets[c] & 0xffff);
+					tableBufferWriter.writeShort(offsets[c] & 0xffff);
 				}
 
 				VdmxGroup[] vdmxGroups = new VdmxGroup[(numRatios & 0xffff)];
 
 				for (int c = 0; c < (numRatios & 0xffff); c++) {
 					// Each group is read at its offset from the table start.
-					input.source.stream.seek((offsets[c] & 0xffff));
+					input.position = (offsets[c] & 0xffff);
 					vdmxGroups[c] = VdmxGroup.read(input);
 				}
 
@@ -366,11 +365,11 @@ public final class FontCompressor {
 	}
 
 	public static void writeHdmxRecord(TableWriter writer, VdmxGroup vdmx) {
-		writer.writeUShort(((VdmxEntry[]) vdmx.entries).length);
-		writer.writeValue(vdmx.maxScale);
-		writer.writeValue(vdmx.minScale);
+		writer.writeShort(((VdmxEntry[]) vdmx.entries).length);
+		writer.writeShort(vdmx.maxScale);
+		writer.writeShort(vdmx.minScale);
 
-		ByteBuilder recordBuffer = (ByteBuilder) writer.getOutput();
+		ByteBuilder recordBuffer = (ByteBuilder) writer.out;
 
 		DeltaWriter tableBufferWriter = new DeltaWriter(recordBuffer, 0);
 

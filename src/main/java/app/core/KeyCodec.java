@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Helpers of the font compressor.
+ */
+public final class KeyCodec {
+    private KeyCodec() {
+    }
+
+    /**
+     * The width in pixels that an advance width gives at the record's pixel size, rounded:
+     * advanceWidth * ppem / unitsPerEm in 26.6 fixed point, then to the nearest pixel.
+     */
+    public static int predictWidth(DeviceRecord record, int advanceWidth, short unitsPerEm) {
+        int upem = unitsPerEm & 0xFFFF;
+        long scaled = (64L * (record.pixelSize & 0xFF) * advanceWidth + upem / 2) / upem;
+        return (int) (scaled + 32 >> 6);
+    }
+
+    /** A copy of the table with version in place of its first 16 bits. */
+    public static byte[] storeUncompressed(byte[] table, short version) {
+        byte[] copy = table.clone();
+        copy[0] = (byte) (version >> 8);
+        copy[1] = (byte) version;
+        return copy;
+    }
+}
