@@ -38,4 +38,8 @@ public final class StringUtil {
     public static boolean matches(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
+
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
 }

@@ -1,6 +1,6 @@
 package app.shape;
 
-public final class FieldResultUpdater extends FieldOperation {
+public final class FieldResultUpdater extends FieldUpdater {
 
 	public FieldResultUpdater(RecordType field, NodeRange range) {
 		super(field, true);

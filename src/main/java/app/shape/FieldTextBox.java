@@ -2,7 +2,7 @@ package app.shape;
 
 import app.core.ValueRef;
 
-public final class FieldTextBox extends FieldCommand {
+public final class FieldTextBox extends FieldUpdateResult {
 
 	public FieldSource dataSource;
 	public boolean autoFormat;
@@ -40,7 +40,7 @@ public final class FieldTextBox extends FieldCommand {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		FieldUpdater updater;
 		// With no source or a null code, the box gets empty text.
 		if (dataSource != null) {
@@ -55,7 +55,7 @@ public final class FieldTextBox extends FieldCommand {
 				// which is read back next.
 				boolean bool = (autoFormat) && (((RecordType) owner).getFormatter().tryFormat(field, ref));
 				FormattedText formatted = (FormattedText) ref.value;
-				FieldResult result = dataSource.getResult();
+				NodeRange result = dataSource.getResult();
 				// The formatted text wins when there is no stored result or formatting succeeded.
 				// Otherwise the stored result is applied.
 				if ((result == null) || (bool)) {

@@ -2,7 +2,7 @@ package app.shape;
 
 import app.core.LockToken;
 
-public final class SaveDocumentTask extends DocumentTask
+public final class SaveDocumentTask extends FieldUpdateResult
 {
     public String fileName;
     

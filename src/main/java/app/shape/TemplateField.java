@@ -45,7 +45,7 @@ public class TemplateField extends RecordType implements SwitchParser
         return template;
     }
 
-    public static LayoutFactory factory = new TemplateFactory();
+    public static FieldValueFactory factory = new TemplateFactory();
 
     public static final SwitchPattern switchPattern = new SwitchPattern("\\p");
 
@@ -60,10 +60,10 @@ public class TemplateField extends RecordType implements SwitchParser
     /**
      * Produces the same text as the field itself, wrapped as a TextValue.
      */
-    public static final class TemplateFactory implements LayoutFactory
+    public static final class TemplateFactory implements FieldValueFactory
     {
         @Override
-        public final EvaluatedValue resolve(Document doc, FieldSwitches fieldSwitches)
+        public final ResultValue resolve(Document doc, FieldSwitches fieldSwitches)
         {
             return new TextValue(TemplateField.resolveTemplate(doc, fieldSwitches));
         }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a lock hands back: the holder gives it back to release the lock.
+ */
+public interface LockToken {
+}

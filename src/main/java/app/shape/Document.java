@@ -1,0 +1,21 @@
+package app.shape;
+
+/**
+ * A Word document: its paragraphs, built-in properties and settings. Field results written into
+ * it hold session and make layout stale.
+ */
+public class Document extends DocumentBase {
+    public final DocumentProperties builtInProperties = new DocumentProperties();
+    public final DocumentSettings settings = new DocumentSettings();
+    public final Locks session = new Locks();
+    public final DocumentLayout layout = new DocumentLayout();
+
+    public DocumentSettings getSettings() {
+        return settings;
+    }
+
+    @Override
+    public CompositeNode newEmpty() {
+        return new Document();
+    }
+}
