@@ -42,4 +42,22 @@ public final class StringUtil {
     public static boolean isNullOrEmpty(String s) {
         return s == null || s.isEmpty();
     }
+
+    /** s without c at its start, however many times it stands there. */
+    public static String trimStart(String s, char c) {
+        int i = 0;
+        while (i < s.length() && s.charAt(i) == c) {
+            i++;
+        }
+        return s.substring(i);
+    }
+
+    /** s without c at its end, however many times it stands there. */
+    public static String trimEnd(String s, char c) {
+        int i = s.length();
+        while (i > 0 && s.charAt(i - 1) == c) {
+            i--;
+        }
+        return s.substring(0, i);
+    }
 }

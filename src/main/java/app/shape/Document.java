@@ -9,6 +9,11 @@ public class Document extends DocumentBase {
     public final DocumentSettings settings = new DocumentSettings();
     public final Locks session = new Locks();
     public final DocumentLayout layout = new DocumentLayout();
+    public final FieldOptions fieldOptions = new FieldOptions();
+
+    public FieldOptions getFieldOptions() {
+        return fieldOptions;
+    }
 
     public DocumentSettings getSettings() {
         return settings;

@@ -66,10 +66,10 @@ public class FieldPageRef extends RecordType implements LegacyFieldInfo {
 	}
 
 	@Override
-	public final FieldResult createResultNode() {
+	public final FieldUpdateResult evaluate() {
 		if (state == null)
 			state = ConditionEvaluator.evaluate(this, getArgs());
-		FieldResult finalResult = null;
+		FieldUpdateResult finalResult = null;
 		if (!state.isError())
 			finalResult = new FieldTextBox(this, getActiveField());
 		else
@@ -86,7 +86,7 @@ public class FieldPageRef extends RecordType implements LegacyFieldInfo {
 	}
 
 	public static final class FieldArgs implements ConditionArgs {
-		public static app.core.Regex digitsPattern;
+		public static app.core.TextPattern digitsPattern;
 
 		@Override
 		public final String getKey() {
@@ -105,7 +105,7 @@ public class FieldPageRef extends RecordType implements LegacyFieldInfo {
 
 		static {
 			// Matches a whole string of one or more ASCII digits; an empty string does not match.
-			digitsPattern = new app.core.Regex("^[0-9]+$", 0);
+			digitsPattern = new app.core.TextPattern("^[0-9]+$", 0);
 		}
 
 		public static final class ArgEntry {
@@ -144,7 +144,7 @@ public class FieldPageRef extends RecordType implements LegacyFieldInfo {
 				return null;
 			if (ConditionEvaluator.isOperator(entry.value))
 				return null;
-			if (digitsPattern.isMatch(entry.key))
+			if (digitsPattern.matches(entry.key))
 				return null;
 			return new ArgEntry(null, "", "=", null, "", code.getArgument(1), code.getArgument(1));
 		}

@@ -9,6 +9,8 @@ public final class FieldSwitches {
     /** The field name; empty for an empty code. */
     public String name = "";
     public final ArrayList<String> arguments = new ArrayList<>();
+    /** Each argument as the code writes it, quotes and all. */
+    public final ArrayList<String> writtenArguments = new ArrayList<>();
     public final ArrayList<String> switchNames = new ArrayList<>();
     /** The argument of each switch, null for none. */
     public final ArrayList<String> switchArguments = new ArrayList<>();
@@ -46,6 +48,7 @@ public final class FieldSwitches {
                 continue;
             }
             StringBuilder item = new StringBuilder();
+            int from = i;
             if (c == '"') {
                 for (i++; i < n && code.charAt(i) != '"'; i++) {
                     char d = code.charAt(i);
@@ -68,6 +71,7 @@ public final class FieldSwitches {
                 pending = -1;
             } else {
                 result.arguments.add(item.toString());
+                result.writtenArguments.add(code.substring(from, Math.min(i, n)));
             }
         }
         return result;

@@ -18,6 +18,11 @@ public abstract class RecordType {
     public Locks session;
     /** The document's layout, stale once a result changes. */
     public DocumentLayout layout;
+    /** The document's field options. */
+    public FieldOptions options;
+    /** Set once the field is updated. */
+    public boolean modified;
+    public FieldCode fieldCode;
 
     /** Makes this the field over the given marks of a document; separator is null for a field without a result. */
     public void setMarks(FieldChar start, FieldChar separator, FieldChar end) {
@@ -32,6 +37,7 @@ public abstract class RecordType {
         Document doc = start.getDocument();
         session = doc.session;
         layout = doc.layout;
+        options = doc.getFieldOptions();
     }
 
     public FieldChar getStart() {
@@ -70,6 +76,15 @@ public abstract class RecordType {
         return FieldSwitches.parse(getCode(), this instanceof SwitchParser ? (SwitchParser) this : null);
     }
 
+    /** The field code with its arguments as parts; the same parts while the code stays the same. */
+    public FieldCode getFieldCode() {
+        String code = getCode();
+        if (fieldCode == null || !fieldCode.code.equals(code)) {
+            fieldCode = new FieldCode(code, getSwitches());
+        }
+        return fieldCode;
+    }
+
     /** The type code of the field's name (FieldHelper.fieldNames), or -1 for a name not known. */
     public int getFieldType() {
         int type = FieldHelper.fieldNames.get(getSwitches().name);
@@ -88,7 +103,7 @@ public abstract class RecordType {
     }
 
     /** Evaluates the field and writes its new result. */
-    public void update() {
+    public void updateField() {
         FieldUpdateResult result = evaluate();
         if (result != null) {
             result.run();
@@ -121,6 +136,31 @@ public abstract class RecordType {
     /** The attributes a new result takes: those of the old result's first run. */
     public HashMap<Integer, Object> getOptions() {
         return getResultFormat(0);
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    /** Whether the field has a result part (a separator). */
+    public boolean hasOutput() {
+        return separator != null;
+    }
+
+    public boolean hasNoOutput() {
+        return !hasOutput();
+    }
+
+    /**
+     * How an update treats a nested field in the code (see FieldOptions.mode): 0 updates it; a
+     * field type that picks among its arguments tells otherwise.
+     */
+    public int getUpdateStatus(ArgumentNode node) {
+        return 0;
+    }
+
+    /** An argument changed: a field type that keeps what it read from its arguments drops it. */
+    public void resetCache(ArgumentNode node) {
     }
 
     public FieldFormatter getFormatter() {

@@ -27,7 +27,7 @@ public class WordFieldsTest {
     }
 
     private static String updated(RecordType field) {
-        field.update();
+        field.updateField();
         String text = field.getEnd().getParentNode().getText();
         return text.substring(text.lastIndexOf('\u0014') + 1, text.lastIndexOf('\u0015'));
     }
@@ -41,7 +41,7 @@ public class WordFieldsTest {
         Document doc = new Document();
         doc.variables.add("Client", "Acme Ltd");
         DocVariableField f = field(doc, new DocVariableField(), "DOCVARIABLE Client", null);
-        f.update();
+        f.updateField();
         assertEquals("Before \u0013DOCVARIABLE Client\u0014Acme Ltd\u0015 after\r", doc.getText());
         assertTrue(!doc.layout.valid);
     }
@@ -122,13 +122,13 @@ public class WordFieldsTest {
         bold.put(1, Boolean.TRUE);
         // The new result takes the old result's first run's attributes; '\r' breaks the paragraph.
         DocVariableField f = field(doc, new DocVariableField(), "DOCVARIABLE Lines", bold);
-        f.update();
+        f.updateField();
         assertEquals("Before \u0013DOCVARIABLE Lines\u0014first\rsecond\u0015 after\r", doc.getText());
         assertEquals(2, doc.children.size());
         assertEquals(Boolean.TRUE, ((Run) f.getEnd().getParentNode().children.get(0)).attributes.get(1));
         // Updating again first removes the result over both paragraphs.
         doc.variables.add("Lines", "one");
-        f.update();
+        f.updateField();
         assertEquals("Before \u0013DOCVARIABLE Lines\u0014one\u0015 after\r", doc.getText());
         // An error result is written the same way, with the same attributes.
         assertEquals("Error! Document Variable not defined.", updated(field(doc, new DocVariableField(), "DOCVARIABLE", bold)));
@@ -172,5 +172,37 @@ public class WordFieldsTest {
         source.children.get(0).remove();
         new FieldResultUpdater(quote, range).apply();
         assertEquals("Before \u0013QUOTE x\u0014\u0015 after\r", quote.getEnd().getParentNode().getText());
+    }
+
+    private static String ifField(Document doc, String code) {
+        return updated(field(doc, new FieldPageRef(), code, null));
+    }
+
+    @Test
+    public void ifShowsTheTextItsConditionPicks() {
+        Document doc = new Document();
+        assertEquals("big", ifField(doc, "IF 5 > 3 \"big\" \"small\""));
+        assertEquals("small", ifField(doc, "IF 10 <= 9.5 \"big\" \"small\""));
+        assertEquals("", ifField(doc, "IF 1 = 2 \"only when true\""));
+        FieldPageRef f = field(doc, new FieldPageRef(), "IF 1 = 1 \"{yes}\" no", null);
+        assertEquals("{yes}", updated(f));
+        assertEquals("yes", f.getText());
+    }
+
+    @Test
+    public void ifComparisonRules() {
+        Document doc = new Document();
+        // Text compares by char codes; 10 and 9 compare as numbers, "10" and "9x" as text.
+        assertEquals("T", ifField(doc, "IF 10 > 9 T F"));
+        assertEquals("F", ifField(doc, "IF 10 > 9x T F"));
+        assertEquals("F", ifField(doc, "IF abc = ABC T F"));
+        // With = and <>, ? and * in the second expression are wildcards.
+        assertEquals("T", ifField(doc, "IF \"Smith & Co\" = \"Sm?th*\" T F"));
+        assertEquals("F", ifField(doc, "IF \"Smith & Co\" <> \"*Co\" T F"));
+        // A code with no operator after a first expression shows its first text.
+        assertEquals("shown", ifField(doc, "IF anything shown"));
+        assertEquals("Error! Unknown op code for conditional.", ifField(doc, "IF 1 ? 2 T F"));
+        assertEquals("Error! Missing test condition.", ifField(doc, "IF 1 ="));
+        assertEquals("Error! Missing test condition.", ifField(doc, "IF"));
     }
 }
