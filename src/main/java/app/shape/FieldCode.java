@@ -21,7 +21,10 @@ public final class FieldCode {
         return index < arguments.size() ? arguments.get(index) : null;
     }
 
-    /** The argument's text (see FieldArgument.getText), trimmed of white space when trim is set; null when absent. */
+    /**
+     * The argument's text (see FieldArgument.getText), trimmed of white space when trim is set;
+     * null when absent.
+     */
     public String getArgumentText(int index, boolean asWritten, boolean trim) {
         FieldArgument argument = getArgument(index);
         if (argument == null) {

@@ -24,7 +24,10 @@ public abstract class RecordType {
     public boolean modified;
     public FieldCode fieldCode;
 
-    /** Makes this the field over the given marks of a document; separator is null for a field without a result. */
+    /**
+     * Makes this the field over the given marks of a document; separator is null for a field
+     * without a result.
+     */
     public void setMarks(FieldChar start, FieldChar separator, FieldChar end) {
         this.start = start;
         this.separator = separator;
