@@ -21,7 +21,7 @@ public final class BucketTable {
 
     public BucketTable() {
         // Only validates a capacity of 0. All arrays stay null after construction.
-        PdfUtils.requireNonNegative(0, "capacity");
+        Guards.requireNonNegative(0, "capacity");
 
     }
 

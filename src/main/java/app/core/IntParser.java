@@ -11,4 +11,16 @@ public final class IntParser {
     public static int parse(String text) {
         return Integer.parseInt(text.trim());
     }
+
+    /** As parse, but Integer.MIN_VALUE when text is null or no int. */
+    public static int parseIntSafe(String text) {
+        if (text == null) {
+            return Integer.MIN_VALUE;
+        }
+        try {
+            return parse(text);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
+    }
 }

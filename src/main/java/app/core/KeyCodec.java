@@ -24,4 +24,12 @@ public final class KeyCodec {
         copy[1] = (byte) version;
         return copy;
     }
+
+    /**
+     * The first length bytes of src as the spec stores them: a copy of its own, so that later
+     * changes to src do not reach it.
+     */
+    public static byte[] transform(TransformSpec spec, byte[] src, int length) {
+        return java.util.Arrays.copyOf(src, length);
+    }
 }

@@ -23,4 +23,9 @@ public final class MapUtil {
     public static <K, V> void put(Map<K, V> map, K key, V value) {
         map.put(key, value);
     }
+
+    /** The value under key in a sorted string map, or null. */
+    public static <V> V find(SortedStringMap<V> map, String key) {
+        return map.getOrDefault(key, null);
+    }
 }

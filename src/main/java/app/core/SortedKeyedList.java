@@ -14,6 +14,8 @@ public abstract class SortedKeyedList {
     public Comparator comparator;
     public final ArrayList keys = new ArrayList();
     public final ArrayList values = new ArrayList();
+    /** The number of keys, kept by put and removeAt. */
+    public int count;
 
     public List getKeys() {
         return keys;
@@ -26,6 +28,15 @@ public abstract class SortedKeyedList {
     /** The key's index, or a negative number when it is absent. */
     public int indexOfKey(Object key) {
         return Collections.binarySearch(keys, key, comparator);
+    }
+
+    /** The key's index, or a negative number when it is absent. */
+    public int indexOf(Object key) {
+        return indexOfKey(key);
+    }
+
+    public boolean containsKey(Object key) {
+        return indexOfKey(key) >= 0;
     }
 
     /** The key's value, or null. */
@@ -41,7 +52,15 @@ public abstract class SortedKeyedList {
         } else {
             keys.add(-i - 1, key);
             values.add(-i - 1, value);
+            count++;
         }
+    }
+
+    /** Removes the key at index and its value. */
+    public void removeAt(int index) {
+        keys.remove(index);
+        values.remove(index);
+        count--;
     }
 
     public abstract Object valueAt(int index);

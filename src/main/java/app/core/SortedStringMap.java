@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Sorted map (on keys) of string key-value pairs (by default, ignoring case).
@@ -39,6 +40,12 @@ public final class SortedStringMap<TValue> extends SortedKeyedList
 	{
 		boolean hasKey = indexOfKey(key) >= 0;
 		return hasKey ? (TValue) getValue(key) : def;
+	}
+
+	/** The values in key order. */
+	public final List<TValue> values()
+	{
+		return (List<TValue>) getValues();
 	}
 
 	@Override

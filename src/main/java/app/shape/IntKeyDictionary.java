@@ -1,7 +1,7 @@
 package app.shape;
 
 import app.core.Base;
-import app.core.DictionaryStore;
+import app.core.IntMap;
 
 public final class IntKeyDictionary extends Base implements Cloneable {
     public IntKeyDictionary() {
@@ -22,8 +22,8 @@ public final class IntKeyDictionary extends Base implements Cloneable {
 
         // A null map stays null in the copy; only the identity is renewed.
         if (this.map != null) {
-            result.map = new DictionaryStore<Object>(0);
-            DictionaryStore<Object> source = this.map;
+            result.map = new IntMap<Object>(0);
+            IntMap<Object> source = this.map;
 
             // copy every used entry; fails if the source changes meanwhile
             int version = source.version;
@@ -48,7 +48,7 @@ public final class IntKeyDictionary extends Base implements Cloneable {
                     return result;
                 }
 
-                DictionaryStore<Object> target = result.map;
+                IntMap<Object> target = result.map;
                 if (index == -1) {
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }
@@ -69,5 +69,5 @@ public final class IntKeyDictionary extends Base implements Cloneable {
         map.put(key, value, false);
     }
 
-    public DictionaryStore<Object> map = new DictionaryStore<Object>(0);
+    public IntMap<Object> map = new IntMap<Object>(0);
 }

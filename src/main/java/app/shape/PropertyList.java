@@ -3,7 +3,6 @@ package app.shape;
 import app.core.IntParser;
 import app.core.MapUtil;
 import app.core.SortedStringMap;
-import app.util.ShapeUtils;
 import java.util.Iterator;
 
 /**
@@ -79,10 +78,10 @@ public class PropertyList implements Iterable<PropertyEntry>
     }
 
     public final boolean contentEquals(PropertyList list) {
-        if (ShapeUtils.isSameRef(list, null)) {
+        if (list == null) {
             return false;
         }
-        if (ShapeUtils.isSameRef(list, this)) {
+        if (list == this) {
             return true;
         }
 
@@ -121,7 +120,7 @@ public class PropertyList implements Iterable<PropertyEntry>
 
         // Zero or negative counts become 1 and larger ones are clamped to count, e.g. "7" with
         // count 5 gives 5 and "-3" gives 1.
-        int c = CountParser.parseCount(entry.value);
+        int c = IntParser.parseIntSafe(entry.value);
         return c <= 0 ? 1
                       : c > count ? count : c;
     }
@@ -168,10 +167,10 @@ public class PropertyList implements Iterable<PropertyEntry>
      */
     @Override
     public boolean equals(Object obj) {
-        if (ShapeUtils.isSameRef(obj, null)) {
+        if (obj == null) {
             return false;
         }
-        if (ShapeUtils.isSameRef(obj, this)) {
+        if (obj == this) {
             return true;
         }
         // An exact class match is required, so an instance of a subclass never equals a

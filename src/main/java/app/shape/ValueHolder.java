@@ -1,7 +1,6 @@
 package app.shape;
 
 import app.core.NodeValue;
-import app.util.ShapeUtils;
 
 public class ValueHolder extends AbstractRecord {
     
@@ -16,10 +15,10 @@ public class ValueHolder extends AbstractRecord {
      * hash and text all come from the wrapped value.
      */
     public boolean equals(Object obj) {
-        if(ShapeUtils.isSameRef(null, obj)) {
+        if(null == obj) {
             return false;
         }
-        else if(ShapeUtils.isSameRef(this, obj)) {
+        else if(this == obj) {
             return true;
         }
         else if(obj.getClass() != ValueHolder.class) {
