@@ -7,7 +7,10 @@ public final class StringUtil {
     private StringUtil() {
     }
 
-    /** Replaces each {n} in pattern with args[n]; "{{" and "}}" stand for braces. */
+    /**
+     * Replaces each {n} in pattern with args[n]; "{n:x2}" writes an integer as at least two
+     * lower-case hex digits ("X" upper-case); "{{" and "}}" stand for braces.
+     */
     public static String format(String pattern, Object... args) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < pattern.length(); i++) {
@@ -17,13 +20,32 @@ public final class StringUtil {
                 i++;
             } else if (c == '{') {
                 int end = pattern.indexOf('}', i);
-                sb.append(args[Integer.parseInt(pattern.substring(i + 1, end).trim())]);
+                String item = pattern.substring(i + 1, end);
+                int colon = item.indexOf(':');
+                Object arg = args[Integer.parseInt((colon < 0 ? item : item.substring(0, colon)).trim())];
+                String spec = colon < 0 ? "" : item.substring(colon + 1);
+                if (spec.startsWith("x") || spec.startsWith("X")) {
+                    String width = spec.length() > 1 ? spec.substring(1) : "1";
+                    sb.append(String.format("%0" + width + (spec.charAt(0) == 'x' ? "x" : "X"), ((Number) arg).longValue()));
+                } else {
+                    sb.append(arg);
+                }
                 i = end;
             } else {
                 sb.append(c);
             }
         }
         return sb.toString();
+    }
+
+    /** Ordinal equality; null equals only null. */
+    public static boolean areEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** a followed by b; null counts as "". */
+    public static String concat(String a, String b) {
+        return (a == null ? "" : a) + (b == null ? "" : b);
     }
 
     /** Ordinal order, null first; the sign of the difference. */

@@ -16,4 +16,10 @@ public final class TextPattern {
     public boolean matches(String text) {
         return pattern.matcher(text).find();
     }
+
+    /** The first match in text, with its groups. */
+    public RegexMatch match(String text) {
+        java.util.regex.Matcher m = pattern.matcher(text);
+        return new RegexMatch(m, m.find());
+    }
 }

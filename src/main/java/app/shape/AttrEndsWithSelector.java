@@ -23,7 +23,7 @@ public final class AttrEndsWithSelector extends AttributeSelector {
             String tail = text.substring(start, this.value.length() + offset);
             // Attributes listed as case-insensitive are compared ignoring case.
             if (HtmlAttributes.isCaseInsensitive(this.attributeName))
-                return app.core.TextUtils.equalsIgnoreCase(tail, this.value);
+                return app.core.StringUtil.matches(tail, this.value);
             return app.core.StringUtil.areEqual(tail, this.value);
         }
         return false;

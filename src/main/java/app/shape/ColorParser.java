@@ -9,12 +9,12 @@ public final class ColorParser {
 	 * leading word, 10 six hex digits after #, 12 three hex digits after #, 13 # with one hex
 	 * digit.
 	 */
-	public static RegexPattern COLOR_PATTERN =
-		new RegexPattern("^((([a-z]+) ([a-z]+)\\((\\d+)\\))|([0-9a"
+	public static TextPattern COLOR_PATTERN =
+		new TextPattern("^((([a-z]+) ([a-z]+)\\((\\d+)\\))|([0-9a"
 			+ "-f]{6})|(([a-z]+).*)|(#([0-9a-f]{6}).*)|(#([0-9a-f]{3}).*)|(#[0-9a"
 			+ "-f]))$", 66);
-	public static final NameIndex COLOR_KEYWORDS =
-		new NameIndex("fill", "lineOrFill", "line", "shadow",
+	public static final TagIndex COLOR_KEYWORDS =
+		new TagIndex("fill", "lineOrFill", "line", "shadow",
 			"darken","lighten", "add");
 
 	/**
@@ -24,11 +24,11 @@ public final class ColorParser {
 		return value / 16 == value % 16;
 	}
 
-	public static String toColorString(final ColorValue progress) {
+	public static String toColorString(final Color progress) {
 		return formatColor(progress, true, false);
 	}
 
-	public static ColorValue parseColor(final String color) {
+	public static Color parseColor(final String color) {
 		final RegexMatch match = COLOR_PATTERN.match(color);
 		final String preset = match
 			.getGroups().get(2).value;
@@ -44,7 +44,7 @@ public final class ColorParser {
 			.getGroups().get(13).value;
 		// The scheme form maps fill, lineOrFill, line and shadow to 240 to 243, and darken,
 		// lighten and add to 1 to 3. formatColor reverses this mapping.
-		if (StringUtil.hasText(preset)) {
+		if (TextUtil.hasText(preset)) {
 			int scheme;
 			int index = 2;
 			switch (COLOR_KEYWORDS.indexOf
@@ -89,26 +89,26 @@ public final class ColorParser {
 
 			final String value =
 				match.getGroups().get(5).value;
-			final int transform = HexConvert.parseInt(value);
-			return new ColorValue(239, scheme, index, transform);
-		} else if (StringUtil.hasText(hexSingle)) {
-			// Unknown words become ColorValue.EMPTY rather than throwing.
+			final int transform = IntParser.parse(value);
+			return new Color(239, scheme, index, transform);
+		} else if (TextUtil.hasText(hexSingle)) {
+			// Unknown words become Color.EMPTY rather than throwing.
 			final String key = hexSingle;
 			switch (key) {
 				case "this":
-					return ColorValue.EMPTY;
+					return Color.EMPTY;
 				case "window":
-					return ColorValue.WINDOW;
+					return Color.WINDOW;
 				case "windowText":
-					return ColorValue.WINDOW_TEXT;
+					return Color.WINDOW_TEXT;
 				default:
-					return (ColorValue) NamedColors.table.getByKey(key, ColorValue.EMPTY);
+					return (Color) NamedColors.table.getByKey(key, Color.EMPTY);
 			}
-		} else if (StringUtil.hasText(hexMulti)) {
+		} else if (TextUtil.hasText(hexMulti)) {
 			return HexChars.toColor(hexMulti);
-		} else if (StringUtil.hasText(colorRGB)) {
+		} else if (TextUtil.hasText(colorRGB)) {
 			return HexChars.toColor(colorRGB);
-		} else if (StringUtil.hasText(hexSingle2)) {
+		} else if (TextUtil.hasText(hexSingle2)) {
 			// "#abc" is expanded to "aabbcc".
 			final StringBuilder sb =
 				new StringBuilder(6);
@@ -118,7 +118,7 @@ public final class ColorParser {
 				sb.append(ch);
 			}
 			return HexChars.toColor(sb.toString());
-		} else if (StringUtil.hasText(colorHexIdx2)) {
+		} else if (TextUtil.hasText(colorHexIdx2)) {
 			final StringBuilder sb =
 				new StringBuilder(6);
 			// Group 13 includes the '#', so the digit is at index 1: "#f" becomes "0000ff".
@@ -131,9 +131,9 @@ public final class ColorParser {
 		throw new IllegalStateException(unknownColorMessage(color));
 	}
 
-	public static String formatColor(final ColorValue progress, final boolean highColor, final boolean writeBattery) {
+	public static String formatColor(final Color progress, final boolean highColor, final boolean writeBattery) {
 		if (progress.isEmpty()) {
-			// Mirrors parseColor, where "this" maps to ColorValue.EMPTY.
+			// Mirrors parseColor, where "this" maps to Color.EMPTY.
 			return "this";
 		} else if (progress.getA() == 239) {
 			final StringBuilder sb =
@@ -203,12 +203,12 @@ public final class ColorParser {
 			isDoubledHex(progress.getB())) {
 			// The three-digit form is used only when highColor is set, alpha is 255 and every
 			// channel has doubled digits; R 170 is written as the digit for 10.
-			return MessageFormatter.format("#{0}{1}{2}",
+			return StringUtil.format("#{0}{1}{2}",
 				HexConvert.toHexDigit(progress.getR() % 16),
 				HexConvert.toHexDigit(progress.getG() % 16),
 				HexConvert.toHexDigit(progress.getB() % 16));
 		} else {
-			final String outputText = MessageFormatter.format("#{0}{1}{2}",
+			final String outputText = StringUtil.format("#{0}{1}{2}",
 				HexConvert.toHexByte(progress.getR()),
 				HexConvert.toHexByte(progress.getG()),
 				HexConvert.toHexByte(progress.getB()));
@@ -218,7 +218,7 @@ public final class ColorParser {
 	}
 
 	public static String unknownColorMessage(final String color) {
-		return MessageFormatter.format("Unknown color type encoun"
+		return StringUtil.format("Unknown color type encoun"
 			+ "tered during WordML import - {0}.", color);
 	}
 }

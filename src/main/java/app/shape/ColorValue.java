@@ -1,11 +1,11 @@
 package app.shape;
 
-import app.core.RgbColor;
+import app.core.Color;
 import app.util.ByteSink;
 
 public class ColorValue extends CssToken
 {
-    public RgbColor color;
+    public Color color;
 
     @Override
     public final Object getValue()
@@ -17,7 +17,7 @@ public class ColorValue extends CssToken
      * The token type 2 and the color go to the base class, and a copy of the color is kept locally
      * for formatting.
      */
-    public ColorValue(final RgbColor color)
+    public ColorValue(final Color color)
     {
         super(2, color);
         this.color = color;
@@ -28,7 +28,7 @@ public class ColorValue extends CssToken
     {
         // Writes a hash followed by red, green and blue, each in x2 hex form. For example, 255,
         // 128, 0 gives "#ff8000".
-        ByteSink.appendFormat(b, "#{0:x2}{1:x2}{2:x2}", color.getRed(), color.getGreen(), color.getBlue());
+        ByteSink.appendFormat(b, "#{0:x2}{1:x2}{2:x2}", color.getR(), color.getG(), color.getB());
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ColorValue extends CssToken
     {
         // Other must be a ColorValue, or the cast throws. Only red, green and blue are compared.
         final ColorValue o = (ColorValue)other;
-        return this.color.getRed() == o.color.getRed() && this.color.getGreen() == o.color.getGreen() && this.color.getBlue() == o.color.getBlue();
+        return this.color.getR() == o.color.getR() && this.color.getG() == o.color.getG() && this.color.getB() == o.color.getB();
     }
 }

@@ -1,6 +1,6 @@
 package app.shape;
 
-import app.core.CollectionUtil;
+import app.core.ListUtils;
 import app.core.IntRef;
 import app.core.StringUtil;
 
@@ -102,7 +102,7 @@ public final class FontFamilyProperty extends CssPropertyDefinition
      * New and Roman followed by a type 7 token become the quoted string "Times New Roman".
      */
     @Override
-    public final PropertyValue parse(TokenList tokens, boolean exactTokensOnly)
+    public final TokenListValue parse(TokenList tokens, boolean exactTokensOnly)
     {
         final TokenList lst = new TokenList();
         String buffer = "";
@@ -124,7 +124,7 @@ public final class FontFamilyProperty extends CssPropertyDefinition
                     {
                         // Type 1 tokens are kept as they are.
                         case 1:
-                            CollectionUtil.add(lst.items, t);
+                            ListUtils.add(lst.items, t);
                             lst.items.size();
                             break;
                         case 0:
@@ -162,7 +162,7 @@ public final class FontFamilyProperty extends CssPropertyDefinition
                             if (buffer.contains(" ")) valueTk = new QuotedStringToken(buffer);
                             else valueTk = new IdentifierToken(buffer);
 
-                            CollectionUtil.add(lst.items, valueTk);
+                            ListUtils.add(lst.items, valueTk);
                             lst.items.size();
 
                             buffer = "";
@@ -185,7 +185,7 @@ public final class FontFamilyProperty extends CssPropertyDefinition
             if (!StringUtil.areEqual(buffer, ""))
             {
                 final CssToken valueTk = CssToken.fromText(buffer);
-                CollectionUtil.add(lst.items, valueTk);
+                ListUtils.add(lst.items, valueTk);
                 lst.items.size();
             }
         }

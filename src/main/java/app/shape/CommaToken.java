@@ -1,0 +1,10 @@
+package app.shape;
+
+/**
+ * The comma between items of a CSS value list.
+ */
+public final class CommaToken extends CssToken {
+    public CommaToken() {
+        super(7, ",");
+    }
+}

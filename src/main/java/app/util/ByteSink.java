@@ -1,0 +1,16 @@
+package app.util;
+
+import app.core.StringUtil;
+
+/**
+ * Number and text formatting helpers.
+ */
+public final class ByteSink {
+    private ByteSink() {
+    }
+
+    /** Appends pattern formatted as StringUtil.format does. */
+    public static void appendFormat(StringBuilder sb, String pattern, Object... args) {
+        sb.append(StringUtil.format(pattern, args));
+    }
+}
