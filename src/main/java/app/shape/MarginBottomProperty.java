@@ -17,6 +17,6 @@ public final class MarginBottomProperty extends CssProperty
 		// The length is resolved against the reference size of the target properties.
 		double fMarginBottom = resolveLength (rManager.getValue (), rPrl.getReferenceSize ());
 		
-		rPrl.attributes.set (2310, app.util.ByteSink.fromDouble (fMarginBottom));
+		rPrl.attributes.put (2310, app.util.ByteSink.fromDouble (fMarginBottom));
 	}
 }

@@ -13,4 +13,9 @@ public final class ByteSink {
     public static void appendFormat(StringBuilder sb, String pattern, Object... args) {
         sb.append(StringUtil.format(pattern, args));
     }
+
+    /** A number as an attribute value. */
+    public static Object fromDouble(double value) {
+        return Double.valueOf(value);
+    }
 }

@@ -98,6 +98,22 @@ public class CssStylingTest {
     }
 
     @Test
+    public void marginBottomSetsSpacing() {
+        StyleProperties target = new StyleProperties(12);
+        new MarginBottomProperty().apply(new CssValueReader("margin-bottom: 1.5em"), target);
+        assertEquals(18.0, (Double) target.attributes.valueAt(0), 1e-9);
+        new MarginBottomProperty().apply(new CssValueReader("margin-bottom: 10px"), target);
+        assertEquals(7.5, (Double) target.attributes.valueAt(0), 1e-9);
+        new MarginBottomProperty().apply(new CssValueReader("margin-bottom: 50%"), target);
+        assertEquals(6.0, (Double) target.attributes.valueAt(0), 1e-9);
+        assertEquals(1, target.attributes.size);
+        assertEquals(2310, target.attributes.keyAt(0));
+        // A keyword has no length.
+        new MarginBottomProperty().apply(new CssValueReader("margin-bottom: auto"), target);
+        assertEquals(Double.NEGATIVE_INFINITY, (Double) target.attributes.valueAt(0), 0);
+    }
+
+    @Test
     public void fontFamilyJoinsNames() {
         FontFamilyProperty family = new FontFamilyProperty();
         TokenList tokens = TokenList.parse("Times New Roman, 'Courier', serif 12pt");
