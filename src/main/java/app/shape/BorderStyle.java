@@ -2,7 +2,7 @@ package app.shape;
 
 import app.core.DrawingColor;
 import app.core.HashUtils;
-import app.core.MathUtil;
+import app.core.MathUtils;
 
 public final class BorderStyle extends StyleElement {
    public boolean visible = true;
@@ -23,7 +23,7 @@ public final class BorderStyle extends StyleElement {
          BorderStyle that = (BorderStyle)other;
          // Beyond the base check, only rounded and stroke width are compared, and widths only need
          // to be close; visible and color are ignored.
-         return that.rounded == this.rounded && MathUtil.closeTo(that.strokeWidth, this.strokeWidth);
+         return that.rounded == this.rounded && MathUtils.closeTo(that.strokeWidth, this.strokeWidth);
       }
    }
 

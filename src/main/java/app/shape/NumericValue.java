@@ -1,7 +1,7 @@
 package app.shape;
 
-import app.core.DoubleUtil;
-import app.core.MathUtil;
+import app.core.HashUtils;
+import app.core.MathUtils;
 
 public final class NumericValue extends ValueBase implements Cloneable {
     public double value;
@@ -32,11 +32,11 @@ public final class NumericValue extends ValueBase implements Cloneable {
         // The cast assumes super.equals returned false for anything that is not a NumericValue.
         NumericValue np = (NumericValue) obj;
         // Values are compared with closeTo rather than ==.
-        return MathUtil.closeTo(np.value, value);
+        return MathUtils.closeTo(np.value, value);
     }
 
     @Override
     public final int hashCode() {
-        return 3 ^ DoubleUtil.hash(value);
+        return 3 ^ HashUtils.hashDouble(value);
     }
 }

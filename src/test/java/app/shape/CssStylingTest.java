@@ -130,6 +130,29 @@ public class CssStylingTest {
     }
 
     @Test
+    public void styleValuesCompareByContent() {
+        BorderStyle a = new BorderStyle();
+        BorderStyle b = new BorderStyle();
+        a.strokeWidth = 0.5;
+        b.strokeWidth = 0.5 + 1e-12;
+        b.visible = false;
+        assertEquals(a, b);
+        b.rounded = false;
+        assertFalse(a.equals(b));
+        assertFalse(a.equals(new SolidBorder()));
+        assertEquals(new SolidBorder(), new SolidBorder());
+
+        NumericValue n = new NumericValue();
+        n.value = 2.5;
+        NumericValue copy = (NumericValue) n.copy();
+        assertEquals(n, copy);
+        assertEquals(n.hashCode(), copy.hashCode());
+        copy.value = 3;
+        assertEquals(2.5, n.value, 0);
+        assertFalse(n.equals(copy));
+    }
+
+    @Test
     public void attributeEndsWithSelectorMatches() {
         Map<String, String> attributes = new HashMap<>();
         attributes.put("href", "photo.PNG");
