@@ -1,0 +1,21 @@
+package app.util;
+
+import app.core.StringUtil;
+
+/**
+ * Number and text formatting helpers.
+ */
+public final class ByteSink {
+    private ByteSink() {
+    }
+
+    /** Appends pattern formatted as StringUtil.format does. */
+    public static void appendFormat(StringBuilder sb, String pattern, Object... args) {
+        sb.append(StringUtil.format(pattern, args));
+    }
+
+    /** A number as an attribute value. */
+    public static Object fromDouble(double value) {
+        return Double.valueOf(value);
+    }
+}
