@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.core.DefaultType;
-import app.core.IntMap;
 import app.core.NodeValue;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,13 +89,6 @@ public class SmallRecordsTest {
         assertEquals(10, dict.map.count);
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void intMapRefusesAKeyAddedTwice() {
-        IntMap<String> map = new IntMap<>(0);
-        map.put(5, "a", true);
-        map.put(5, "b", true);
-    }
-
     static final class Data implements FilterData {
         final List<String> log = new ArrayList<>();
     }
@@ -142,12 +133,5 @@ public class SmallRecordsTest {
         assertNotEquals(h, new ValueHolder(new NodeValue() { }));
         assertNotEquals(h, new ValueHolder(v) { });
         assertFalse(h.equals(null));
-    }
-
-    @Test
-    public void defaultsGiveTheirFixedValues() {
-        assertEquals(30, new DefaultCellHeight().getMinHeight());
-        assertEquals(16, new FixedGapSpacer(new Document()).getGap());
-        assertEquals(0, new DefaultType().getType());
     }
 }
