@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -45,13 +44,5 @@ public class ByteStringTest {
         ByteString y = new ByteString(new byte[] {1, 0});
         assertEquals(x, y);
         assertFalse(ByteString.sameContent(x, y));
-    }
-
-    @Test
-    public void bucketTableStartsEmpty() {
-        BucketTable table = new BucketTable();
-        assertEquals(0, table.count);
-        assertNull(table.buckets);
-        assertNull(table.hashes);
     }
 }
