@@ -1,17 +1,35 @@
 package app.core;
 
 /**
- * A ByteSource over a byte array.
+ * A ByteSource over a byte array; made with a capacity it starts empty and grows as it is written.
  */
-public class MemoryStream implements ByteSource {
-    public final byte[] data;
+public class MemoryStream implements ByteSource, DataStream {
+    public byte[] data;
     public final boolean writable;
     public long position;
     public boolean closed;
+    public final boolean expandable;
+    public int length;
 
     public MemoryStream(byte[] data, boolean writable) {
         this.data = data;
         this.writable = writable;
+        this.expandable = false;
+        this.length = data.length;
+    }
+
+    public MemoryStream(int capacity) {
+        this.data = new byte[capacity];
+        this.writable = true;
+        this.expandable = true;
+    }
+
+    /** Resizes the buffer of a growing stream; less than the length throws. */
+    public void setCapacity(long capacity) {
+        if (!expandable || capacity < length) {
+            throw new IllegalArgumentException("capacity");
+        }
+        data = java.util.Arrays.copyOf(data, (int) capacity);
     }
 
     private void checkOpen() {
@@ -23,7 +41,27 @@ public class MemoryStream implements ByteSource {
     @Override
     public long size() {
         checkOpen();
-        return data.length;
+        return length;
+    }
+
+    @Override
+    public long getLength() {
+        return size();
+    }
+
+    @Override
+    public void setPosition(long position) {
+        seek(position);
+    }
+
+    @Override
+    public long seek(long offset, int origin) {
+        return skip(offset, origin);
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int count) {
+        return readInto(buffer, offset, count);
     }
 
     @Override
@@ -44,27 +82,35 @@ public class MemoryStream implements ByteSource {
     @Override
     public int readByte() {
         checkOpen();
-        return position < data.length ? data[(int) position++] & 0xFF : -1;
+        return position < length ? data[(int) position++] & 0xFF : -1;
     }
 
     @Override
     public int readInto(byte[] buffer, int offset, int length) {
         checkOpen();
-        int n = (int) Math.max(0, Math.min(length, data.length - position));
+        int n = (int) Math.max(0, Math.min(length, this.length - position));
         System.arraycopy(data, (int) position, buffer, offset, n);
         position += n;
         return n;
     }
 
-    /** Writes into the array, which does not grow; a read-only stream or a write past its end throws. */
+    /**
+     * Writes at the position. A stream made over an array does not grow: a read-only stream or a
+     * write past its end throws. A growing stream doubles its buffer as needed.
+     */
     @Override
     public void write(byte[] buffer, int offset, int length) {
         checkOpen();
-        if (!writable || position + length > data.length) {
+        long end = position + length;
+        if (expandable && end > data.length) {
+            data = java.util.Arrays.copyOf(data, (int) Math.max(end, 2L * data.length));
+        }
+        if (!writable || end > data.length) {
             throw new IllegalStateException(writable ? "stream full" : "stream not writable");
         }
         System.arraycopy(buffer, offset, data, (int) position, length);
-        position += length;
+        position = end;
+        this.length = (int) Math.max(this.length, end);
     }
 
     @Override

@@ -13,7 +13,20 @@ public final class ResourceLoader {
 
     /** The resource's bytes as a read-only source; a missing resource throws. */
     public static ByteSource openResource(String name) throws IOException {
-        try (InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(name)) {
+        return read(name, ResourceLoader.class);
+    }
+
+    /** The resource's bytes, found by anchor's class loader; a missing resource throws. */
+    public static ByteSource open(String name, Class<?> anchor) {
+        try {
+            return read(name, anchor);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static ByteSource read(String name, Class<?> anchor) throws IOException {
+        try (InputStream in = anchor.getClassLoader().getResourceAsStream(name)) {
             if (in == null) {
                 throw new FileNotFoundException(name);
             }

@@ -20,6 +20,11 @@ public final class StringIntMap extends SortedKeyedList {
         return i >= 0 ? (Integer) values.get(i) : NOT_FOUND;
     }
 
+    /** The value under key, or fallback. */
+    public int lookup(String key, int fallback) {
+        return key != null && containsKey(key) ? get(key) : fallback;
+    }
+
     public boolean containsKey(String key) {
         return indexOfKey(key) >= 0;
     }

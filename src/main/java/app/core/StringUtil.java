@@ -7,7 +7,10 @@ public final class StringUtil {
     private StringUtil() {
     }
 
-    /** Replaces each {n} in pattern with args[n]; "{{" and "}}" stand for braces. */
+    /**
+     * Replaces each {n} in pattern with args[n], {n:X} with it in upper-case hex; "{{" and "}}"
+     * stand for braces.
+     */
     public static String format(String pattern, Object... args) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < pattern.length(); i++) {
@@ -17,7 +20,10 @@ public final class StringUtil {
                 i++;
             } else if (c == '{') {
                 int end = pattern.indexOf('}', i);
-                sb.append(args[Integer.parseInt(pattern.substring(i + 1, end).trim())]);
+                String[] item = pattern.substring(i + 1, end).split(":", 2);
+                Object arg = args[Integer.parseInt(item[0].trim())];
+                sb.append(item.length > 1 && item[1].equals("X")
+                        ? Long.toHexString(((Number) arg).longValue()).toUpperCase() : arg);
                 i = end;
             } else {
                 sb.append(c);
@@ -37,6 +43,17 @@ public final class StringUtil {
     /** Reference labels match without regard to case; null matches only null. */
     public static boolean matches(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /**
+     * Compares as .NET's StringComparison says: 4 ordinal, 5 ordinal ignoring case (also 1 and 3,
+     * the culture forms ignoring case); other values compare as ordinal. null equals only null.
+     */
+    public static boolean areEqual(String a, String b, int comparison) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return comparison == 1 || comparison == 3 || comparison == 5 ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 
     public static boolean isNullOrEmpty(String s) {

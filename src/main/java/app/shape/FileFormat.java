@@ -3,12 +3,12 @@ package app.shape;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.CollectionUtil;
+import app.core.ByteSource;
 import app.core.Guid;
 import app.core.MapUtil;
 import app.core.Provider;
 import app.core.ResourceLoader;
-import app.core.StreamSource;
+import app.core.ListUtils;
 import app.core.StreamSources;
 import app.core.StringMap;
 import app.core.StringUtil;
@@ -151,7 +151,7 @@ public final class FileFormat
 	public static FileFormat packager;
 	public static void register(String extension, String clsid, String progId, String longName, String icon, int imgType)
 	{
-		if(TextUtil.hasValue(icon))
+		if(TextUtil.hasText(icon))
 		{
 			// The icon table is filled once, on first use.
 			if (OleIcons.icons == null)
@@ -167,17 +167,17 @@ public final class FileFormat
 							// Each icon is loaded from an embedded resource named after its key.
 							String resourceName = StringUtil.format("Aspose.Words.Resources.OleIcons.{0}.ico", name);
 							StringMap icons = OleIcons.icons;
-							Provider<StreamSource> provider = StreamSources.provider;
+							Provider<ByteSource> provider = StreamSources.provider;
 							icons.put(name, Convert.toBytes(ResourceLoader.open(resourceName, ResourceAnchor.class)), true);
 						}
 					}
 				}
 			}
-			OleIcons.icons.lookup(icon);
+			OleIcons.icons.get(icon);
 		}
 
 		FileFormat ff = new FileFormat(extension, clsid, progId, longName, icon, imgType);
-		CollectionUtil.add(formats, ff);
+		ListUtils.add(formats, ff);
 
 		// Entries without an extension are reachable only through formats and byProgId.
 		if (extension != null)

@@ -11,8 +11,8 @@ public final class NumberingParser {
      * The case labels in parseLevel are positions in this list, e.g. "tplc" is 12 and "val" is 26.
      * Inserting or reordering names breaks every switch.
      */
-    public static final NameIndex LEVEL_KEYWORDS =
-        new NameIndex("listPicBullet", "listDef",
+    public static final TagIndex LEVEL_KEYWORDS =
+        new TagIndex("listPicBullet", "listDef",
             "list","pict", "listDefId", "lsid", "plt", "tmpl",
             "name", "styleLink", "listStyleLink",
             "lvl", "tplc", "tentative", "start", "nfc", "lvlRestart",

@@ -1,7 +1,7 @@
 package app.shape;
 
 import app.core.ContentSource;
-import app.core.RegexPattern;
+import app.core.TextPattern;
 import app.core.StringUtil;
 
 public class OleMimeResolver extends OleObjectHandler {
@@ -9,7 +9,7 @@ public class OleMimeResolver extends OleObjectHandler {
 	public ContentSource contentFactory;
 
 	static {
-		new RegexPattern("^M  END$", 74);
+		new TextPattern("^M  END$", 74);
 	}
 
 	public OleMimeResolver(int kind, ContentSource source) {

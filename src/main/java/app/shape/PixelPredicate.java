@@ -1,11 +1,11 @@
 package app.shape;
 
-import app.core.Matrix2D;
+import app.core.BinaryReader;
 
 /**
- * Tests one pixel at (x, y), given lutOffset and a matrix.
+ * Takes one sprm: its code, its kind (sgc), its operand size and the reader at the operand.
  */
 public interface PixelPredicate
 {
-  boolean test(int lutOffset, int x, int y, Matrix2D matrix);
+  boolean test(int sprm, int kind, int size, BinaryReader reader);
 }

@@ -3,7 +3,7 @@ package app.shape;
 import app.core.BinaryReader;
 import app.core.DataStream;
 import app.core.MemoryStream;
-import app.core.TextFormat;
+import app.core.StringUtil;
 import app.util.ByteSink;
 
 import java.util.Objects;
@@ -156,7 +156,7 @@ public final class SprmParser {
                             sprmSize = 12;
                             break;
                         default:
-                            throw new IllegalStateException(TextFormat.format("Unexpected Word60 sprm {0}.", new Object[] {
+                            throw new IllegalStateException(StringUtil.format("Unexpected Word60 sprm {0}.", new Object[] {
                                     intSprm
                             }));
                     }
@@ -229,7 +229,7 @@ public final class SprmParser {
                             stream.setPosition(dataEnd);
                         }
                         else if (intSprm != 54802 && intSprm != 54896 && intSprm != 50701 && intSprm != 51825) {
-                            throw new IllegalStateException(TextFormat.format("Incorrectly read SPRM:{0:X}. Expected {1}, but read {2} bytes.", new Object[] {
+                            throw new IllegalStateException(StringUtil.format("Incorrectly read SPRM:{0:X}. Expected {1}, but read {2} bytes.", new Object[] {
                                     intSprm, sprmSize, stream.getPosition() - dataOffset
                             }));
                         }
