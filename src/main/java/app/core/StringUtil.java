@@ -56,6 +56,11 @@ public final class StringUtil {
         return comparison == 1 || comparison == 3 || comparison == 5 ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 
+    /** Ordinal equality; null equals only null. */
+    public static boolean areEqual(String a, String b) {
+        return areEqual(a, b, 4);
+    }
+
     public static boolean isNullOrEmpty(String s) {
         return s == null || s.isEmpty();
     }

@@ -1,7 +1,7 @@
 package app.shape;
 
 import app.core.AndroidMatrix;
-import app.core.StringSwitch;
+import app.core.TagIndex;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -10,7 +10,7 @@ import java.util.Iterator;
  * methods return false and leave the word unhandled.
  */
 public final class BorderWordHandler extends ControlWordHandler {
-   public static final StringSwitch borderControlWords = new StringSwitch("\\brdrw", "\\brdrcf", "\\brsp", "\\brdrframe", "\\brdrsh", "\\brdrart");
+   public static final TagIndex borderControlWords = new TagIndex("\\brdrw", "\\brdrcf", "\\brsp", "\\brdrframe", "\\brdrsh", "\\brdrart");
 
    @Override
    public final boolean processBorderWord(ControlWord controlWord) {

@@ -2,7 +2,7 @@ package app.shape;
 
 import java.util.ArrayList;
 
-import app.core.CommonUtils;
+import app.core.ListUtils;
 import app.core.StringUtil;
 
 /**
@@ -129,90 +129,90 @@ public final class Namespaces
 	 */
 	static
 	{
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (15, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (16, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (20, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (17, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (18, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (19, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			wordprocessingUris,
 			lookupUri (14, false)
 		);
 		
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			chartexUris,
 			lookupUri (28, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			chartexUris,
 			lookupUri (29, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			chartexUris,
 			lookupUri (30, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			chartexUris,
 			lookupUri (31, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			chartexUris,
 			lookupUri (32, false)
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			chartexUris,
 			lookupUri (33, false)
 		);
 		
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			legacyUris,
 			"urn:schemas-microsoft-com:vml"
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			legacyUris,
 			"urn:schemas-microsoft-com:office:office"
 		);
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			legacyUris,
 			"urn:schemas-microsoft-com:office:word"
 		);
 		// This is the same text as transitionalUris entry 27.
-		CommonUtils.addTo
+		ListUtils.add
 		(
 			legacyUris,
 			"http://schemas.openxmlformats.org/officeDocument/2006/math"

@@ -148,4 +148,58 @@ public class WordFormatsTest {
         assertEquals("{b=, color=FF0000}", level.runFormat.values.toString());
         assertEquals(List.of("65536/13: unexpected foo"), context.reader.warnings);
     }
+
+    @Test
+    public void rtfBorderWordsApplyToTheActiveBorders() {
+        RtfReader reader = new RtfReader();
+        BorderWordHandler handler = new BorderWordHandler(reader);
+        assertFalse(handler.processBorderWord(new ControlWord("\\brdrs", 0)));
+
+        BorderFormat first = new BorderFormat();
+        BorderFormat second = new BorderFormat();
+        reader.activeBorders.add(first);
+        reader.activeBorders.add(second);
+        reader.colorTable.colors.addAll(List.of(0, 0xFFFF0000, 0xFF0000FF));
+
+        // A line style goes to the first border only; thick (2) is kept as single.
+        assertTrue(handler.processBorderWord(new ControlWord("\\brdrdb", 0)));
+        assertEquals(3, first.lineStyle);
+        assertEquals(0, second.lineStyle);
+        assertTrue(handler.processBorderWord(new ControlWord("\\brdrth", 0)));
+        assertEquals(1, first.lineStyle);
+        assertFalse(handler.processBorderWord(new ControlWord("\\par", 0)));
+
+        // Parameters go to every active border: widths and spacing in twips.
+        assertTrue(handler.processBorderParam(new ControlWord("\\brdrw", 30)));
+        assertTrue(handler.processBorderParam(new ControlWord("\\brsp", 40)));
+        assertTrue(handler.processBorderParam(new ControlWord("\\brdrcf", 2)));
+        assertEquals(1.5, second.width, 1e-9);
+        assertEquals(2.0, first.spacing, 1e-9);
+        assertEquals(0xFF0000FF, second.color);
+        assertTrue(handler.processBorderParam(new ControlWord("\\brdrsh", 0)));
+        assertTrue(second.shadow);
+        assertEquals(1, second.lineStyle);
+
+        // Art borders count from 64 and take their own width divisor; a none border keeps its width.
+        assertTrue(handler.processBorderWord(new ControlWord("\\brdrnone", 0)));
+        assertTrue(handler.processBorderParam(new ControlWord("\\brdrart", 5)));
+        assertEquals(68, second.lineStyle);
+        assertTrue(handler.processBorderParam(new ControlWord("\\brdrw", 10)));
+        assertEquals(1.5, first.width, 1e-9);
+        assertEquals(10 / 2.5483870967741935, second.width, 1e-9);
+        assertFalse(handler.processBorderParam(new ControlWord("\\brdrx", 1)));
+    }
+
+    @Test
+    public void namespacesMapBetweenStrictAndTransitional() {
+        String strictMain = "http://purl.oclc.org/ooxml/wordprocessingml/main";
+        String main = Namespaces.toTransitionalUri(strictMain);
+        assertEquals("http://schemas.openxmlformats.org/wordprocessingml/2006/main", main);
+        assertEquals(strictMain, Namespaces.toStrictUri(main));
+        assertEquals("urn:other", Namespaces.toStrictUri("urn:other"));
+        assertEquals(main, new Namespaces(false).getMainNamespace());
+        assertEquals(strictMain, new Namespaces(true).getMainNamespace());
+        assertEquals(7, Namespaces.wordprocessingUris.size());
+        assertEquals(4, Namespaces.legacyUris.size());
+    }
 }
