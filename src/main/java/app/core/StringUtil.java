@@ -38,11 +38,6 @@ public final class StringUtil {
         return sb.toString();
     }
 
-    /** Ordinal equality; null equals only null. */
-    public static boolean areEqual(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     /** a followed by b; null counts as "". */
     public static String concat(String a, String b) {
         return (a == null ? "" : a) + (b == null ? "" : b);
@@ -59,6 +54,22 @@ public final class StringUtil {
     /** Reference labels match without regard to case; null matches only null. */
     public static boolean matches(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /**
+     * Compares as .NET's StringComparison says: 4 ordinal, 5 ordinal ignoring case (also 1 and 3,
+     * the culture forms ignoring case); other values compare as ordinal. null equals only null.
+     */
+    public static boolean areEqual(String a, String b, int comparison) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return comparison == 1 || comparison == 3 || comparison == 5 ? a.equalsIgnoreCase(b) : a.equals(b);
+    }
+
+    /** Ordinal equality; null equals only null. */
+    public static boolean areEqual(String a, String b) {
+        return areEqual(a, b, 4);
     }
 
     public static boolean isNullOrEmpty(String s) {

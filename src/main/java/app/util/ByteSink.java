@@ -1,9 +1,10 @@
 package app.util;
 
+import app.core.BinaryReader;
 import app.core.StringUtil;
 
 /**
- * Number and text formatting helpers.
+ * Number, text and stream helpers.
  */
 public final class ByteSink {
     private ByteSink() {
@@ -17,5 +18,10 @@ public final class ByteSink {
     /** A number as an attribute value. */
     public static Object fromDouble(double value) {
         return Double.valueOf(value);
+    }
+
+    /** Whether at least count bytes are left to read. */
+    public static boolean hasBytes(BinaryReader reader, int count) {
+        return reader.remaining() >= count;
     }
 }
