@@ -25,4 +25,9 @@ public final class ByteReader {
         }
         return data[position++];
     }
+
+    /** Two bytes, big-endian; bytes past the end read as 0 (see readByte). */
+    public final short readShort() {
+        return (short) ((readByte() & 0xFF) << 8 | readByte() & 0xFF);
+    }
 }

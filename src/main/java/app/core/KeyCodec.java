@@ -1,7 +1,11 @@
 package app.core;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * Helpers of the font compressor.
+ * Helpers of the font compressor, and stream copies.
  */
 public final class KeyCodec {
     private KeyCodec() {
@@ -23,5 +27,21 @@ public final class KeyCodec {
         copy[0] = (byte) (version >> 8);
         copy[1] = (byte) version;
         return copy;
+    }
+
+    /** Writes everything in to out; in is read to its end. */
+    public static void copyStream(InputStream in, ByteBuilder out) throws IOException {
+        byte[] chunk = new byte[8192];
+        for (int n = in.read(chunk); n >= 0; n = in.read(chunk)) {
+            out.write(chunk, 0, n);
+        }
+    }
+
+    /** Writes what is left of source, from its position, to out. */
+    public static void copyTo(ByteSource source, OutputStream out) throws IOException {
+        byte[] chunk = new byte[8192];
+        for (int n = source.readInto(chunk, 0, chunk.length); n > 0; n = source.readInto(chunk, 0, chunk.length)) {
+            out.write(chunk, 0, n);
+        }
     }
 }

@@ -54,4 +54,16 @@ public class PathSegment extends Segment {
     public void swapAD() {
         points.reverse();
     }
+
+    /** Whether point lies inside the polygon of the points (see PdfUtils.isPointInPolygon). */
+    public boolean contains(long point) {
+        return PdfUtils.isPointInPolygon(point, points, null);
+    }
+
+    /** Drops the unused room behind the points once the segment is complete. */
+    public void finish() {
+        if (points.data.length != points.count) {
+            points.data = Arrays.copyOf(points.data, points.count);
+        }
+    }
 }

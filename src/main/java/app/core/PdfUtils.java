@@ -46,21 +46,21 @@ public class PdfUtils {
     public static boolean isClockwise(PointList points, long[] keys) {
         // Each key holds x as float bits in its low 32 bits. The points list is used when present,
         // otherwise keys.
-        int count = points != null ? points.size : keys.length;
+        int count = points != null ? points.count : keys.length;
         float h = 0;
         float i = 0;
         for (int n = 0; n < count; n++) {
             long point = points != null ? points.get(n) : keys[n];
             h += Float.intBitsToFloat((int) point);
-            i += KeyCodec.getY(point);
+            i += PackedPoint.getY(point);
         }
         // The vertex average is the reference for the cross products. With no points the sum stays
         // 0 and the result is false.
         h /= count;
         i /= count;
-        long center = KeyCodec.pack(h, i);
+        long center = PackedPoint.pack(h, i);
         float sum = 0;
-        count = points != null ? points.size : keys.length;
+        count = points != null ? points.count : keys.length;
         // Two points enclose no area, so the direction is decided by whether x increases from the
         // first point to the second.
         if (count == 2)
@@ -72,17 +72,17 @@ public class PdfUtils {
             float centerX = Float.intBitsToFloat((int) center);
             // Summing the cross products of consecutive vertices about the average gives twice the
             // signed area. A positive sum is reported as clockwise.
-            sum = (Float.intBitsToFloat((int) p1) - centerX) * (KeyCodec.getY(p2) - KeyCodec.getY(center)) - (Float.intBitsToFloat((int) p2) - centerX) * (KeyCodec.getY(p1) - KeyCodec.getY(center)) + sum;
+            sum = (Float.intBitsToFloat((int) p1) - centerX) * (PackedPoint.getY(p2) - PackedPoint.getY(center)) - (Float.intBitsToFloat((int) p2) - centerX) * (PackedPoint.getY(p1) - PackedPoint.getY(center)) + sum;
         }
         return sum > 0;
     }
 
     public static boolean hasPoints(PathData pd) {
-        return pd != null && pd.items.size() != 0;
+        return pd != null && pd.paths.size() != 0;
     }
 
-    public static long[] buildOutline(Bounds bounds, float offset) {
-        CurveBuilder b = new CurveBuilder();
+    public static long[] buildOutline(FloatRect bounds, float offset) {
+        AffineTransform b = new AffineTransform();
         b.rotate(offset, centerKey(bounds));
         long[] coors = cornersAsKeys(bounds);
         // transformPoints writes into coors, so the returned keys are the moved corners.
@@ -90,15 +90,15 @@ public class PdfUtils {
         return coors;
     }
 
-    public static Bounds boundsFromPoints(PointList points, long[] keys) {
-        if (points == null && keys == null) return Bounds.EMPTY;
-        int count = points != null ? points.size : keys.length;
-        // Empty input gives Bounds.EMPTY, and a single point gives zero width and height.
-        if (count == 0) return Bounds.EMPTY;
+    public static FloatRect boundsFromPoints(PointList points, long[] keys) {
+        if (points == null && keys == null) return FloatRect.EMPTY;
+        int count = points != null ? points.count : keys.length;
+        // Empty input gives FloatRect.EMPTY, and a single point gives zero width and height.
+        if (count == 0) return FloatRect.EMPTY;
         long first = points != null ? points.get(0) : keys[0];
         float minX = Float.intBitsToFloat((int) first);
         float maxX = minX;
-        float minY = KeyCodec.getY(first);
+        float minY = PackedPoint.getY(first);
         float maxY = minY;
         // The first point seeded both min and max. No value can be above max and below min at
         // once, so the else-if is enough.
@@ -108,19 +108,19 @@ public class PdfUtils {
                 maxX = Float.intBitsToFloat((int) point);
             else if (Float.intBitsToFloat((int) point) < minX)
                 minX = Float.intBitsToFloat((int) point);
-            if (KeyCodec.getY(point) > maxY)
-                maxY = KeyCodec.getY(point);
-            else if (KeyCodec.getY(point) < minY)
-                minY = KeyCodec.getY(point);
+            if (PackedPoint.getY(point) > maxY)
+                maxY = PackedPoint.getY(point);
+            else if (PackedPoint.getY(point) < minY)
+                minY = PackedPoint.getY(point);
         }
-        return new Bounds(minX, minY, maxX - minX, maxY - minY);
+        return new FloatRect(minX, minY, maxX - minX, maxY - minY);
     }
 
     public static byte[] inflate(ByteSource data, int m, int method) {
         try {
             // m is only the starting capacity of the output buffer; 0 uses the source length. The
             // output can grow past it.
-            int capacity = (m == 0) ? ((int) data.getLength()) : m;
+            int capacity = (m == 0) ? ((int) data.size()) : m;
             ByteBuilder bytes = new ByteBuilder(capacity);
             InflaterInputStream inflater = null;
             switch (method) {
@@ -173,12 +173,12 @@ public class PdfUtils {
         }
     }
 
-    public static long toPoint(float x, float y, Bounds bounds) {
+    public static long toPoint(float x, float y, FloatRect bounds) {
         // Maps unit coordinates into bounds, with (0,0) at (x, y) and (1,1) at the far corner. For
         // example, x 0.5 with bounds.x 10 and width 100 gives 60.
         float posX = x * bounds.width + bounds.x;
         float posY = y * bounds.height + bounds.y;
-        return KeyCodec.pack(posX, posY);
+        return PackedPoint.pack(posX, posY);
     }
 
     public static final StepRange newRange(int start, int end) {
@@ -234,9 +234,9 @@ public class PdfUtils {
 
     public static String readAssetText(String path) {
         try {
-            byte[] bytes = com.blankj.utilcode.util.q_2.e(com.blankj.utilcode.util.m_2.a().getAssets().open(path));
+            byte[] bytes = com.blankj.utilcode.util.ConvertUtils.inputStream2Bytes(com.blankj.utilcode.util.Utils.getApp().getAssets().open(path));
             if (bytes != null) {
-                if (com.blankj.utilcode.util.q_2.i(null)) {
+                if (com.blankj.utilcode.util.StringUtils.isSpace(null)) {
                     return new String(bytes);
                 }
                 try {
@@ -279,7 +279,7 @@ public class PdfUtils {
         return new StepRange(from, to, signedStep);
     }
 
-    public static Bounds boundsFromCurve(Bounds b, CurveBuilder curve) {
+    public static FloatRect boundsFromCurve(FloatRect b, AffineTransform curve) {
         long[] coors = cornersAsKeys(b);
         Objects.requireNonNull(curve);
         // The corners are changed in place. The result is the axis-aligned box around the moved
@@ -358,7 +358,7 @@ public class PdfUtils {
                 builder.append(name);
                 builder.append("' should be in range ");
                 builder.append(min);
-                androidx.multidex.b.a(builder, "..", max, ", but is '");
+                builder.append("..").append(max).append(", but is '");
                 throw new IllegalStateException(builder.append(p).append('\'').toString().toString());
             }
         }
@@ -381,7 +381,7 @@ public class PdfUtils {
         return val != null ? Boolean.parseBoolean(val) : defaultValue;
     }
 
-    public static void writeCount(int count, ByteWriter stream) {
+    public static void writeCount(int count, TableWriter stream) {
         // Counts below 0xFD take one byte. 0xFD..0x1FC are written as 0xFF plus count - 0xFD, and
         // 0x1FD..0x2F9 as 0xFE plus count - 0x1FA. For example, 300 becomes FF 2F and 600 becomes
         // FE 5E. readCount reverses this.
@@ -398,7 +398,7 @@ public class PdfUtils {
                     // Larger counts are written as the marker 0xFD followed by a two-byte short,
                     // so only counts up to 65535 come back unchanged from readCount.
                     stream.writeByte((byte) 0xFD);
-                    stream.output.write(ByteConversions.toBytes((short) count));
+                    stream.writeBytes(ByteConversions.toBytes((short) count));
                     return;
                 }
             }
@@ -415,10 +415,10 @@ public class PdfUtils {
     public static void addNonDegenerate(PathSegment curr, ArrayList<PathSegment> list) {
         // Two points or fewer enclose nothing and are dropped. The size check runs before the
         // closing duplicate is removed, so a closed three-point list is kept with two points.
-        if (curr.points.size <= 2) return;
+        if (curr.points.count <= 2) return;
         // A last point within 0.001 of the first is removed as a repeat of the start.
-        if (isSamePoint(curr.points.get(0), curr.points.get(curr.points.size - 1)))
-            curr.points.removeAt(curr.points.size - 1);
+        if (isSamePoint(curr.points.get(0), curr.points.get(curr.points.count - 1)))
+            curr.points.removeAt(curr.points.count - 1);
         list.add(curr);
     }
 
@@ -452,22 +452,22 @@ public class PdfUtils {
         return new IntSpan(i, i2 - 1);
     }
 
-    public static long[] cornersAsKeys(Bounds b) {
+    public static long[] cornersAsKeys(FloatRect b) {
         // Corners in order: (x,y), (right,y), (right,bottom), (x,bottom).
-        long c0 = KeyCodec.pack(b.x, b.y);
-        long c1 = KeyCodec.pack(b.getRight(), b.y);
-        long c2 = KeyCodec.pack(b.getRight(), b.getBottom());
-        long c3 = KeyCodec.pack(b.x, b.getBottom());
+        long c0 = PackedPoint.pack(b.x, b.y);
+        long c1 = PackedPoint.pack(b.getRight(), b.y);
+        long c2 = PackedPoint.pack(b.getRight(), b.getBottom());
+        long c3 = PackedPoint.pack(b.x, b.getBottom());
         return new long[]{c0, c1, c2, c3};
     }
 
-    public static long centerKey(Bounds bounds) {
+    public static long centerKey(FloatRect bounds) {
         float x = bounds.width / 2.0F + bounds.x;
         return CenterPoint.compute(bounds.height, 2.0F, bounds.y, x);
     }
 
     public static boolean isPointInPolygon(long point, PointList points, long[] keys) {
-        int count = points != null ? points.size : keys.length;
+        int count = points != null ? points.count : keys.length;
         int count2 = 0;
         // j is i + 1 wrapped to 0, so every edge is tested, including last to first.
         for (int i = 0, j = 0; i < count; i++) {
@@ -475,13 +475,13 @@ public class PdfUtils {
             long poli = points != null ? points.get(i) : keys[i];
             long polj = points != null ? points.get(j) : keys[j];
             float poliX = Float.intBitsToFloat((int) poli);
-            boolean cond = (Float.intBitsToFloat((int) polj) - poliX) * (KeyCodec.getY(point) - KeyCodec.getY(poli)) -
-                    (Float.intBitsToFloat((int) point) - poliX) * (KeyCodec.getY(polj) - KeyCodec.getY(poli)) > 0.;
+            boolean cond = (Float.intBitsToFloat((int) polj) - poliX) * (PackedPoint.getY(point) - PackedPoint.getY(poli)) -
+                    (Float.intBitsToFloat((int) point) - poliX) * (PackedPoint.getY(polj) - PackedPoint.getY(poli)) > 0.;
             // An upward edge counts when the cross product is positive, and a downward edge when
             // it is not. The half-open y test keeps a vertex on the point's row from being counted
             // twice. An odd count means inside.
-            if ((cond && KeyCodec.getY(poli) < KeyCodec.getY(point)) && MathUtils.lessOrEqual(KeyCodec.getY(point), KeyCodec.getY(polj)) ||
-                    (!cond && KeyCodec.getY(polj) < KeyCodec.getY(point)) && MathUtils.lessOrEqual(KeyCodec.getY(point), KeyCodec.getY(poli)))
+            if ((cond && PackedPoint.getY(poli) < PackedPoint.getY(point)) && MathUtils.lessOrEqual(PackedPoint.getY(point), PackedPoint.getY(polj)) ||
+                    (!cond && PackedPoint.getY(polj) < PackedPoint.getY(point)) && MathUtils.lessOrEqual(PackedPoint.getY(point), PackedPoint.getY(poli)))
                 count2++;
         }
         return count2 % 2 != 0;
@@ -500,9 +500,9 @@ public class PdfUtils {
         long[] pa = new long[path.size()];
         for (int i = 0; i < path.size(); i++) {
             Point3 p = path.get(i);
-            pa[i] = KeyCodec.pack((float) p.x, (float) p.y);
+            pa[i] = PackedPoint.pack((float) p.x, (float) p.y);
         }
-        return isPointInPolygon(KeyCodec.pack((float) point.x, (float) point.y), null, pa);
+        return isPointInPolygon(PackedPoint.pack((float) point.x, (float) point.y), null, pa);
     }
 
     public static ArrayList<PathSegment> mergeShapes(ArrayList<PathSegment> shapes) {
@@ -539,23 +539,23 @@ public class PdfUtils {
                     if (next == null) break;
                     long start = next.points.get(0);
                     boolean found = false;
-                    if (current.points.size != 0) {
-                        long end = current.points.get(current.points.size - 1);
+                    if (current.points.count != 0) {
+                        long end = current.points.get(current.points.count - 1);
                         if (isSamePoint(end, start)) {
                             found = true;
                             // Leaves out the first point, which repeats the current end
                             PointList source = next.points;
-                            int count = source.size - 1;
+                            int count = source.count - 1;
                             source.checkRange(1, count);
                             PointList tail = new PointList(count);
-                            ArrayUtils.copy(source.data, 1, tail.data, 0, count);
-                            tail.size = count;
-                            current.points.addAll(current.points.size, tail);
+                            ArrayUtil.copy(source.data, 1, tail.data, 0, count);
+                            tail.count = count;
+                            current.points.addAll(current.points.count, tail);
                         }
                     }
-                    if (!found) current.points.addAll(current.points.size, next.points);
+                    if (!found) current.points.addAll(current.points.count, next.points);
                     boolean cwOrigin = ints[0] == 0;
-                    long end = next.points.get(next.points.size - 1);
+                    long end = next.points.get(next.points.count - 1);
                     ints = null;
                     // The next piece is searched for first in the other list, then in the same
                     // list. This makes the outline switch shapes at crossing points.
@@ -583,17 +583,17 @@ public class PdfUtils {
                         if (c == 1) {
                             c = lists.get(0).size() == 1 ? 0 : 1;
                             raw = lists.get(c).get(0);
-                            if (!isSamePoint(pStart, raw.points.get(raw.points.size - 1)))
+                            if (!isSamePoint(pStart, raw.points.get(raw.points.count - 1)))
                                 raw = null;
                         }
                         if (raw != null) {
                             // Leaves out the last point, which repeats the start of the current segment
                             PointList source = raw.points;
-                            int count = source.size - 1;
+                            int count = source.count - 1;
                             source.checkRange(0, count);
                             PointList head = new PointList(count);
-                            ArrayUtils.copy(source.data, 0, head.data, 0, count);
-                            head.size = count;
+                            ArrayUtil.copy(source.data, 0, head.data, 0, count);
+                            head.count = count;
                             current.points.addAll(0, head);
                             break;
                         }
@@ -612,14 +612,14 @@ public class PdfUtils {
     }
 
     public static ArrayList<PathSegment> splitAgainst(PathSegment a, PathSegment b) {
-        if (a.points.size == 0)
+        if (a.points.count == 0)
             return new ArrayList<PathSegment>();
         PathSegment curr = new PathSegment();
         ArrayList<PathSegment> output = new ArrayList<PathSegment>();
         // i runs up to size inclusive, so the edge from the last point back to the first is
         // handled and the first point is visited again.
-        for (int i = 0; i <= a.points.size; i++) {
-            int count = a.points.size;
+        for (int i = 0; i <= a.points.count; i++) {
+            int count = a.points.count;
             int m = i;
             if (m == count) m = 0;
             int following = m == count - 1 ? 0 : m + 1;
@@ -631,14 +631,14 @@ public class PdfUtils {
             LineSegment lA = new LineSegment(c, n);
             PointList pisAll = new PointList();
             long[] scratch = new long[1];
-            for (int j = 0; j < b.points.size; j++) {
-                int m2 = j < b.points.size - 1 ? j + 1 : 0;
+            for (int j = 0; j < b.points.count; j++) {
+                int m2 = j < b.points.count - 1 ? j + 1 : 0;
                 LineSegment lB = new LineSegment(b.points.get(j), b.points.get(m2));
                 boolean isHit = LineSegment.intersect(lA, lB, scratch, false);
                 if (isHit)
                     pisAll.add(scratch[0]);
             }
-            int hits = pisAll.size;
+            int hits = pisAll.count;
             // An edge that crosses b more than twice is treated like one with no crossing.
             if (hits != 0 && hits <= 2) {
                 // With two crossings, the one nearer to c is put first, so the points are added in
@@ -651,7 +651,7 @@ public class PdfUtils {
                         pisAll.reverse();
                 }
                 curr.points.add(pisAll.get(0));
-                if (pisAll.size == 2 && inn && inC)
+                if (pisAll.count == 2 && inn && inC)
                     curr.points.add(pisAll.get(1));
                 // A piece ends when the edge finishes inside b or started outside it. A second
                 // crossing on an edge whose ends are both outside b opens the next piece.
@@ -660,12 +660,12 @@ public class PdfUtils {
                     output.add(curr);
                     curr = new PathSegment();
                 }
-                if (pisAll.size == 2 && !inn && !inC)
+                if (pisAll.count == 2 && !inn && !inC)
                     curr.points.add(pisAll.get(1));
             }
         }
         // A trailing piece with a single point is dropped.
-        if (curr.points.size > 1) {
+        if (curr.points.count > 1) {
             curr.finish();
             output.add(curr);
         }
@@ -683,15 +683,15 @@ public class PdfUtils {
     }
 
     public static long lerpKey(long a, long n) {
-        return HalfSumPoint.compute(n, KeyCodec.getY(a), 2, HalfSumX.compute((int) n, Float.intBitsToFloat((int) a), 2));
+        return HalfSumPoint.compute(n, PackedPoint.getY(a), 2, HalfSumX.compute((int) n, Float.intBitsToFloat((int) a), 2));
     }
 
-    public static Bounds boundsOfKeys(long[] coors) {
+    public static FloatRect boundsOfKeys(long[] coors) {
         return boundsFromPoints(null, coors);
     }
 
     public static void requireNonEmpty(String value, String paramName) {
-        if (StringUtils.isNullOrEmpty(value))
+        if (StringUtil.isNullOrEmpty(value))
             throw new IllegalArgumentException(Concat.concat("The argument cannot be null or empty string.\r\nParameter name: ", paramName));
     }
 
@@ -721,13 +721,13 @@ public class PdfUtils {
     }
 
     public static long offsetAlongNormal(long pi, long p2, float distance) {
-        float sl = KeyCodec.getY(p2) - KeyCodec.getY(pi);
+        float sl = PackedPoint.getY(p2) - PackedPoint.getY(pi);
         float rise = Float.intBitsToFloat((int) p2) - Float.intBitsToFloat((int) pi);
         float slope = sl / rise;
         // For a vertical segment the slope is infinite or NaN but unused. The point moves along y
         // by distance, in the direction of the y change.
         if (rise == 0)
-            return KeyCodec.pack(Float.intBitsToFloat((int) pi), distance * NumberUtils.sign(sl) + KeyCodec.getY(pi));
+            return PackedPoint.pack(Float.intBitsToFloat((int) pi), distance * NumberUtils.sign(sl) + PackedPoint.getY(pi));
         // Dividing by sqrt(slope² + 1) turns the distance into an x step, so the move along the
         // line pi→p2 has length distance. For example, pi (0,0), p2 (3,4) and distance 10 give an
         // x step of 6, a y step of 8 and the point (6,8).
@@ -741,7 +741,7 @@ public class PdfUtils {
 
     public static void checkApproved(final boolean b, final String reason) {
         // The thread check runs first, so a mismatch is reported even while an error is pending.
-        if (b != ThreadApproval.isApproved()) {
+        if (b != ApprovedMode.isApprovedOnly()) {
             if (b)
                 throw new ThreadMismatchException(Concat.concat("Attempt to use approved implementation in unapproved thread: ", reason));
             throw new ThreadMismatchException(Concat.concat("Attempt to use unapproved implementation in approved thread: ", reason));
@@ -778,7 +778,7 @@ public class PdfUtils {
         return o1 == null && o2 == null;
     }
 
-    public static Bounds scaleBounds(Bounds b, float factor) {
+    public static FloatRect scaleBounds(FloatRect b, float factor) {
         return boundsFromPoints(null, buildOutline(b, factor));
     }
 
@@ -800,10 +800,10 @@ public class PdfUtils {
         // A zero-length segment has no direction, so the corner comes from the other segment's
         // offset. When pi equals p2 that is the offset start of the second segment; when p2 equals
         // n it is the offset end of the first.
-        if (KeyCodec.areEqual(pi, p2)) {
+        if (PackedPoint.isEqual(pi, p2)) {
             parA = normA[0];
             parB = normB[0];
-        } else if (KeyCodec.areEqual(p2, n)) {
+        } else if (PackedPoint.isEqual(p2, n)) {
             parA = posA[1];
             parB = posB[1];
         } else {
@@ -845,12 +845,12 @@ public class PdfUtils {
                         t3 * Float.intBitsToFloat((int) pi1)
         );
         float posY = (float) (
-                KeyCodec.getY(pi) * mt3 +
-                        3 * t * mt2 * KeyCodec.getY(p2) +
-                        3 * t2 * mt * KeyCodec.getY(n) +
-                        t3 * KeyCodec.getY(pi1)
+                PackedPoint.getY(pi) * mt3 +
+                        3 * t * mt2 * PackedPoint.getY(p2) +
+                        3 * t2 * mt * PackedPoint.getY(n) +
+                        t3 * PackedPoint.getY(pi1)
         );
-        return KeyCodec.pack(posX, posY);
+        return PackedPoint.pack(posX, posY);
     }
 
     public static int hashLong(long key) {
@@ -861,7 +861,7 @@ public class PdfUtils {
     public static void requireInRange(int value, int min, int max, String paramName) {
         // Both bounds are inclusive.
         if (value < min || value > max)
-            throw new IllegalArgumentException(StringUtils.format("Expected a value between {0} and {1}.", min, max) + "\r\nParameter name: " + paramName);
+            throw new IllegalArgumentException(StringUtil.format("Expected a value between {0} and {1}.", min, max) + "\r\nParameter name: " + paramName);
     }
 
     public static void requirePositive(int n, String paramName) {
@@ -915,12 +915,12 @@ public class PdfUtils {
         if (keyswap) {
             // keyswap compares a's x with b's y and a's y with b's x. Both tolerances are
             // inclusive.
-            if (Math.abs(Float.intBitsToFloat((int) a) - PackedPoints.getY(b)) <= threshold)
-                if (Math.abs(PackedPoints.getY(a) - Float.intBitsToFloat((int) b)) <= threshold)
+            if (Math.abs(Float.intBitsToFloat((int) a) - PackedPoint.getY(b)) <= threshold)
+                if (Math.abs(PackedPoint.getY(a) - Float.intBitsToFloat((int) b)) <= threshold)
                     return true;
         } else {
             if (Math.abs(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) b)) <= threshold)
-                if (Math.abs(PackedPoints.getY(a) - PackedPoints.getY(b)) <= threshold)
+                if (Math.abs(PackedPoint.getY(a) - PackedPoint.getY(b)) <= threshold)
                     return true;
         }
         return false;
@@ -932,13 +932,13 @@ public class PdfUtils {
 
     public static float segmentLength(long a, long b) {
         double a2 = Math.pow(Float.intBitsToFloat((int) b) - Float.intBitsToFloat((int) a), 2);
-        return (float) Hypotenuse.compute(KeyCodec.getY(b) - KeyCodec.getY(a), 2, a2);
+        return (float) Hypotenuse.compute(PackedPoint.getY(b) - PackedPoint.getY(a), 2, a2);
     }
 
     public static long addKeys(long k1, long k2) {
         float posX = Float.intBitsToFloat((int) k1) + Float.intBitsToFloat((int) k2);
-        float posY = KeyCodec.getY(k1) + PackedPoints.getY(k2);
-        return KeyCodec.pack(posX, posY);
+        float posY = PackedPoint.getY(k1) + PackedPoint.getY(k2);
+        return PackedPoint.pack(posX, posY);
     }
 
     public static byte[] inflateWithFallback(ByteSource data, int m, int method) {
@@ -953,7 +953,7 @@ public class PdfUtils {
             // zero byte appended. A raw stream (method 0) can run out of input before the inflater
             // reports completion, and that padding byte lets it finish. The retry is not guarded,
             // so a second EOFException propagates.
-            ByteBuilder bytes = new ByteBuilder((int) data.getLength() + 1);
+            ByteBuilder bytes = new ByteBuilder((int) data.size() + 1);
             data.seek(0L);
             ByteSink.copy(data, bytes);
             bytes.writeByte((byte) 0);
@@ -991,7 +991,7 @@ public class PdfUtils {
         // exceeds the true length.
         for (float t = 0.1f; t <= 1; t += .1f) {
             next = cubicBezierPoint(p0, p1, p2, p3, t);
-            double a = Math.pow(Float.intBitsToFloat((int) last) - Float.intBitsToFloat((int) next), 2), b = Math.pow(KeyCodec.getY(last) - KeyCodec.getY(next), 2);
+            double a = Math.pow(Float.intBitsToFloat((int) last) - Float.intBitsToFloat((int) next), 2), b = Math.pow(PackedPoint.getY(last) - PackedPoint.getY(next), 2);
             double leng = Math.sqrt(a + b);
             segs += leng;
             last = next;
@@ -1001,20 +1001,20 @@ public class PdfUtils {
 
     public static float keyDistance(long a, long b) {
         float dx = Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) b);
-        float dy = KeyCodec.getY(a) - KeyCodec.getY(b);
+        float dy = PackedPoint.getY(a) - PackedPoint.getY(b);
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     public static long lineIntersection(long p1, long p2, long p3, long p4) {
         // Line through p1 and p2 as a1 * x + dx1 * y = b1
         float dx1 = Float.intBitsToFloat((int) p1) - Float.intBitsToFloat((int) p2);
-        float a1 = KeyCodec.getY(p2) - KeyCodec.getY(p1);
-        float b1 = Float.intBitsToFloat((int) p1) * a1 + KeyCodec.getY(p1) * dx1;
+        float a1 = PackedPoint.getY(p2) - PackedPoint.getY(p1);
+        float b1 = Float.intBitsToFloat((int) p1) * a1 + PackedPoint.getY(p1) * dx1;
 
         // Line through p3 and p4 as a2 * x + dx2 * y = b2
         float dx2 = Float.intBitsToFloat((int) p3) - Float.intBitsToFloat((int) p4);
-        float a2 = KeyCodec.getY(p4) - KeyCodec.getY(p3);
-        float b2 = Float.intBitsToFloat((int) p3) * a2 + KeyCodec.getY(p3) * dx2;
+        float a2 = PackedPoint.getY(p4) - PackedPoint.getY(p3);
+        float b2 = Float.intBitsToFloat((int) p3) * a2 + PackedPoint.getY(p3) * dx2;
 
         // Cramer's rule. For the lines y = x through (0,0),(1,1) and x + y = 2 through
         // (0,2),(2,0): divisor = -4, y = (-4 - 0) / -4 = 1, giving the point (1,1).
@@ -1024,7 +1024,7 @@ public class PdfUtils {
             return p2;
         float x = CrossDivide.compute(dx1, b2, b1 * dx2, divisor);
         float y = (a1 * b2 - a2 * b1) / divisor;
-        return KeyCodec.pack(x, y);
+        return PackedPoint.pack(x, y);
     }
 
     public static int[] pickStartIndex(ArrayList<ArrayList<PathSegment>> lists, int listIndex) {

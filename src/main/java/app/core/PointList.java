@@ -14,6 +14,10 @@ public final class PointList {
         data = new long[4];
     }
 
+    public PointList(int capacity) {
+        data = new long[capacity];
+    }
+
     /**
      * copy false takes values over as the list's own array; true copies them.
      */
@@ -39,5 +43,32 @@ public final class PointList {
             data[i] = data[j];
             data[j] = t;
         }
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException unless count entries from index lie within count.
+     */
+    public void checkRange(int index, int length) {
+        Objects.checkFromIndexSize(index, length, count);
+    }
+
+    /** Inserts the points of other at index. */
+    public void addAll(int index, PointList other) {
+        Objects.checkIndex(index, count + 1);
+        long[] items = Arrays.copyOf(other.data, other.count);
+        if (count + items.length > data.length) {
+            data = Arrays.copyOf(data, Math.max(count + items.length, count * 2));
+        }
+        System.arraycopy(data, index, data, index + items.length, count - index);
+        System.arraycopy(items, 0, data, index, items.length);
+        count += items.length;
+    }
+
+    /** Removes the point at index; the later points move down. */
+    public long removeAt(int index) {
+        long point = get(index);
+        System.arraycopy(data, index + 1, data, index, count - index - 1);
+        count--;
+        return point;
     }
 }

@@ -13,6 +13,10 @@ public final class TableWriter {
         this.start = start;
     }
 
+    public void writeByte(byte value) {
+        out.write(value);
+    }
+
     /** The low 16 bits of value. */
     public void writeShort(int value) {
         out.write(value >>> 8);

@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * A point in three dimensions.
+ */
+public final class Point3 {
+    public double x;
+    public double y;
+    public double z;
+
+    public Point3() {
+    }
+
+    public Point3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}

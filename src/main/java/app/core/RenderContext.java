@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The context text is rendered in.
+ */
+public class RenderContext {
+}

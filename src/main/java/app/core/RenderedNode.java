@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The node parsed text goes into.
+ */
+public class RenderedNode {
+}

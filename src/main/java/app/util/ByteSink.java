@@ -1,0 +1,28 @@
+package app.util;
+
+import app.core.ByteBuilder;
+import app.core.ByteSource;
+
+/**
+ * Stream and number helpers.
+ */
+public final class ByteSink {
+    private ByteSink() {
+    }
+
+    /** Throws unless radix is one Character.digit accepts (2 to 36). */
+    public static int checkRadix(int radix) {
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + Character.MIN_RADIX + ".." + Character.MAX_RADIX);
+        }
+        return radix;
+    }
+
+    /** Writes what is left of source, from its position, to target. */
+    public static void copy(ByteSource source, ByteBuilder target) {
+        byte[] chunk = new byte[8192];
+        for (int n = source.readInto(chunk, 0, chunk.length); n > 0; n = source.readInto(chunk, 0, chunk.length)) {
+            target.write(chunk, 0, n);
+        }
+    }
+}
