@@ -4,7 +4,7 @@ package app.core;
  * Walks a sequence of chunks, each introduced by an 8-byte header holding a type and a length,
  * and hands every chunk to {@link #readChunk()}.
  */
-public abstract class ChunkDecoder extends Decoder {
+public abstract class ChunkDecoder extends RecordDecoder {
     public ShapeContent chunks;
     public ChunkOutput output;
 
@@ -23,14 +23,14 @@ public abstract class ChunkDecoder extends Decoder {
         begin();
         try {
             // Stops at the end of the source, or once both state.done and finished are set.
-            while (source.position() < source.length() && !(state.done && finished)) {
+            while (source.getPosition() < source.size() && !(state.done && finished)) {
                 // Fewer than 8 bytes left cannot hold a header, so the walk ends instead of
                 // reading past the end.
-                if (source.position() + 8 > source.length()) {
+                if (source.getPosition() + 8 > source.size()) {
                     break;
                 }
                 // Chunk header: type, then an unsigned 32-bit length counted from the header start
-                long start = chunks.output.source.position();
+                long start = chunks.output.source.getPosition();
                 chunks.type = chunks.output.readInt();
                 // Masking keeps lengths of 2^31 and above positive. For example, start 100 and
                 // length 24 give end 124.
