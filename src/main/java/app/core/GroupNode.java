@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * A node grouping child nodes, in drawing order.
  */
-public class GroupNode {
-    public final ArrayList<Object> children = new ArrayList<>();
+public class GroupNode extends RootNode {
+    public final ArrayList<RootNode> children = new ArrayList<>();
 }

@@ -14,7 +14,7 @@ public final class ImageFilter extends FilterBase {
     long dims;
     ImageReader reader = new LabelLayout(data);
     try {
-      dims = PixelCount.packSize(reader.getWidth(), reader.getHeight());
+      dims = PackedPoint.pack(reader.getWidth(), reader.getHeight());
     } finally {
     reader.close();
     }

@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * An encoded image placed at a packed location with a packed size (see PackedPoint).
+ */
+public class ImageNode extends RootNode {
+    public final long location;
+    public final long size;
+    public final byte[] data;
+
+    public ImageNode(long location, long size, byte[] data) {
+        this.location = location;
+        this.size = size;
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A node of a drawn scene.
+ */
+public abstract class RootNode {
+}
