@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The page being written.
+ */
+public class PageContext {
+}
