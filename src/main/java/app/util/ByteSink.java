@@ -2,12 +2,23 @@ package app.util;
 
 import app.core.ByteBuilder;
 import app.core.ByteSource;
+import app.core.StringUtil;
 
 /**
- * Stream and number helpers.
+ * Stream, number and text formatting helpers.
  */
 public final class ByteSink {
     private ByteSink() {
+    }
+
+    /** Appends pattern formatted as StringUtil.format does. */
+    public static void appendFormat(StringBuilder sb, String pattern, Object... args) {
+        sb.append(StringUtil.format(pattern, args));
+    }
+
+    /** A number as an attribute value. */
+    public static Object fromDouble(double value) {
+        return Double.valueOf(value);
     }
 
     /** Throws unless radix is one Character.digit accepts (2 to 36). */
