@@ -77,6 +77,67 @@ public class PdfHelpersTest {
         assertEquals("/UseOutlines", PdfUtils.pageModeName(1));
     }
 
+    @Test
+    public void propertyAndApprovalChecks() {
+        String name = "app.core.pdfHelpersTest.count";
+        System.setProperty(name, "-42");
+        try {
+            assertEquals(-42, PdfUtils.getIntProperty(name, 5, -100, 100, 0, null));
+            assertEquals(7, PdfUtils.getIntProperty(name + ".unset", 7, 1, 2, 0, null));
+            try {
+                PdfUtils.getIntProperty(name, 5, 0, 100, 4, null);
+                fail();
+            } catch (IllegalStateException e) {
+                assertEquals("System property '" + name + "' should be in range 1..100, but is '-42'", e.getMessage());
+            }
+            System.setProperty(name, "12x");
+            try {
+                PdfUtils.getLongProperty(name, 5, 0, 100, 0, null);
+                fail();
+            } catch (IllegalStateException e) {
+                assertEquals("System property '" + name + "' has unrecognized value '12x'", e.getMessage());
+            }
+        } finally {
+            System.clearProperty(name);
+        }
+        PdfUtils.checkApproved(false, "test");
+        try {
+            PdfUtils.checkApproved(true, "RSA");
+            fail();
+        } catch (ThreadMismatchException e) {
+            assertEquals("Attempt to use approved implementation in unapproved thread: RSA", e.getMessage());
+        }
+        PendingErrors.error = new IllegalStateException("self-test failed");
+        try {
+            PdfUtils.checkApproved(false, "test");
+            fail();
+        } catch (PendingErrorException e) {
+            assertSame(PendingErrors.error, e.getCause());
+        } finally {
+            PendingErrors.error = null;
+        }
+    }
+
+    @Test
+    public void painterFollowsDashAndStrokeOfTheState() {
+        ShapeNode node = new ShapeNode();
+        node.state = new GraphicsState();
+        node.state.dashArray = new float[] {3, 1};
+        PaintOptions options = new PaintOptions();
+        assertTrue(PdfUtils.selectPainter(node, options) instanceof DashPainter);
+        // a solid line style, or a [0 1] pattern, is no dash
+        node.state.lineStyle = 1;
+        node.state.strokeMode = 1;
+        assertTrue(PdfUtils.selectPainter(node, options) instanceof StrokePainter);
+        options.basicOnly = true;
+        assertTrue(PdfUtils.selectPainter(node, options) instanceof BasicPainter);
+        // cap codes set the end markers and mark the style changed
+        PdfUtils.applyStyleCode(node.state, 18, true);
+        assertEquals(4, node.state.markers.end.shape);
+        assertEquals(0, node.state.endStyle);
+        assertEquals(1, node.state.markers.changed);
+    }
+
     static PathSegment square(float x, float y, float size) {
         return new PathSegment(new long[] {PackedPoint.pack(x, y), PackedPoint.pack(x + size, y),
                 PackedPoint.pack(x + size, y + size), PackedPoint.pack(x, y + size)}, false);
