@@ -25,6 +25,10 @@ public final class AffineTransform {
         this(1, 0, 0, 1, 0, 0);
     }
 
+    public boolean isIdentity() {
+        return scaleX == 1 && shearY == 0 && shearX == 0 && scaleY == 1 && dx == 0 && dy == 0;
+    }
+
     /** Follows this transform with a rotation by degrees (clockwise in y-down space) about center. */
     public void rotate(float degrees, long center) {
         double rad = Math.toRadians(degrees);
@@ -52,5 +56,37 @@ public final class AffineTransform {
         float x = Float.intBitsToFloat((int) point);
         float y = PackedPoint.getY(point);
         return PackedPoint.pack(scaleX * x + shearX * y + dx, shearY * x + scaleY * y + dy);
+    }
+
+    /** Combines with m: order 1 applies m after this transform, any other order before it. */
+    public void multiply(AffineTransform m, int order) {
+        AffineTransform first = order == 1 ? copy() : m;
+        AffineTransform second = order == 1 ? m : copy();
+        scaleX = second.scaleX * first.scaleX + second.shearX * first.shearY;
+        shearY = second.shearY * first.scaleX + second.scaleY * first.shearY;
+        shearX = second.scaleX * first.shearX + second.shearX * first.scaleY;
+        scaleY = second.shearY * first.shearX + second.scaleY * first.scaleY;
+        dx = second.scaleX * first.dx + second.shearX * first.dy + second.dx;
+        dy = second.shearY * first.dx + second.scaleY * first.dy + second.dy;
+    }
+
+    public void translate(float tx, float ty, int order) {
+        multiply(new AffineTransform(1, 0, 0, 1, tx, ty), order);
+    }
+
+    public void scale(float sx, float sy, int order) {
+        multiply(new AffineTransform(sx, 0, 0, sy, 0, 0), order);
+    }
+
+    /** A rotation by degrees about the origin, ordered as in multiply. */
+    public void rotate(float degrees, int order) {
+        double rad = Math.toRadians(degrees);
+        float cos = (float) Math.cos(rad);
+        float sin = (float) Math.sin(rad);
+        multiply(new AffineTransform(cos, sin, -sin, cos, 0, 0), order);
+    }
+
+    private AffineTransform copy() {
+        return new AffineTransform(scaleX, shearY, shearX, scaleY, dx, dy);
     }
 }

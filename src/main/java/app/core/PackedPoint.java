@@ -26,4 +26,14 @@ public final class PackedPoint {
     public static long midpoint(long a, long b) {
         return pack((Float.intBitsToFloat((int) a) + Float.intBitsToFloat((int) b)) / 2, (getY(a) + getY(b)) / 2);
     }
+
+    /** Adds the two x values and the two y values. */
+    public static long add(long a, long b) {
+        return pack(Float.intBitsToFloat((int) a) + Float.intBitsToFloat((int) b), getY(a) + getY(b));
+    }
+
+    /** True when x and y are both 0. */
+    public static boolean isEmpty(long packed) {
+        return Float.intBitsToFloat((int) packed) == 0 && getY(packed) == 0;
+    }
 }

@@ -67,6 +67,22 @@ public final class StringUtil {
         return comparison == 1 || comparison == 3 || comparison == 5 ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 
+    /** Whether s starts with prefix, compared as in areEqual. */
+    public static boolean startsWith(String s, String prefix, int comparison) {
+        return s.regionMatches(comparison == 1 || comparison == 3 || comparison == 5, 0, prefix, 0, prefix.length());
+    }
+
+    /** The first index of part in s, compared as in areEqual, or -1. */
+    public static int indexOf(String s, String part, int comparison) {
+        boolean ignoreCase = comparison == 1 || comparison == 3 || comparison == 5;
+        for (int i = 0; i + part.length() <= s.length(); i++) {
+            if (s.regionMatches(ignoreCase, i, part, 0, part.length())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Ordinal equality; null equals only null. */
     public static boolean areEqual(String a, String b) {
         return areEqual(a, b, 4);

@@ -32,11 +32,11 @@ public class BoundingBox {
         final long center = getCenter();
 
         scaleMatrix.translate(-Float.intBitsToFloat((int) center),
-            -Points.getY(center), 1);
+            -PackedPoint.getY(center), 1);
         scaleMatrix.scale((float) sx, (float) sy, 1);
         scaleMatrix.translate(Float.intBitsToFloat((int) center),
-            Points.getY(center), 1);
-        setCenter(scaleMatrix.transform(packPosition()));
+            PackedPoint.getY(center), 1);
+        setCenter(scaleMatrix.mapPoint(packPosition()));
         width *= sx;
         height *= sy;
     }
@@ -46,11 +46,11 @@ public class BoundingBox {
         // handle is not compared.
         return other.quadrant == quadrant &&
             other.mirrored == mirrored &&
-            MathUtil.closeTo(other.height, height) &&
-            MathUtil.closeTo(other.matrix.amount, matrix.amount) &&
-            MathUtil.closeTo(other.width, width) &&
-            MathUtil.closeTo(other.x, x) &&
-            MathUtil.closeTo(other.y, y);
+            MathUtils.closeTo(other.height, height) &&
+            MathUtils.closeTo(other.matrix.amount, matrix.amount) &&
+            MathUtils.closeTo(other.width, width) &&
+            MathUtils.closeTo(other.x, x) &&
+            MathUtils.closeTo(other.y, y);
     }
 
     public void translate(final float dx, final float dy) {
@@ -59,7 +59,7 @@ public class BoundingBox {
     }
 
     public final long getCenter() {
-        return Points.of((float) (width / 2 + x), (float) (height / 2 + y));
+        return PackedPoint.pack((float) (width / 2 + x), (float) (height / 2 + y));
     }
 
     public float getScaleX() {
@@ -74,8 +74,8 @@ public class BoundingBox {
         // An empty handle falls back to half the size, relative to the box rather than offset by x
         // and y.
         return
-            Points.isEmpty(handle) ?
-                Points.of((float) (width / 2), (float) (height / 2)) :
+            PackedPoint.isEmpty(handle) ?
+                PackedPoint.pack((float) (width / 2), (float) (height / 2)) :
                 handle;
     }
 
@@ -101,7 +101,7 @@ public class BoundingBox {
     public final void setCenter(final long point) {
         // The point is stored as x and y directly, with no half-size offset.
         x = Float.intBitsToFloat((int) point);
-        y = Points.getY(point);
+        y = PackedPoint.getY(point);
     }
 
     public AffineTransform translationMatrix() {
@@ -121,7 +121,7 @@ public class BoundingBox {
     }
 
     public final long packPosition() {
-        return Points.of((float) x, (float) y);
+        return PackedPoint.pack((float) x, (float) y);
     }
 
     public final AffineTransform rotationMatrix() {
@@ -129,7 +129,7 @@ public class BoundingBox {
         final long center = getCenter();
 
         boxMatrix.translate(-Float.intBitsToFloat((int) center),
-            -Points.getY(center), 1);
+            -PackedPoint.getY(center), 1);
         // Quadrant 1 flips x, 2 flips y, 3 flips both, and 0 flips neither.
         final boolean flipX = quadrant == 1 || quadrant == 3;
         final boolean flipY = quadrant == 2 || quadrant == 3;
@@ -137,7 +137,7 @@ public class BoundingBox {
         boxMatrix.scale(flipX ? -1 : 1, flipY ? -1 : 1, 1);
         boxMatrix.rotate((float) matrix.getDegrees(), 1);
         boxMatrix.translate(Float.intBitsToFloat((int) center),
-            Points.getY(center), 1);
+            PackedPoint.getY(center), 1);
 
         return boxMatrix;
     }

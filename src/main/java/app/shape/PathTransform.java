@@ -1,6 +1,5 @@
 package app.shape;
 
-import app.core.CommonUtil;
 import app.core.FloatRect;
 import app.core.PackedPoint;
 import java.util.ArrayList;
@@ -23,14 +22,14 @@ public abstract class PathTransform {
 	 */
 	public final void translate(float dx) {
 		offset += dx;
-		long delta = CommonUtil.pack(dx, 0.0F);
+		long delta = PackedPoint.pack(dx, 0.0F);
 		matrix = new FloatRect(PackedPoint.add(matrix.getPackedLocation(), delta), matrix.getArea());
 		for (GradientStop tmp : gradientStops) {
 			// The low 32 bits of a packed point hold the bits of the x float.
 			float x = Float.intBitsToFloat((int) tmp.position);
 			float f1 = Float.intBitsToFloat((int) delta) + x;
 			float f2 = PackedPoint.getY(tmp.position);
-			tmp.position = PackedPoint.pack(f1, CommonUtil.getY(delta) + f2);
+			tmp.position = PackedPoint.pack(f1, PackedPoint.getY(delta) + f2);
 		}
 	}
 

@@ -150,7 +150,7 @@ public final class PolygonPath {
 
          while(iterator.hasNext()) {
             PolygonVertex vertex = iterator.next();
-            vertex.point = matrix.transformPoint(vertex.point);
+            vertex.point = matrix.mapPoint(vertex.point);
          }
       }
 

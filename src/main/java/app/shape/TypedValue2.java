@@ -1,6 +1,5 @@
 package app.shape;
 
-import app.core.ArgumentCheck;
 import app.core.DoubleFormatter;
 import app.core.ShapeData;
 import app.core.TextUtil;
@@ -47,7 +46,7 @@ public class TypedValue2
      */
     public void setContentType(final String value)
     {
-        ArgumentCheck.requireValue(value, "contentType");
+        java.util.Objects.requireNonNull(value, "contentType");
         this.contentType = value;
     }
 

@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * A source of preset shape definitions.
+ */
+public interface PresetSource {
+}
