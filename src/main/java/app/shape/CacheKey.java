@@ -1,7 +1,5 @@
 package app.shape;
 
-import app.util.ShapeUtils;
-
 public final class CacheKey {
     public KeySource source;
     public int slot;
@@ -13,10 +11,10 @@ public final class CacheKey {
 
     @Override
     public final boolean equals(Object obj) {
-        if (ShapeUtils.isSameRef(null, obj)) {
+        if (obj == null) {
             return false;
         }
-        if (ShapeUtils.isSameRef(this, obj)) {
+        if (this == obj) {
             return true;
         }
         // An exact class match, so no subclass instance is ever equal to a CacheKey.

@@ -169,6 +169,18 @@ public class ShapeGeometryTest {
         assertTrue(presets.get("textNoShape").startsWith("  <textNoShape>"));
     }
 
+    private record Source(String name) implements KeySource {
+    }
+
+    @Test
+    public void cacheKeysMatchBySourceAndSlot() {
+        HashMap<CacheKey, String> cache = new HashMap<>();
+        cache.put(new CacheKey(new Source("arc"), 2), "cached");
+        assertEquals("cached", cache.get(new CacheKey(new Source("arc"), 2)));
+        assertNull(cache.get(new CacheKey(new Source("arc"), 3)));
+        assertFalse(new CacheKey(new Source("arc"), 2).equals(null));
+    }
+
     @Test
     public void compositeGlyphRemapsComponentsAndCopiesHinting() {
         CompositeGlyph glyph = new CompositeGlyph(new HintingData(new byte[] {1, 2}), 0);
