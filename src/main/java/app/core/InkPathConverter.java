@@ -7,7 +7,7 @@ public final class InkPathConverter {
      * Replays segment callbacks into an OutlinePath; needsMoveTo defers starting a subpath until
      * the next point is known, and lastPoint is the reference for axis snapping.
      */
-    public static final class PathBuilderListener implements PathStart {
+    public static final class PathBuilderListener implements PathModifier {
         public final Geometry.PointHolder lastPoint = new Geometry.PointHolder();
         public final Geometry.PointHolder currentPoint = new Geometry.PointHolder();
         public OutlinePath path;
@@ -30,7 +30,7 @@ public final class InkPathConverter {
         }
 
         @Override
-        public final boolean onMoveTo(SegmentPath segPath) {
+        public final boolean begin(SegmentPath segPath) {
             // Only marks that the next point must open a new subpath; no coordinates are read
             // here.
             needsMoveTo = true;
@@ -38,7 +38,7 @@ public final class InkPathConverter {
         }
 
         @Override
-        public final boolean onLines(PolylineSegment linesPath) {
+        public final boolean visitSegment(PathSegment linesPath) {
             long[] coords;
             int i;
             long point;
@@ -46,7 +46,7 @@ public final class InkPathConverter {
             double diff;
             PointList lines = linesPath.points;
             // An empty polyline adds nothing and leaves any pending moveTo still pending.
-            if (lines.size == 0) {
+            if (lines.count == 0) {
                 return true;
             }
             coords = lines.toArray();
@@ -56,9 +56,9 @@ public final class InkPathConverter {
                 if (needsMoveTo) {
                     point = coords[0];
                     // The low 32 bits of the packed long hold x as float bits; y comes from
-                    // FloatPacking.unpackY.
+                    // PackedPoint.getY.
                     currentPoint.x = flushToZero(Float.intBitsToFloat((int)point));
-                    currentPoint.y = flushToZero(FloatPacking.unpackY(point));
+                    currentPoint.y = flushToZero(PackedPoint.getY(point));
                     lastPoint.x = currentPoint.x;
                     lastPoint.y = currentPoint.y;
                     path.moveTo((float) currentPoint.x, (float) currentPoint.y);
@@ -66,7 +66,7 @@ public final class InkPathConverter {
                 } else {
                     point = coords[i];
                     currentPoint.x = flushToZero(Float.intBitsToFloat((int)point));
-                    currentPoint.y = flushToZero(FloatPacking.unpackY(point));
+                    currentPoint.y = flushToZero(PackedPoint.getY(point));
                     diff = Math.abs(lastPoint.y - currentPoint.y);
                     x1 = Math.abs(lastPoint.x - currentPoint.x);
                     // Snap nearly horizontal or vertical segments onto the axis.
@@ -91,7 +91,7 @@ public final class InkPathConverter {
         }
 
         @Override
-        public final boolean onCubic(Quad curveQuad) {
+        public final boolean visitQuad(Quad curveQuad) {
             float p1x;
             float p1y;
             float p2x;
@@ -101,7 +101,7 @@ public final class InkPathConverter {
             float p0x;
             float p0y;
             p0x = flushToZero(Float.intBitsToFloat((int) curveQuad.v0));
-            p0y = flushToZero(FloatPacking.unpackY(curveQuad.v0));
+            p0y = flushToZero(PackedPoint.getY(curveQuad.v0));
             if (needsMoveTo) {
                 path.moveTo(p0x, p0y);
                 needsMoveTo = false;
@@ -110,11 +110,11 @@ public final class InkPathConverter {
             // was just issued.
             path.lineTo(p0x, p0y);
             p1x = flushToZero(Float.intBitsToFloat((int) curveQuad.v1));
-            p1y = flushToZero(FloatPacking.unpackY(curveQuad.v1));
+            p1y = flushToZero(PackedPoint.getY(curveQuad.v1));
             p2x = flushToZero(Float.intBitsToFloat((int) curveQuad.v2));
-            p2y = flushToZero(FloatPacking.unpackY(curveQuad.v2));
+            p2y = flushToZero(PackedPoint.getY(curveQuad.v2));
             endX = flushToZero(Float.intBitsToFloat((int) curveQuad.v3));
-            endY = flushToZero(FloatPacking.unpackY(curveQuad.v3));
+            endY = flushToZero(PackedPoint.getY(curveQuad.v3));
             path.cubicTo(p1x, p1y, p2x, p2y, endX, endY);
             // Only lastPoint moves to the curve end, so a following polyline snaps against that
             // end.
@@ -124,7 +124,7 @@ public final class InkPathConverter {
         }
 
         @Override
-        public final boolean onClose(SegmentPath segPath) {
+        public final boolean end(SegmentPath segPath) {
             // Closes only when a subpath has actually been opened and the segment is marked
             // closed.
             if (!needsMoveTo && segPath.closed) {
@@ -140,7 +140,7 @@ public final class InkPathConverter {
         outlinePath.setFillType(pathData.fillRule == 0 ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
         PathBuilderListener listener = new PathBuilderListener(outlinePath);
         try {
-            pathData.visit(listener);
+            pathData.accept(listener);
             return outlinePath;
         } catch (Exception e) {
             return null;

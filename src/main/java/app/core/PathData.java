@@ -7,6 +7,8 @@ import java.util.ArrayList;
  */
 public final class PathData {
     public ArrayList<SegmentPath> paths = new ArrayList<>();
+    /** 0 for nonzero winding, any other value for even-odd. */
+    public int fillRule;
 
     /**
      * Walks every path in turn with the same modifier.

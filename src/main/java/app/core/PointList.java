@@ -37,6 +37,11 @@ public final class PointList {
         data[count++] = point;
     }
 
+    /** The points in use, as a new array. */
+    public long[] toArray() {
+        return Arrays.copyOf(data, count);
+    }
+
     public void reverse() {
         for (int i = 0, j = count - 1; i < j; i++, j--) {
             long t = data[i];

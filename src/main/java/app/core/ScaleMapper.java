@@ -1,7 +1,7 @@
 package app.core;
 
 public final class ScaleMapper extends CoordinateMapper {
-    public static long defaultScale = Dimensions.pack(1.0F, 1.0F);
+    public static long defaultScale = PackedPoint.pack(1.0F, 1.0F);
 
     public long originX = 0;
     public long originY = 0;
@@ -26,7 +26,7 @@ public final class ScaleMapper extends CoordinateMapper {
      */
     public static float toFloatScale(long a) {
       // A zero height gives an infinite or NaN ratio. Example: width 200 and height -100 give 2.
-      float f = (Float.intBitsToFloat((int) a)) / (Dimensions.height(a));
+      float f = (Float.intBitsToFloat((int) a)) / (PackedPoint.getY(a));
       return Math.abs(f);
     }
 
@@ -38,22 +38,22 @@ public final class ScaleMapper extends CoordinateMapper {
     public final void normalizeScale(float extendFactor) {
       float devPart;
       float mapPart;
-      if ((Math.abs(Dimensions.height(viewportExtent)) * extendFactor) < (Math
+      if ((Math.abs(PackedPoint.getY(viewportExtent)) * extendFactor) < (Math
             .abs(Float.intBitsToFloat((int) viewportExtent)))
         ) {
-        float mapPartExact = (MathCompat.signum(Float.intBitsToFloat((int) viewportExtent)));
+        float mapPartExact = (NumberUtils.sign(Float.intBitsToFloat((int) viewportExtent)));
         mapPart = (MathUtils.toIntSafe(
-            Math.abs(Dimensions.height(viewportExtent)) * mapPartExact * extendFactor));
-        devPart = Dimensions.height(viewportExtent);
+            Math.abs(PackedPoint.getY(viewportExtent)) * mapPartExact * extendFactor));
+        devPart = PackedPoint.getY(viewportExtent);
       }
       else {
-        float devPartExact = (MathCompat.signum(Dimensions
-          .height(viewportExtent)));
+        float devPartExact = (NumberUtils.sign(PackedPoint
+          .getY(viewportExtent)));
         devPart = (MathUtils.toIntSafe(
             Math.abs(Float.intBitsToFloat((int) viewportExtent)) * devPartExact / extendFactor));
         mapPart = Float.intBitsToFloat((int) viewportExtent);
       }
-      viewportExtent = Dimensions.pack(mapPart, devPart);
+      viewportExtent = PackedPoint.pack(mapPart, devPart);
     }
 
     @Override
@@ -136,9 +136,9 @@ public final class ScaleMapper extends CoordinateMapper {
      * 250.
      */
     public final void setUnitScale(final float unit) {
-      viewportExtent = Dimensions.pack((int) originX,
+      viewportExtent = PackedPoint.pack((int) originX,
           -(int) (originX >>> 32));
-      windowExtent = Dimensions.pack(
+      windowExtent = PackedPoint.pack(
           MathUtils.toIntSafe(
               (int) originY / unit),
           (MathUtils.toIntSafe(
@@ -178,7 +178,7 @@ public final class ScaleMapper extends CoordinateMapper {
     @Override
     public final void applyTextMode() {
       // pixels
-      windowExtent = Dimensions.pack(
+      windowExtent = PackedPoint.pack(
           (int) originY * 10,
           (int) (originY >>> 32) * 10);
       // The viewport ratio becomes the originX ratio over the originZ ratio, times the originY
@@ -187,7 +187,7 @@ public final class ScaleMapper extends CoordinateMapper {
           / toFloatScale(DeviceSizes.toFloatSize(originZ))
           * toFloatScale(DeviceSizes
           .toFloatSize(originY));
-      this.viewportExtent = Dimensions.pack(
+      this.viewportExtent = PackedPoint.pack(
           (int) originX,
           -(int) (originX >>> 32));
       normalizeScale(f);
