@@ -1,18 +1,16 @@
 package app.core;
 
-import app.shape.ErrorMessages;
-
 /**
  * Name-to-code lookup tables, filled once when the class loads.
  */
 public final class ConstantTables {
-   public static RecordWriter codeNames;
-   public static RecordWriter optionNames;
-   public static RecordWriter unitNames;
-   public static RecordWriter ropNames;
+   public static StringIntMap codeNames;
+   public static StringIntMap optionNames;
+   public static StringIntMap unitNames;
+   public static StringIntMap ropNames;
 
    static {
-      codeNames = new RecordWriter(0);
+      codeNames = new StringIntMap(false);
       codeNames.put("X", 0, true);
       codeNames.put("Y", 1, true);
       codeNames.put("Z", 0, true);
@@ -36,7 +34,7 @@ public final class ConstantTables {
       codeNames.put("BW", 20, true);
       codeNames.put("BH", 21, true);
       codeNames.put("T", 22, true);
-      optionNames = new RecordWriter(0);
+      optionNames = new StringIntMap(false);
       optionNames.put("threshold", 0, true);
       optionNames.put("resolution", 1, true);
       optionNames.put("quantization", 2, true);
@@ -47,7 +45,7 @@ public final class ConstantTables {
       optionNames.put("minBandwidth", 7, true);
       optionNames.put("peakRate", 8, true);
       optionNames.put("distortion", 9, true);
-      unitNames = new RecordWriter(0);
+      unitNames = new StringIntMap(false);
       unitNames.put("cm", 0, true);
       unitNames.put("in", 1, true);
       unitNames.put("s", 2, true);
@@ -57,7 +55,7 @@ public final class ConstantTables {
       unitNames.put("deg", 6, true);
       unitNames.put("rad", 7, true);
       unitNames.put("dev", 8, true);
-      ropNames = new RecordWriter(0);
+      ropNames = new StringIntMap(false);
       ropNames.put("noOperation", 1, true);
       ropNames.put("copyPen", 0, true);
       ropNames.put("maskPen", 2, true);
@@ -81,16 +79,16 @@ public final class ConstantTables {
     */
    public static void checkRange(String name, Object value, Object excluded) {
       if(value == excluded) {
-         throw new IllegalArgumentException(ErrorMessages.concat("Specified argument was out of the range of valid values.\r\nParameter name: ", name));
+         throw new IllegalArgumentException(StringUtil.concat("Specified argument was out of the range of valid values.\r\nParameter name: ", name));
       }
    }
 
    // Reads a '#'-prefixed value and returns it without the prefix.
-   public static String readHexValue(SettingsStore settings, String key) {
+   public static String readHexValue(ParseNode settings, String key) {
       String value = settings.getString(key, "");
       // Character 35 is '#'. A missing key defaults to "", and that, a lone "#" or an unprefixed
       // value throw IllegalStateException. For example, "#FF00" returns "FF00".
-      if(!TextHelper.isNullOrEmpty(value) && value.length() >= 2 && value.charAt(0) == 35) {
+      if(!StringUtil.isNullOrEmpty(value) && value.length() >= 2 && value.charAt(0) == 35) {
          return value.substring(1);
       } else {
          throw new IllegalStateException();

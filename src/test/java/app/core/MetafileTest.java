@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Metafile playback pieces: ink strokes to paths, map modes and scaling. */
+/** Metafile and ink pieces: InkML traces to paths, map modes and scaling. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MetafileTest {
@@ -39,6 +39,48 @@ public class MetafileTest {
             xy[j++] = a[i + 2];
         }
         return xy;
+    }
+
+    private static ParseNode element(String name, String text, String... attributes) {
+        ParseNode node = new ParseNode(name);
+        node.text = text;
+        for (int i = 0; i < attributes.length; i += 2) {
+            node.attributes.put(attributes[i], attributes[i + 1]);
+        }
+        return node;
+    }
+
+    /** An ink document with context ctx0 (channels X, Y and boolean B) and brush br0. */
+    private static ElementNode trace(String text) {
+        Document format = new Document();
+        format.channels.add(new Document.Channel("X", "decimal"));
+        format.channels.add(new Document.Channel("Y", "decimal"));
+        format.channels.add(new Document.Channel("B", "boolean"));
+        ResourceMap contexts = new ResourceMap();
+        contexts.put("ctx0", new ContextRef(format));
+        ResourceMap brushes = new ResourceMap();
+        brushes.put("br0", new BrushRef());
+        return new ElementNode(element("trace", text, "contextRef", "#ctx0", "brushRef", "#br0"), contexts, brushes);
+    }
+
+    @Test
+    public void inkTraceBecomesPath() {
+        // Explicit values, then ' (first differences), " (second differences) and * (continue).
+        CurveSpec spec = CurveParser.parseCurve(trace("10 0 t,'1 2 f,\"1 2 f,*"));
+        assertEquals(4, spec.count);
+        assertArrayEquals(new float[] {10, 11, 13, 15}, ((CurveRow) spec.rows[0]).values, 0f);
+        assertArrayEquals(new float[] {0, 2, 2, 0}, ((CurveRow) spec.rows[1]).values, 0f);
+        assertArrayEquals(new boolean[] {true, false, false, false}, ((BoolRow) spec.rows[2]).values);
+
+        float[] x = ((CurveRow) spec.rows[0]).values;
+        float[] y = ((CurveRow) spec.rows[1]).values;
+        long[] stroke = new long[spec.count];
+        for (int i = 0; i < stroke.length; i++) {
+            stroke[i] = p(x[i], y[i]);
+        }
+        PathData ink = new PathData();
+        ink.paths.add(SegmentPath.fromLongs(stroke, true, false));
+        assertArrayEquals(new float[] {10, 0, 11, 2, 13, 2, 15, 0}, points(InkPathConverter.toPath(ink)), 1e-4f);
     }
 
     @Test
@@ -122,7 +164,35 @@ public class MetafileTest {
     }
 
     @Test
+    public void inkTablesAndBrushProperties() {
+        assertEquals(3, ConstantTables.codeNames.get("F"));
+        assertEquals(12, ConstantTables.codeNames.get("CB"));
+        assertEquals(1, ConstantTables.unitNames.get("in"));
+        assertEquals(15, ConstantTables.ropNames.get("xOrPen"));
+
+        BrushElement width = new BrushElement(new ElementNode(element("brushProperty", null, "name", "width", "value", "0.2", "units", "in"), null, null));
+        assertEquals(0.2, width.readDoubleValue(1), 0);
+        assertEquals(1, width.getUnitsCode());
+        BrushElement pressure = new BrushElement(new ElementNode(element("brushProperty", null, "name", "ignorePressure", "value", "true", "units", "mm"), null, null));
+        assertEquals(true, pressure.readBooleanValue(false));
+        assertEquals(0, pressure.getUnitsCode());
+        assertEquals(3.0, pressure.readDoubleValue(3), 0);
+    }
+
+    @Test
     public void rulesAndErrors() {
+        // Splitting: "10-5" is two values; an unknown or unprefixed reference throws.
+        assertArrayEquals(new float[] {-5}, ((CurveRow) CurveParser.parseCurve(trace("10-5")).rows[1]).values, 0f);
+        assertEquals(0, CurveParser.parseCurve(trace(" ")).count);
+        ElementNode unknown = trace("1 2");
+        unknown.node.attributes.put("contextRef", "#ctx9");
+        assertThrows(CurveException.class, () -> CurveParser.parseCurve(unknown));
+        ElementNode bare = trace("1 2");
+        bare.node.attributes.put("brushRef", "br0");
+        assertThrows(IllegalStateException.class, () -> CurveParser.parseCurve(bare));
+        Object same = new Object();
+        assertThrows(IllegalArgumentException.class, () -> ConstantTables.checkRange("x", same, same));
+
         // An empty figure gives an empty path; a polyline with no points leaves it empty.
         PathData empty = new PathData();
         empty.paths.add(new SegmentPath());
