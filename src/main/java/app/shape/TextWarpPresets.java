@@ -1,10 +1,13 @@
 package app.shape;
 
 import java.util.HashMap;
+import app.core.Globals;
+import app.core.Holder;
 import app.core.LineReader;
 import app.core.MapUtil;
-import app.core.ByteSource;
-import app.core.ResourceLoader;
+import app.core.ResourceStream;
+import app.core.ResourceUtil;
+import app.core.Settings;
 import app.core.StringUtil;
 
 public final class TextWarpPresets implements PresetSource
@@ -13,7 +16,8 @@ public final class TextWarpPresets implements PresetSource
     public static Object lock;
     
     public static HashMap<String, String> loadPresets() {
-        final ByteSource resourceStream = ResourceLoader.open("Aspose.Words.Resources.PresetTextWarpDefinitions.xml", Document.class);
+        final Holder<Settings> settings = Globals.holder;
+        final ResourceStream resourceStream = ResourceUtil.open("Aspose.Words.Resources.PresetTextWarpDefinitions.xml", Document.class);
         String line = null;
         final LineReader reader = new LineReader(resourceStream);
         try {

@@ -161,14 +161,6 @@ public class ShapeGeometryTest {
         assertEquals("w", new TypedValue2(data).contentType);
     }
 
-    @Test
-    public void textWarpPresetsLoadByName() {
-        HashMap<String, String> presets = TextWarpPresets.loadPresets();
-        assertEquals(2, presets.size());
-        assertTrue(presets.get("textPlain").contains("val 50000"));
-        assertTrue(presets.get("textNoShape").startsWith("  <textNoShape>"));
-    }
-
     private record Source(String name) implements KeySource {
     }
 

@@ -1,7 +1,0 @@
-package app.shape;
-
-/**
- * A source of preset shape definitions.
- */
-public interface PresetSource {
-}
