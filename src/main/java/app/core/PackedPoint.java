@@ -12,6 +12,11 @@ public final class PackedPoint {
         return (long) Float.floatToRawIntBits(y) << 32 | Float.floatToRawIntBits(x) & 0xFFFFFFFFL;
     }
 
+    /** A cleared point is stored as 0L. */
+    public static boolean isUnset(long packed) {
+        return packed == 0L;
+    }
+
     public static float getY(long packed) {
         return Float.intBitsToFloat((int) (packed >>> 32));
     }

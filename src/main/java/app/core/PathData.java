@@ -8,6 +8,10 @@ import java.util.ArrayList;
 public final class PathData {
     public ArrayList<SegmentPath> paths = new ArrayList<>();
 
+    public int size() {
+        return paths.size();
+    }
+
     /**
      * Walks every path in turn with the same modifier.
      */

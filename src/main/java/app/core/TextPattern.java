@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -15,6 +17,16 @@ public final class TextPattern {
     /** True when the pattern occurs in text. */
     public boolean matches(String text) {
         return pattern.matcher(text).find();
+    }
+
+    /** Every match in text from left to right, each with its groups. */
+    public List<RegexMatch> findAll(String text) {
+        List<RegexMatch> matches = new ArrayList<>();
+        java.util.regex.Matcher m = pattern.matcher(text);
+        while (m.find()) {
+            matches.add(new RegexMatch(m, true));
+        }
+        return matches;
     }
 
     /** The first match in text, with its groups. */

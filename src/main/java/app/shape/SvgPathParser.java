@@ -1,25 +1,25 @@
 package app.shape;
 
+import app.core.AffineTransform;
 import app.core.ArcPath;
-import app.core.ArrayHelper;
 import app.core.BoundsCollector;
-import app.core.CoreUtils;
 import app.core.CosineMath;
 import app.core.FloatRect;
-import app.core.MatchSequence;
-import app.core.MathUtil;
-import app.core.MessageFormatter;
+import app.core.ListUtils;
+import app.core.MathUtils;
 import app.core.PackedPoint;
-import app.core.PathList;
+import app.core.PathData;
+import app.core.PathSegment;
 import app.core.PdfUtils;
-import app.core.Polyline;
 import app.core.Quad;
 import app.core.RegexMatch;
-import app.core.RegexPattern;
 import app.core.Rounding;
 import app.core.SegmentPath;
-import app.core.StringHelper;
+import app.core.StringUtil;
+import app.core.TextPattern;
+import app.core.TextUtil;
 import app.util.ByteSink;
+import java.util.List;
 
 /**
  * Parses SVG path data into SegmentPaths added to target. Cleared control points are stored as 0L.
@@ -30,15 +30,15 @@ public final class SvgPathParser {
 	public long lastQuadControl;
 	public long currentPoint;
 	public long lastCubicControl;
-	public PathList target;
+	public PathData target;
 	/**
 	 * Each match is one command letter plus its parameter text up to the next letter.
 	 */
-	public static RegexPattern PATH_COMMAND_PATTERN = new RegexPattern(
+	public static TextPattern PATH_COMMAND_PATTERN = new TextPattern(
 			"(M|m|Z|z|L|l|H|h|V|v|C|c|S|s|Q|q|T|t|A|a)([^MmZzLlHhVvCcSsQqTtAa]+)?",
 			32);
 
-	public SvgPathParser(PathList target) {
+	public SvgPathParser(PathData target) {
 		this.startPoint = 0L;
 		this.lastQuadControl = 0L;
 		this.currentPoint = 0L;
@@ -54,12 +54,12 @@ public final class SvgPathParser {
 			return;
 
 		if (this.target.size() == 0) {
-			CoreUtils.add(this.target.paths, segmentPath);
+			ListUtils.add(this.target.paths, segmentPath);
 		} else {
 			BoundsCollector boundsCollector = new BoundsCollector();
 			segmentPath.accept(boundsCollector);
-			if (!CoreUtils.isEmpty(boundsCollector.bounds.toRect()))
-				CoreUtils.add(this.target.paths, segmentPath);
+			if (!boundsCollector.bounds.isEmpty())
+				ListUtils.add(this.target.paths, segmentPath);
 		}
 	}
 
@@ -94,7 +94,7 @@ public final class SvgPathParser {
 
 		for (int i = 0; i < p.length; i++) {
 			if (i % n == 0)
-				startPoint = PackedPoint.of(x, y);
+				startPoint = PackedPoint.pack(x, y);
 
 			if (i % 2 == 0) {
 				x = Float.intBitsToFloat((int) startPoint) + p[i];
@@ -120,20 +120,20 @@ public final class SvgPathParser {
 			float y = 2.0F * PackedPoint.getY(cp);
 			x -= Float.intBitsToFloat((int) pc);
 
-			return ArcMath.pointFrom(pc, y, x);
+			return PackedPoint.pack(x, y - PackedPoint.getY(pc));
 		}
 	}
 
 	public final void appendCubic(long spt, long cpt1, long cpt2, long ept) {
 		Quad c = new Quad(spt, cpt1, cpt2, ept);
-		CoreUtils.add(this.currentPath.segments, c);
+		ListUtils.add(this.currentPath.segments, c);
 		this.currentPoint = ept;
 		this.lastCubicControl = cpt2;
 	}
 
 	public final void appendQuad(long spt, long cpt1, long ept) {
 		Quad q = new Quad(spt, cpt1, ept);
-		CoreUtils.add(this.currentPath.segments, q);
+		ListUtils.add(this.currentPath.segments, q);
 		this.currentPoint = ept;
 		this.lastQuadControl = cpt1;
 	}
@@ -146,18 +146,18 @@ public final class SvgPathParser {
 		if (!absolutePoints)
 			ppt = toAbsolute(ppt, this.currentPoint, 2);
 
-		Polyline line = new Polyline();
+		PathSegment line = new PathSegment();
 
 		if (this.currentPath.segmentCount() == 0
 				|| !PdfUtils.isSamePoint(this.currentPath.getEdgeCoord(), this.currentPoint))
 			line.points.add(this.currentPoint);
 
 		for (int i = 0; i < ppt.length / 2; i++) {
-			line.points.add(PackedPoint.of(ppt[i * 2], ppt[i * 2 + 1]));
+			line.points.add(PackedPoint.pack(ppt[i * 2], ppt[i * 2 + 1]));
 		}
 
-		CoreUtils.add(this.currentPath.segments, line);
-		this.currentPoint = PackedPoint.of(ppt[ppt.length - 2], ppt[ppt.length - 1]);
+		ListUtils.add(this.currentPath.segments, line);
+		this.currentPoint = PackedPoint.pack(ppt[ppt.length - 2], ppt[ppt.length - 1]);
 	}
 
 	/**
@@ -189,15 +189,15 @@ public final class SvgPathParser {
 	}
 
 	public final void parsePath(String sp, DocumentContext context) {
-		if (!StringHelper.hasText(sp))
+		if (!TextUtil.hasText(sp))
 			return;
 
 		boolean prevMove = false;
 
-		MatchSequence<RegexMatch> cp = PATH_COMMAND_PATTERN.findAll(sp);
+		List<RegexMatch> cp = PATH_COMMAND_PATTERN.findAll(sp);
 		for (RegexMatch commandMatch : cp) {
-			char commandChar = commandMatch.groups().group(1).value.charAt(0);
-			char command = StringHelper.toLowerCase(commandChar);
+			char commandChar = commandMatch.getGroups().get(1).value.charAt(0);
+			char command = Character.toLowerCase(commandChar);
 			/* Upper-case commands use absolute coordinates */
 			boolean absolutePoints = command != commandChar;
 			float[] params;
@@ -207,7 +207,7 @@ public final class SvgPathParser {
 				this.currentPath = new SegmentPath();
 			}
 
-			String paramText = commandMatch.groups().group(2).value;
+			String paramText = commandMatch.getGroups().get(2).value;
 
 			if (command == 'a') {
 				/*
@@ -314,7 +314,7 @@ public final class SvgPathParser {
 			// counts as previous.
 			if (!valid) {
 				context.warn(16777216,
-						MessageFormatter.format("Path command '{0}' has incorrect number of parameters and has been ignored.", commandChar));
+						StringUtil.format("Path command '{0}' has incorrect number of parameters and has been ignored.", commandChar));
 				continue;
 			}
 
@@ -326,7 +326,7 @@ public final class SvgPathParser {
 				 */
 				if (prevMove && this.currentPath.segmentCount() > 0) {
 					Object first = this.currentPath.segments.get(0);
-					if (first instanceof Polyline && ((Polyline) first).points.size <= 1)
+					if (first instanceof PathSegment && ((PathSegment) first).points.count <= 1)
 						this.currentPath.segments.clear();
 				}
 
@@ -338,12 +338,12 @@ public final class SvgPathParser {
 				if (!absolutePoints)
 					mp = toAbsolute(mp, this.currentPoint, 2);
 				// startPoint is where z returns to.
-				this.startPoint = this.currentPoint = PackedPoint.of(mp[0], mp[1]);
+				this.startPoint = this.currentPoint = PackedPoint.pack(mp[0], mp[1]);
 
 				// Extra pairs after a moveTo become line segments.
 				if (params.length - 2 > 0) {
 					float[] lineParams = new float[params.length - 2];
-					ArrayHelper.copy(params, 2, lineParams, 0, lineParams.length);
+					System.arraycopy(params, 2, lineParams, 0, lineParams.length);
 					appendLines(lineParams, absolutePoints);
 				}
 				break;
@@ -356,9 +356,9 @@ public final class SvgPathParser {
 					params = toAbsolute(params, this.currentPoint, 6);
 
 				for (int i = 0; i < params.length; i += 6) {
-					long p1 = PackedPoint.of(params[i], params[i + 1]);
-					long p2 = PackedPoint.of(params[i + 2], params[i + 3]);
-					long p3 = PackedPoint.of(params[i + 4], params[i + 5]);
+					long p1 = PackedPoint.pack(params[i], params[i + 1]);
+					long p2 = PackedPoint.pack(params[i + 2], params[i + 3]);
+					long p3 = PackedPoint.pack(params[i + 4], params[i + 5]);
 					appendCubic(this.currentPoint, p1, p2, p3);
 				}
 				break;
@@ -369,8 +369,8 @@ public final class SvgPathParser {
 				for (int i = 0; i < params.length; i += 4) {
 					long start = this.currentPoint;
 					reflect = reflectControl(lastCubicControl, start);
-					long p2 = PackedPoint.of(params[i], params[i + 1]);
-					long p3 = PackedPoint.of(params[i + 2], params[i + 3]);
+					long p2 = PackedPoint.pack(params[i], params[i + 1]);
+					long p3 = PackedPoint.pack(params[i + 2], params[i + 3]);
 					appendCubic(start, reflect, p2, p3);
 				}
 				break;
@@ -380,8 +380,8 @@ public final class SvgPathParser {
 					params = toAbsolute(params, this.currentPoint, 4);
 
 				for (int i = 0; i < params.length; i += 4) {
-					long p1 = PackedPoint.of(params[i], params[i + 1]);
-					long p2 = PackedPoint.of(params[i + 2], params[i + 3]);
+					long p1 = PackedPoint.pack(params[i], params[i + 1]);
+					long p2 = PackedPoint.pack(params[i + 2], params[i + 3]);
 					appendQuad(this.currentPoint, p1, p2);
 				}
 				break;
@@ -392,7 +392,7 @@ public final class SvgPathParser {
 				for (int i = 0; i < params.length; i += 2) {
 					long start = this.currentPoint;
 					reflect = reflectControl(lastQuadControl, start);
-					long p2 = PackedPoint.of(params[i], params[i + 1]);
+					long p2 = PackedPoint.pack(params[i], params[i + 1]);
 					appendQuad(start, reflect, p2);
 				}
 				break;
@@ -421,9 +421,9 @@ public final class SvgPathParser {
 					xAxisRotation *= 0.017453292519943295;
 
 					// A flag counts as set only when it is approximately 1.
-					boolean idxLarge = MathUtil.approxEquals(params[i + 3], 1F);
+					boolean idxLarge = MathUtils.nearlyEqualFloat(params[i + 3], 1F);
 
-					boolean idxSweep = MathUtil.approxEquals(params[i + 4], 1F);
+					boolean idxSweep = MathUtils.nearlyEqualFloat(params[i + 4], 1F);
 
 					double x2 = ByteSink.convertLength(params[i + 5]);
 					double y2 = ByteSink.convertLength(params[i + 6]);
@@ -435,15 +435,14 @@ public final class SvgPathParser {
 
 					// A zero radius ends the loop, so later arcs in this command are skipped and
 					// the current point stays put.
-					if (MathUtil.isZero(fRx) || MathUtil.isZero(fRy))
+					if (MathUtils.isTiny(fRx) || MathUtils.isTiny(fRy))
 						break;
 
 					/* Step 1, compute 1' */
-					double x1p = androidx.appcompat.app.a_2
-							.a(xAxisRotation, (startY - y2) / 2,
-									Math.cos(xAxisRotation) * ((startX - x2) / 2));
+					double x1p = Math.sin(xAxisRotation) * ((startY - y2) / 2)
+							+ Math.cos(xAxisRotation) * ((startX - x2) / 2);
 					double y1p = CosineMath
-							.rotate(xAxisRotation, (startY - y2) / 2,
+							.cosineOffset(xAxisRotation, (startY - y2) / 2,
 									-Math.sin(xAxisRotation) * ((startX - x2) / 2));
 
 					/* Step 2, compute C' */
@@ -518,9 +517,27 @@ public final class SvgPathParser {
 					FloatRect fr = new FloatRect((float) (cx - fRx), (float) (cy - fRy),
 							(float) (fRx * 2.0), (float) (fRy * 2.0));
 
-					ArcPath fa = new ArcPath(fr, theta, deltaTheta);
-					this.currentPath.append(fa);
-					this.currentPoint = PackedPoint.of((float) x2, (float) y2);
+					// ArcPath takes angles of points on the unrotated ellipse, while theta and
+					// deltaTheta are parametric: turn both ends into such angles, same direction.
+					double startAngle = Math.toDegrees(Math.atan2(fRy * Math.sin(Math.toRadians(theta)),
+							fRx * Math.cos(Math.toRadians(theta))));
+					double sweepAngle = Math.toDegrees(Math.atan2(fRy * Math.sin(Math.toRadians(theta + deltaTheta)),
+							fRx * Math.cos(Math.toRadians(theta + deltaTheta)))) - startAngle;
+					if (deltaTheta > 0 && sweepAngle < 0)
+						sweepAngle += 360;
+					else if (deltaTheta < 0 && sweepAngle > 0)
+						sweepAngle -= 360;
+
+					ArcPath fa = new ArcPath(fr, startAngle, sweepAngle);
+					// The ellipse is drawn unrotated about its centre, then turned by the x-axis
+					// rotation.
+					SegmentPath arc = new SegmentPath();
+					arc.addArc(fa);
+					AffineTransform rotation = new AffineTransform();
+					rotation.rotate((float) Math.toDegrees(xAxisRotation), PackedPoint.pack((float) cx, (float) cy));
+					arc.remap(rotation);
+					this.currentPath.segments.addAll(arc.segments);
+					this.currentPoint = PackedPoint.pack((float) x2, (float) y2);
 				}
 				break;
 			case 'z':
@@ -532,7 +549,7 @@ public final class SvgPathParser {
 				break;
 			default:
 				context.warn(16777216,
-						MessageFormatter.format("Path command '{0}' is unsupported and has been ignored.", commandChar));
+						StringUtil.format("Path command '{0}' is unsupported and has been ignored.", commandChar));
 			}
 			// Only commands that passed validation update prevMove.
 			prevMove = command == 'm';

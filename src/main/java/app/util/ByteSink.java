@@ -22,6 +22,11 @@ public final class ByteSink {
         return Double.valueOf(value);
     }
 
+    /** A float length as a double, in the same unit. */
+    public static double convertLength(float value) {
+        return value;
+    }
+
     /** Throws unless radix is one Character.digit accepts (2 to 36). */
     public static int checkRadix(int radix) {
         if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {

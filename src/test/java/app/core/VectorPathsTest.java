@@ -28,7 +28,7 @@ public class VectorPathsTest {
     }
 
     /** The points of a path, a Quad counted by its four points. */
-    private static List<Long> points(SegmentPath path) {
+    static List<Long> points(SegmentPath path) {
         List<Long> out = new ArrayList<>();
         for (Segment s : path.segments) {
             if (s instanceof Quad) {
