@@ -10,6 +10,10 @@ public final class PathData {
     /** 0 for nonzero winding, any other value for even-odd. */
     public int fillRule;
 
+    public int size() {
+        return paths.size();
+    }
+
     /**
      * Walks every path in turn with the same modifier.
      */
