@@ -30,6 +30,10 @@ public final class PointList {
         return data[Objects.checkIndex(index, count)];
     }
 
+    public void set(int index, long point) {
+        data[Objects.checkIndex(index, count)] = point;
+    }
+
     public void add(long point) {
         if (count == data.length) {
             data = Arrays.copyOf(data, Math.max(4, count * 2));

@@ -40,7 +40,7 @@ public final class Cursor implements Cloneable {
 
     public final DataPoint getPointAt(int i) {
         // Without a row, Row.pointAt is given null items.
-        return getRow() != null ? Row.pointAt(getRow().getItems(), i) : Row.pointAt(null, i);
+        return getRow() != null ? Row.pointAt(getRow().getPoints(), i) : Row.pointAt(null, i);
     }
 
     public final Cursor copy() {

@@ -1,7 +1,7 @@
 package app.shape;
 
 import app.core.ChartElement;
-import app.core.MathUtil;
+import app.core.MathUtils;
 import app.core.PackedPoint;
 import app.core.PointList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public final class Trendline extends ChartElement implements Cloneable
     {
         // Returns an n-by-1 column whose row j is the coefficient of x^j; for n = 2 that is [c0,
         // c1] for y = c0 + c1·x. The list must not be empty, since mat[0] is read below.
-        int m = actualPoints.size;
+        int m = actualPoints.count;
         double[][] mat = newMatrix(m, n);
         for (int i = 0; i < m; i++)
         {
@@ -52,7 +52,7 @@ public final class Trendline extends ChartElement implements Cloneable
         }
 
         double[][] vec = newMatrix(m, 1);
-        for (int i = 0; i < actualPoints.size; i++)
+        for (int i = 0; i < actualPoints.count; i++)
             vec[i][0] = PackedPoint.getY(actualPoints.get(i));
 
         double[][] matT = newMatrix(mat[0].length, mat.length);
@@ -73,13 +73,13 @@ public final class Trendline extends ChartElement implements Cloneable
             // Row i is divided by this pivot, so a near-zero pivot is first raised by adding other
             // rows into row i.
             d = p1[i][i];
-            while (MathUtil.isTiny(d))
+            while (MathUtils.isTiny(d))
             {
                 d = p1[i][i];
 
-                if (MathUtil.isTiny(d))
+                if (MathUtils.isTiny(d))
                     for (int i2 = 0; i2 < p1.length; i2++)
-                        if (MathUtil.isTiny(p1[i][i]))
+                        if (MathUtils.isTiny(p1[i][i]))
                             for (int j2 = 0; j2 < p1.length; j2++)
                                 p1[i][j2] = p1[i][j2] + p1[i2][j2];
             }
@@ -121,7 +121,7 @@ public final class Trendline extends ChartElement implements Cloneable
 		// tolerance of 12/1000 = 0.012.
 		double maxY = 0.0;
 		double minY = 0.0;
-		for (int i = 0; i < actualPoints.size; i++)
+		for (int i = 0; i < actualPoints.count; i++)
 		{
 			long p = actualPoints.get(i);
 			maxY = Math.max(PackedPoint.getY(p), maxY);
@@ -132,11 +132,11 @@ public final class Trendline extends ChartElement implements Cloneable
 		// it is still there after this call.
 		actualPoints.add(PackedPoint.pack(0, (float) intercept));
 
-		while (!MathUtil.withinTolerance(exp, intercept, tolerance))
+		while (!MathUtils.withinTolerance(exp, intercept, tolerance))
 		{
 			// Every point but the last one, the anchor, is replaced by its value on the current
 			// fit, so each refit leans further toward the anchor.
-			for (int i = 0; i < actualPoints.size - 1; i++)
+			for (int i = 0; i < actualPoints.count - 1; i++)
 			{
 				float d2 = Float.intBitsToFloat((int) actualPoints.get(i));
 				float localFitY = 0;
@@ -167,7 +167,7 @@ public final class Trendline extends ChartElement implements Cloneable
     	DataPoint lastPoint = null;
     	for (DataPoint p : chart.getPoints())
     	{
-    		if (lastPoint  != null && !MathUtil.closeTo(p.getValue(), lastPoint .getValue()))
+    		if (lastPoint  != null && !MathUtils.closeTo(p.getValue(), lastPoint .getValue()))
     		{
     			duplicatesExist = false;
     			break;
@@ -206,16 +206,16 @@ public final class Trendline extends ChartElement implements Cloneable
 
             	for (int i = 0; i < chart.getPointCount(); ++i)
             	{
-            		series.getRow().addValue(chart.getCategorySeries().getPoint(i).getLabel());
+            		series.getRow().addValue(chart.getCategorySeries().getPointAt(i).getLabel());
             	}
 
-            	series.getRow().setCount(chart.getPointCount() + MathUtil.toIntSafe(getForecastExtent()));
+            	series.getRow().setCount(chart.getPointCount() + MathUtils.toIntSafe(getForecastExtent()));
             }
             else if (!chart.getCategorySeries().isValid())
             {
                 for (int i = 0; i < chart.getPointCount(); ++i)
                 {
-                	DataPoint p = chart.getCategorySeries().getPoint(i);
+                	DataPoint p = chart.getCategorySeries().getPointAt(i);
                 	if (DataPoint.isEmpty(p))
                 	{
                 		continue;
@@ -244,12 +244,12 @@ public final class Trendline extends ChartElement implements Cloneable
                 // index numbers prepended, real and appended points in one sequence. With a
                 // near-zero step the padding loops are skipped, since x would never advance.
                 int index = 0;
-                if (!MathUtil.isTiny(step)) // non-zero step
+                if (!MathUtils.isTiny(step)) // non-zero step
                 {
                     // Put dummy values for less than X axis
                     for (double x = prependX; x < minX; x += step)
                     {
-                        SeriesRow row = series.getRow();
+                        Row row = series.getRow();
                         NumericPoint point = new NumericPoint(index, (float) x);
                         row.beginUpdate();
                         row.getPoints().add(point);
@@ -259,13 +259,13 @@ public final class Trendline extends ChartElement implements Cloneable
 
                 for (int i = 0; i < chart.getPointCount(); ++i)
                 {
-                    DataPoint p = chart.getCategorySeries().getPoint(i);
+                    DataPoint p = chart.getCategorySeries().getPointAt(i);
                     FormattedPoint copy = p instanceof FormattedPoint ? (FormattedPoint) p : null;
                         if (DataPoint.isEmpty(copy))
                         {
                             continue;
                         }
-                        SeriesRow row = series.getRow();
+                        Row row = series.getRow();
                         FormattedPoint point = new FormattedPoint(index, copy.value, copy.format);
                         row.beginUpdate();
                         row.getPoints().add(point);
@@ -274,12 +274,12 @@ public final class Trendline extends ChartElement implements Cloneable
 
                 // With a forecast set, an X that rounding leaves just short of appendX is still
                 // added.
-                if (!MathUtil.isTiny(step))
+                if (!MathUtils.isTiny(step))
                 {
                     // Put dummy values for larger than X axis
-                    for (double x = maxX; x < appendX || (!MathUtil.isTiny(getForecastExtent()) && MathUtil.closeTo(x, appendX)); x += step)
+                    for (double x = maxX; x < appendX || (!MathUtils.isTiny(getForecastExtent()) && MathUtils.closeTo(x, appendX)); x += step)
                     {
-                        SeriesRow row = series.getRow();
+                        Row row = series.getRow();
                         NumericPoint point = new NumericPoint(index, (float) x);
                         row.beginUpdate();
                         row.getPoints().add(point);
@@ -293,7 +293,7 @@ public final class Trendline extends ChartElement implements Cloneable
             {
                 if (!chart.getCategorySeries().isValid())
                     throw new IllegalArgumentException("Date values are expected.");
-                SeriesRow dateAxis = chart.getCategorySeries().getRow();
+                Row dateAxis = chart.getCategorySeries().getRow();
                 int oldPos = dateAxis.getPosition();
                 FormattedPoint dummyPoint = (FormattedPoint) (oldPos < 0 ? null : dateAxis.getPoints().get(oldPos));
                 String dateFormat = dummyPoint.format;
@@ -309,7 +309,7 @@ public final class Trendline extends ChartElement implements Cloneable
                     }
                     FormattedPoint copy = new FormattedPoint(i, pt.value, pt.format);
                     {
-                    	SeriesRow row = series.getRow();
+                    	Row row = series.getRow();
                     	row.beginUpdate();
                     	row.getPoints().add(copy);
                     	minValue = Math.min(minValue, copy.value);
@@ -321,13 +321,13 @@ public final class Trendline extends ChartElement implements Cloneable
                 // Values 100 to 200 with max index 4 give a step of 20, so two forecast slots get
                 // 220 and 240.
                 int index = chart.getMaxIndex() + 1;
-                series.getRow().setCount(index + MathUtil.toIntSafe(getForecastExtent()));
+                series.getRow().setCount(index + MathUtils.toIntSafe(getForecastExtent()));
                 double step = (maxValue - minValue)/index;
                 for (; index < series.getRow().getCount(); ++index)
                 {
                     maxValue += step;
                     {
-                    	SeriesRow row = series.getRow();
+                    	Row row = series.getRow();
                     	FormattedPoint point = new FormattedPoint(index, maxValue, dateFormat);
                     	row.beginUpdate();
                     	row.getPoints().add(point);
@@ -343,7 +343,7 @@ public final class Trendline extends ChartElement implements Cloneable
                     double[][] coeffs = newMatrix(2, 1);
                     // With a zero intercept the coefficients stay zero, and addFittedPoint then
                     // yields 0 for every X.
-                    if (!MathUtil.isTiny(getIntercept()))
+                    if (!MathUtils.isTiny(getIntercept()))
                     {
                         // The fit runs on ln(y), so the intercept is taken into log space as well.
                         double logIntercept = Double.isNaN(getIntercept()) ? Double.NaN : Math.log(getIntercept());
@@ -357,7 +357,7 @@ public final class Trendline extends ChartElement implements Cloneable
                 {
                     // The configured degree is used only when it is below the number of fit
                     // points; otherwise 2 is used. Degree 3 yields four coefficients, c0 to c3.
-                    int degree = ((Integer) (properties.get(6))).intValue() < getFitPoints().size ? ((Integer) (properties.get(6))).intValue() : 2;
+                    int degree = ((Integer) (properties.get(6))).intValue() < getFitPoints().count ? ((Integer) (properties.get(6))).intValue() : 2;
                     int pc = 1;
                     if (getTrendlineType() != 1)
                         pc = degree;
@@ -398,8 +398,8 @@ public final class Trendline extends ChartElement implements Cloneable
             case 0: // exponential
             {
                 // y = e^c0 · e^(c1·x). Without an intercept the multiplier is 0, so y is 0.
-                double intercept = MathUtil.isTiny(getIntercept()) ? 0d : Math.exp((coeffs[0][0]));
-                double power = MathUtil.isTiny(getIntercept()) ? 0 : (coeffs[1][0]);
+                double intercept = MathUtils.isTiny(getIntercept()) ? 0d : Math.exp((coeffs[0][0]));
+                double power = MathUtils.isTiny(getIntercept()) ? 0 : (coeffs[1][0]);
                 y = (float) (Math.exp((power * x)) * intercept);
                 break;
             }
@@ -418,7 +418,7 @@ public final class Trendline extends ChartElement implements Cloneable
             {
                 double intercept = (coeffs[0][0]);
                 double multiplier = (coeffs[1][0]);
-                if (!MathUtil.isZero(x))
+                if (!MathUtils.isZero(x))
                 {
                     y = (float) (Math.log(x)*multiplier + intercept);
                 }
@@ -433,7 +433,7 @@ public final class Trendline extends ChartElement implements Cloneable
                 // Undoes the logs taken in getFitPoints: y = e^c0 · x^c1.
                 double intercept = Math.exp((coeffs[0][0]));
                 double exp = (coeffs[1][0]);
-                if (MathUtil.isZero(x))
+                if (MathUtils.isZero(x))
                 {
                     y = (float) intercept*1.2f; // Don't evaluate 0^0
                 }
@@ -449,10 +449,10 @@ public final class Trendline extends ChartElement implements Cloneable
             }
         }
         {
-            SeriesRow row = curveSeries.getRow();
-            // The row index is read from fittedPoints.size before the add below, so row entries
+            Row row = curveSeries.getRow();
+            // The row index is read from fittedPoints.count before the add below, so row entries
             // and list positions stay aligned.
-            FormattedPoint point = new FormattedPoint(fittedPoints.size, y, null); // No format
+            FormattedPoint point = new FormattedPoint(fittedPoints.count, y, null); // No format
             row.beginUpdate();
             row.getPoints().add(point);
         }
@@ -513,7 +513,7 @@ public final class Trendline extends ChartElement implements Cloneable
                     continue;
                 }	
                 // Real point being fitted
-                DataPoint p1 = chart.getValueSeries().getPoint(p.index);
+                DataPoint p1 = chart.getValueSeries().getPointAt(p.index);
                 if (DataPoint.isEmpty(p1))
                 {
                     continue;

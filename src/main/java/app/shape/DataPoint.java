@@ -1,0 +1,45 @@
+package app.shape;
+
+/**
+ * One point of a series row, kept under its index. This base point carries a text label or
+ * nothing; NumericPoint and FormattedPoint carry numbers.
+ */
+public class DataPoint implements Comparable<DataPoint> {
+    public int index;
+    public String label;
+
+    public DataPoint(int index, String label) {
+        this.index = index;
+        this.label = label;
+    }
+
+    /** NaN for a point without a number. */
+    public double getValue() {
+        return Double.NaN;
+    }
+
+    public final float getFloatValue() {
+        return (float) getValue();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** A point without a number is placed by its position, as a category. */
+    public final boolean isCategory() {
+        return Double.isNaN(getValue());
+    }
+
+    /** Null, or a point with neither a number nor a label. */
+    public static boolean isEmpty(DataPoint point) {
+        return point == null || point.label == null && Double.isNaN(point.getValue());
+    }
+
+    /** By value, points without a number last; equal values by index. */
+    @Override
+    public int compareTo(DataPoint other) {
+        int c = Double.compare(getValue(), other.getValue());
+        return c != 0 ? c : Integer.compare(index, other.index);
+    }
+}

@@ -1,0 +1,21 @@
+package app.shape;
+
+/** A point holding a plain number. */
+public final class NumericPoint extends DataPoint {
+    public float value;
+
+    public NumericPoint(int index, float value) {
+        super(index, null);
+        this.value = value;
+    }
+
+    @Override
+    public double getValue() {
+        return value;
+    }
+
+    @Override
+    public String getLabel() {
+        return Float.toString(value);
+    }
+}

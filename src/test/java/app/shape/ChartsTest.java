@@ -1,0 +1,141 @@
+package app.shape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import app.core.PackedPoint;
+import app.core.PointList;
+import org.junit.Test;
+
+public class ChartsTest {
+
+    /** A cursor over a number row holding values under indexes 0, 1, … */
+    static Cursor numbers(double... values) {
+        Cursor c = new Cursor(new SeriesSource());
+        c.source.add(new ValueTypeInfo(2));
+        for (int i = 0; i < values.length; i++) {
+            c.getRow().getPoints().add(new FormattedPoint(i, values[i], null));
+        }
+        c.getRow().setCount(values.length);
+        return c;
+    }
+
+    /** A trendline of the given type over (x, y); intercept NaN means none is forced. */
+    static Trendline trendline(int type, double[] x, double[] y, double intercept, double forecast) {
+        Trendline t = new Trendline();
+        t.chart = new SeriesData(numbers(y), x == null ? new Cursor(new SeriesSource()) : numbers(x));
+        t.properties.set(0, 0.0);
+        t.properties.set(3, forecast);
+        t.properties.set(4, intercept);
+        t.properties.set(6, 2);
+        t.properties.set(10, type);
+        return t;
+    }
+
+    static float x(PointList p, int i) {
+        return Float.intBitsToFloat((int) p.get(i));
+    }
+
+    static void assertCurve(Trendline t, double[] xs, java.util.function.DoubleUnaryOperator f) {
+        PointList p = t.getFittedPoints();
+        assertEquals(xs.length, p.count);
+        for (int i = 0; i < xs.length; i++) {
+            assertEquals(xs[i], x(p, i), 1e-5);
+            assertEquals(f.applyAsDouble(xs[i]), PackedPoint.getY(p.get(i)), 1e-3);
+        }
+    }
+
+    static final double[] X = {1, 2, 3, 4};
+    /** The real X values with the midpoints the curve adds between them. */
+    static final double[] CURVE_X = {1, 1.5, 2, 2.5, 3, 3.5, 4};
+
+    @Test
+    public void linearFit() {
+        Trendline t = trendline(1, X, new double[] {3, 5, 7, 9}, Double.NaN, 0);
+        assertTrue(t.isFittable());
+        assertCurve(t, CURVE_X, v -> 2 * v + 1);
+        assertEquals(7, t.curveSeries.getRange().count);
+    }
+
+    @Test
+    public void exponentialFit() {
+        double[] y = new double[4];
+        for (int i = 0; i < 4; i++) y[i] = 2 * Math.exp(0.5 * X[i]);
+        assertCurve(trendline(0, X, y, Double.NaN, 0), CURVE_X, v -> 2 * Math.exp(0.5 * v));
+    }
+
+    @Test
+    public void logarithmicFit() {
+        double[] y = new double[4];
+        for (int i = 0; i < 4; i++) y[i] = 3 * Math.log(X[i]) + 1;
+        assertCurve(trendline(2, X, y, Double.NaN, 0), CURVE_X, v -> 3 * Math.log(v) + 1);
+    }
+
+    @Test
+    public void powerFit() {
+        double[] y = new double[4];
+        for (int i = 0; i < 4; i++) y[i] = 2 * Math.pow(X[i], 3);
+        assertCurve(trendline(5, X, y, Double.NaN, 0), CURVE_X, v -> 2 * Math.pow(v, 3));
+    }
+
+    @Test
+    public void polynomialFit() {
+        double[] x = {0, 1, 2, 3, 4};
+        double[] y = new double[5];
+        for (int i = 0; i < 5; i++) y[i] = x[i] * x[i] - 2 * x[i] + 3;
+        assertCurve(trendline(4, x, y, Double.NaN, 0),
+                new double[] {0, 0.5, 1, 1.5, 2, 2.5, 3, 3.5, 4}, v -> v * v - 2 * v + 3);
+    }
+
+    @Test
+    public void movingAverageKeepsTheSeriesPoints() {
+        Trendline t = trendline(3, X, new double[] {4, 1, 3, 2}, Double.NaN, 0);
+        PointList p = t.getFittedPoints();
+        assertEquals(4, p.count);
+        assertEquals(1f, PackedPoint.getY(p.get(1)), 0f);
+        assertTrue(t.curveSeries == t.chart.getValueSeries());
+    }
+
+    @Test
+    public void categoriesArePositionsAndForecastAddsSlots() {
+        // No category data: categories are 1, 2, 3, and one forecast slot follows.
+        Trendline t = trendline(1, null, new double[] {2, 4, 6}, Double.NaN, 1.0);
+        assertEquals(1, t.getAxisType());
+        assertCurve(t, new double[] {1, 1.5, 2, 2.5, 3, 3.5, 4}, v -> 2 * v);
+        assertEquals(4, t.getSeries().getRow().getCount());
+    }
+
+    @Test
+    public void forcedInterceptIsMetExactly() {
+        double[][] fit = Trendline.fitPolynomialIterative(
+                new PointList(new long[] {PackedPoint.pack(1, 3), PackedPoint.pack(2, 5),
+                        PackedPoint.pack(3, 7)}, false), 2, 0.0);
+        assertEquals(0.0, fit[0][0], 0.0);
+        assertEquals(2.4, fit[1][0], 0.05);
+    }
+
+    @Test
+    public void fitRules() {
+        // Equal X values, a single point, and log-based fits over X <= 0 cannot be fitted.
+        assertFalse(trendline(1, new double[] {2, 2, 2}, new double[] {1, 2, 3}, Double.NaN, 0).isFittable());
+        assertFalse(trendline(1, new double[] {1}, new double[] {1}, Double.NaN, 0).isFittable());
+        assertFalse(trendline(2, new double[] {0, 1, 2}, new double[] {1, 2, 3}, Double.NaN, 0).isFittable());
+        assertTrue(trendline(1, new double[] {0, 1, 2}, new double[] {1, 2, 3}, Double.NaN, 0).isFittable());
+        try {
+            trendline(9, X, X, Double.NaN, 0).getFittedPoints();
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        // A copy has its own properties and rebuilds its curve.
+        Trendline t = trendline(1, X, new double[] {3, 5, 7, 9}, Double.NaN, 0);
+        t.getFittedPoints();
+        Trendline c = t.copy();
+        c.setTitle("copy");
+        assertEquals(null, t.getTitle());
+        assertNotSame(t.getOptions(), c.getOptions());
+        assertEquals(null, c.fittedPoints);
+    }
+}
