@@ -55,6 +55,26 @@ public final class IntMap<T> {
         version++;
     }
 
+    /** The value under key, or null. */
+    public T get(int key) {
+        int hash = key & 0x7FFFFFFF;
+        for (int i = buckets[hash % buckets.length]; i >= 0; i = next[i]) {
+            if (states[i] == hash && keys[i] == key) {
+                return values.get(i);
+            }
+        }
+        return null;
+    }
+
+    public int size() {
+        return count;
+    }
+
+    /** The values in insertion order. */
+    public ArrayList<T> values() {
+        return values;
+    }
+
     private void grow() {
         int size = keys.length * 2 + 1;
         next = Arrays.copyOf(next, size);

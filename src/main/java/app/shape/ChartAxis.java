@@ -1,8 +1,9 @@
 package app.shape;
 
 import app.core.IntMap;
-import app.core.MathUtil;
-import app.core.NumberUtil;
+import app.core.MathCompat;
+import app.core.MathUtils;
+import app.core.StringUtil;
 import java.util.Arrays;
 
 /**
@@ -11,11 +12,11 @@ import java.util.Arrays;
  */
 public abstract class ChartAxis {
 
-	public TickValue[] sortedPoints;
-	public TickValue[] displayPoints;
+	public DataPoint[] sortedPoints;
+	public DataPoint[] displayPoints;
 	public int majorCount = -1;
 	public int minorCount = -1;
-	public IntMap<TickValue> points = new IntMap<>(0);
+	public IntMap<DataPoint> points = new IntMap<>(0);
 	public double baseValue = Double.NaN;
 	public int dataType;
 	public int precision;
@@ -30,7 +31,7 @@ public abstract class ChartAxis {
 		scale = options.getScale();
 	}
 
-	public final void addPoint(TickValue point) {
+	public final void addPoint(DataPoint point) {
 		if (point == null) {
 			return;
 		}
@@ -43,13 +44,13 @@ public abstract class ChartAxis {
 			points.put(point.index, point, false);
 			break;
 		case 2:
-			if (!ChartUtil.isInvalidValue(options, point.value()) && !Double.isNaN(point.value())) {
-				TickValue min = points.get(0);
-				if ((min == null) || (point.value() < min.value())) {
+			if (!ChartUtil.isInvalidValue(options, point.getValue()) && !Double.isNaN(point.getValue())) {
+				DataPoint min = points.get(0);
+				if ((min == null) || (point.getValue() < min.getValue())) {
 					points.put(0, point, false);
 				}
-				TickValue max = points.get(1);
-				if ((max == null) || (point.value() > max.value())) {
+				DataPoint max = points.get(1);
+				if ((max == null) || (point.getValue() > max.getValue())) {
 					points.put(1, point, false);
 				}
 			}
@@ -57,11 +58,11 @@ public abstract class ChartAxis {
 		}
 	}
 
-	public CategoryTick createExtraPoint(TickValue[] ticks) {
+	public CategoryTick createExtraPoint(DataPoint[] ticks) {
 		// The extra point takes slot 0 when the axis is reversed and goes past the last tick
 		// otherwise.
 		int i = options.isReversed() ? 0 : ticks.length;
-		TickValue origin = ticks[getOriginIndex(ticks)];
+		DataPoint origin = ticks[getOriginIndex(ticks)];
 		float f = 1.0F;
 		if ((!options.isTextAxis()) && (!options.isDateAxis())) {
 			f = (float) options.getScale();
@@ -72,16 +73,16 @@ public abstract class ChartAxis {
 		// For evenly spaced numeric ticks the offset is the mean gap. For example, positions 0,
 		// 10, 20 and 30 give (30 - 0) / 3 = 10.
 		if ((ticks[0].isSpaced()) && (options.getDataType() == 0)) {
-			f = (ticks[(ticks.length - 1)].position() - ticks[0].position())
+			f = (ticks[(ticks.length - 1)].getFloatValue() - ticks[0].getFloatValue())
 					/ (ticks.length - 1);
 		}
-		double d = origin.position() + f;
+		double d = origin.getFloatValue() + f;
 		return new CategoryTick(i, d, true);
 	}
 
 	public final void loadSeriesValues(Cursor cursor, int count) {
 		for (int i = 0; i < count; i++) {
-			TickValue point = cursor.getPointAt(i);
+			DataPoint point = cursor.getPointAt(i);
 			// The title comes only from the first point of the first load, and only when no title
 			// settings exist or the title is automatic.
 			if ((i == 0) && ((options.getTitleSettings() == null) || (options.getTitleSettings().autoText)) && (!initialized)) {
@@ -98,7 +99,7 @@ public abstract class ChartAxis {
 						str = "";
 					}
 				}
-				if (!StringHelper.isNullOrEmpty(str)) {
+				if (!StringUtil.isNullOrEmpty(str)) {
 					options.title = str;
 				}
 			}
@@ -118,7 +119,7 @@ public abstract class ChartAxis {
 		float f = options.isVertical() ? options.bounds.height : options.bounds.width;
 		int i = countA / countB;
 		// at most one step per 635 units of axis length
-		if (MathUtil.lessFloat(f, 0.0F)) {
+		if (MathUtils.lessFloat(f, 0.0F)) {
 			countA = 2;
 		} else if (f / i < 635.0D) {
 			countA = (int) (f / 635.0D);
@@ -172,7 +173,7 @@ public abstract class ChartAxis {
 				} else {
 					// Otherwise the cross value is clamped to the range. Example: range 0..100 and
 					// cross value 150 give 100.
-					if (!MathUtil.lessOrEqual(d2, d1) || !MathUtil.greaterOrEqual(d2, d0)) {
+					if (!MathUtils.lessOrEqual(d2, d1) || !MathUtils.greaterOrEqual(d2, d0)) {
 						if (d2 > d1) {
 							d = d1;
 						} else {
@@ -199,8 +200,8 @@ public abstract class ChartAxis {
 	public final int getSignificantCount() {
 		if (minorCount < 0) {
 			minorCount = 0;
-			TickValue[] tickValues = getPoints();
-			for (TickValue tickValue : tickValues) {
+			DataPoint[] tickValues = getPoints();
+			for (DataPoint tickValue : tickValues) {
 				if (tickValue.kind != 0) {
 					minorCount += 1;
 				}
@@ -210,7 +211,7 @@ public abstract class ChartAxis {
 		return minorCount;
 	}
 
-	public final TickValue[] getPoints() {
+	public final DataPoint[] getPoints() {
 		if (sortedPoints == null) {
 			int j = 2;
 			// The array always holds at least every collected point. It is padded to two entries
@@ -219,16 +220,16 @@ public abstract class ChartAxis {
 			if (options.hasExtraPoint() && (points.size() != 0) || (points.size() > 2)) {
 				j = points.size();
 			}
-			TickValue[] ticks = new TickValue[j];
+			DataPoint[] ticks = new DataPoint[j];
 			int i = 0;
-			for (TickValue tmp : points.values()) {
+			for (DataPoint tmp : points.values()) {
 				ticks[(i++)] = tmp;
 			}
 			// fill the remaining slots with consecutive category ticks
 			for (; i < j; i++) {
 				// Padding continues from the previous value truncated to int. With no points this
 				// gives 0, 1. A single point at 4.7 is followed by 5.
-				int k = i == 0 ? 0 : (int) ticks[(i - 1)].value() + 1;
+				int k = i == 0 ? 0 : (int) ticks[(i - 1)].getValue() + 1;
 
 				ticks[i] = new CategoryTick(i, k);
 			}
@@ -252,12 +253,12 @@ public abstract class ChartAxis {
 			return;
 		}
 		Class<ValueTick> tickClass = ValueTick.class;
-		TickValue first = points.get(0);
+		DataPoint first = points.get(0);
 		ValueTick low = tickClass.isInstance(first) ? (ValueTick) first : null;
 		Class<ValueTick> tickClass1 = ValueTick.class;
-		TickValue second = points.get(1);
+		DataPoint second = points.get(1);
 		ValueTick high = (tickClass1.isInstance(second)) ? (ValueTick) second : null;
-		if ((TickValue.isNull(low)) || (TickValue.isNull(high))) {
+		if ((DataPoint.isEmpty(low)) || (DataPoint.isEmpty(high))) {
 			return;
 		}
 
@@ -285,15 +286,15 @@ public abstract class ChartAxis {
 	/**
 	 * The origin is the first slot when reversed and the last slot otherwise.
 	 */
-	public final int getOriginIndex(TickValue[] ticks) {
+	public final int getOriginIndex(DataPoint[] ticks) {
 		return options.isReversed() ? 0 : ticks.length - 1;
 	}
 
-	public final TickValue[] appendPoint(TickValue[] ticks) {
+	public final DataPoint[] appendPoint(DataPoint[] ticks) {
 		if (!options.hasExtraPoint()) {
 			return ticks;
 		}
-		TickValue[] extended = new TickValue[ticks.length + 1];
+		DataPoint[] extended = new DataPoint[ticks.length + 1];
 		// When reversed, the existing ticks shift right by one so the new point can take slot 0.
 		System.arraycopy(ticks, 0, extended, options.isReversed() ? 1 : 0, ticks.length);
 
@@ -301,7 +302,7 @@ public abstract class ChartAxis {
 		return extended;
 	}
 
-	public abstract TickValue[] computeTicks(TickValue[] ticks);
+	public abstract DataPoint[] computeTicks(DataPoint[] ticks);
 
 	public double toScaledValue(double value) {
 		return value;
@@ -324,7 +325,7 @@ public abstract class ChartAxis {
 		// A negative value means the count has not been computed yet.
 		if (majorCount < 0) {
 			majorCount = 0;
-			for (TickValue t : getPoints()) {
+			for (DataPoint t : getPoints()) {
 				if (t.isMajor()) {
 					majorCount += 1;
 				}
@@ -338,11 +339,11 @@ public abstract class ChartAxis {
 	}
 
 	public final double getMinimum() {
-		return getPoints()[0].value();
+		return getPoints()[0].getValue();
 	}
 
 	public final double getMaximum() {
-		return getPoints()[(getPoints().length - 1)].value();
+		return getPoints()[(getPoints().length - 1)].getValue();
 	}
 
 	public double getRange() {
@@ -353,13 +354,13 @@ public abstract class ChartAxis {
 	 * Needs at least two points. With automatic units or a date axis, the step is the first
 	 * interval divided by 5, or by 2 between categories. Example: ticks 0 and 10 give a step of 2.
 	 */
-	public TickValue[] buildTicks() {
+	public DataPoint[] buildTicks() {
 		double step = options.getMajorUnit();
 		int divisor = options.hasFixedStep() ? 1 : options.getStepDivisor();
-		double second = getPoints()[1].value();
-		TickValue[] ticks = getPoints();
+		double second = getPoints()[1].getValue();
+		DataPoint[] ticks = getPoints();
 		int i = 0;
-		double span = Math.abs(second - ticks[0].value());
+		double span = Math.abs(second - ticks[0].getValue());
 		if (options.isAutoUnit() || options.isDateAxis()) {
 			step = span / (options.isBetweenCategories() ? 2.0D : 5.0D);
 		}
@@ -368,14 +369,14 @@ public abstract class ChartAxis {
 		if (step < minStep) {
 			step = minStep;
 		}
-		int count = (int) NumberUtil.round(getRange() / step);
+		int count = (int) MathCompat.round(getRange() / step);
 		int stepCount = computeStepCount(count, divisor);
 		// When the axis length limits the count, the step is recomputed so that stepCount steps
 		// cover the whole range. The result has stepCount + 1 ticks starting at the minimum.
 		if (count != stepCount) {
 			step = getRange() / stepCount;
 		}
-		TickValue[] result = new TickValue[stepCount + 1];
+		DataPoint[] result = new DataPoint[stepCount + 1];
 		for (; i <= stepCount; i++) {
 			result[i] = new ValueTick(i, i * step + getMinimum(), options.getFormatCode(),
 					options.getFormatSettings().getLocale());
@@ -383,7 +384,7 @@ public abstract class ChartAxis {
 		return result;
 	}
 
-	public final TickValue[] getCachedTicks() {
+	public final DataPoint[] getCachedTicks() {
 		// Built once; reset displayPoints to null to rebuild.
 		if (displayPoints == null) {
 			displayPoints = buildTicks();

@@ -7,6 +7,10 @@ package app.shape;
 public class DataPoint implements Comparable<DataPoint> {
     public int index;
     public String label;
+    /** As an axis tick: 0 minor, 1 major, other nonzero kinds labelled but not major. */
+    public int kind;
+    /** As an axis tick: placed at an even step from its neighbours. */
+    public boolean spaced;
 
     public DataPoint(int index, String label) {
         this.index = index;
@@ -29,6 +33,14 @@ public class DataPoint implements Comparable<DataPoint> {
     /** A point without a number is placed by its position, as a category. */
     public final boolean isCategory() {
         return Double.isNaN(getValue());
+    }
+
+    public final boolean isMajor() {
+        return kind == 1;
+    }
+
+    public final boolean isSpaced() {
+        return spaced;
     }
 
     /** Null, or a point with neither a number nor a label. */

@@ -7,10 +7,24 @@ package app.shape;
 public final class SeriesData {
     public Cursor values;
     public Cursor categories;
+    /** Which bound values the series has: -1 none, 0 lower and upper, 1 upper, 2 lower. */
+    public int mode = -1;
+    /** Where the lower and upper bound values (error bars, high-low lines) are read from. */
+    public Source lowerSource;
+    public Source upperSource;
+    /** Opened by load. */
+    public Cursor lowerValues;
+    public Cursor upperValues;
 
     public SeriesData(Cursor values, Cursor categories) {
         this.values = values;
         this.categories = categories;
+    }
+
+    /** Opens cursors on the lower and upper sources; a missing source gives an empty cursor. */
+    public void load() {
+        lowerValues = new Cursor(lowerSource != null ? lowerSource : new Source());
+        upperValues = new Cursor(upperSource != null ? upperSource : new Source());
     }
 
     public Cursor getValueSeries() {

@@ -1,5 +1,6 @@
 package app.shape;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -137,5 +138,108 @@ public class ChartsTest {
         assertEquals(null, t.getTitle());
         assertNotSame(t.getOptions(), c.getOptions());
         assertEquals(null, c.fittedPoints);
+    }
+
+    /** Ticks as collected, with the extra point when the axis asks for one. */
+    static final class Axis extends ChartAxis {
+        Axis(AxisModel model) {
+            super(model);
+        }
+
+        @Override
+        public DataPoint[] computeTicks(DataPoint[] ticks) {
+            return appendPoint(ticks);
+        }
+    }
+
+    static Cursor ticks(String name, double... values) {
+        Cursor c = new Cursor(new SeriesSource());
+        c.source.add(new ValueTypeInfo(2));
+        for (int i = 0; i < values.length; i++) {
+            c.getRow().getPoints().add(new ValueTick(i, values[i], (String) null));
+        }
+        c.getRow().setCount(values.length);
+        c.getRow().name = name;
+        return c;
+    }
+
+    static double[] values(DataPoint[] points) {
+        double[] v = new double[points.length];
+        for (int i = 0; i < v.length; i++) v[i] = points[i].getValue();
+        return v;
+    }
+
+    @Test
+    public void valueAxisTickSteps() {
+        AxisModel m = new AxisModel(new ChartContext(), 2);
+        m.bounds.width = 6350;
+        m.formatCode = "0.0";
+        Axis axis = new Axis(m);
+        axis.loadAllSeries(ticks("Sales", 3, 17, 9, 12), new SeriesData(null, null), 4);
+        assertEquals("Sales", m.title);
+        assertArrayEquals(new double[] {3, 17}, values(axis.getPoints()), 0);
+        // Step 14 / 5 = 2.8 over 6350 units: five steps.
+        DataPoint[] t = axis.getCachedTicks();
+        assertArrayEquals(new double[] {3, 5.8, 8.6, 11.4, 14.2, 17}, values(t), 1e-9);
+        assertEquals("5.8", t[1].getLabel());
+        // 1905 units hold only three steps of 635.
+        m.bounds.width = 1905;
+        axis.displayPoints = null;
+        assertEquals(4, axis.getCachedTicks().length);
+        assertEquals(3 + 14.0 / 3, axis.getCachedTicks()[1].getValue(), 1e-9);
+    }
+
+    @Test
+    public void categoryAxisPadsAndAppendsAPoint() {
+        AxisModel m = new AxisModel(new ChartContext(), 1);
+        m.scale = 2;
+        Axis axis = new Axis(m);
+        Cursor c = new Cursor(new SeriesSource());
+        c.source.add(new ValueTypeInfo(2));
+        c.getRow().getPoints().add(new ValueTick(0, 4.7, "a"));
+        c.getRow().setCount(1);
+        axis.loadSeriesValues(c, 1);
+        assertEquals("a", m.title);
+        // One point is padded to two with the next whole number.
+        assertArrayEquals(new double[] {4.7, 5}, values(axis.getPoints()), 1e-6);
+        // With an extra point there is no padding; it goes a scale step past the last point, or
+        // before the first on a reversed axis.
+        m.extraPoint = true;
+        axis.sortedPoints = null;
+        assertArrayEquals(new double[] {4.7, 6.7}, values(axis.getPoints()), 1e-6);
+        m.reversed = true;
+        axis.sortedPoints = null;
+        assertArrayEquals(new double[] {2.7, 4.7}, values(axis.getPoints()), 1e-6);
+    }
+
+    @Test
+    public void crossingAndBubbleMargins() {
+        AxisModel m = new AxisModel(new ChartContext(), 2);
+        m.valueRange = new ValueRange(0, 100);
+        m.scaling.crossType = 3;
+        m.scaling.crossValue = 150;
+        assertEquals(100, new Axis(m).getBaseValue(), 0);
+        m.scaling.crossType = 1;
+        assertEquals(100, new Axis(m).getBaseValue(), 0);
+        AxisModel cat = new AxisModel(new ChartContext(), 1);
+        cat.scaling.crossType = 3;
+        cat.scaling.crossValue = 3;
+        assertEquals(2, new Axis(cat).getBaseValue(), 0);
+
+        // Bubbles sized by area at 100%: (90 - 0) / 8 = 11.25 is added at both ends.
+        ScaledChartContext bubbles = new ScaledChartContext();
+        bubbles.properties.set(21, 0);
+        bubbles.properties.set(19, 100);
+        AxisModel v = new AxisModel(bubbles, 2);
+        Axis axis = new Axis(v);
+        axis.loadSeriesValues(ticks(null, 10, 90, 50), 3);
+        axis.adjustExtremes();
+        assertArrayEquals(new double[] {-1.25, 101.25}, values(axis.getPoints()), 1e-6);
+        // On a percentage chart the value axis title is "0%".
+        ChartContext pct = new ChartContext();
+        pct.percentage = true;
+        AxisModel p = new AxisModel(pct, 2);
+        new Axis(p).loadSeriesValues(ticks("x", 1), 1);
+        assertEquals("0%", p.title);
     }
 }
