@@ -15,9 +15,4 @@ public final class FormattedPoint extends DataPoint {
     public double getValue() {
         return value;
     }
-
-    @Override
-    public String getLabel() {
-        return Double.toString(value);
-    }
 }

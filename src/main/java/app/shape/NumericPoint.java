@@ -13,9 +13,4 @@ public final class NumericPoint extends DataPoint {
     public double getValue() {
         return value;
     }
-
-    @Override
-    public String getLabel() {
-        return Float.toString(value);
-    }
 }

@@ -187,6 +187,12 @@ public class ChartsTest {
         axis.displayPoints = null;
         assertEquals(4, axis.getCachedTicks().length);
         assertEquals(3 + 14.0 / 3, axis.getCachedTicks()[1].getValue(), 1e-9);
+        // A logarithmic axis skips values it cannot place.
+        AxisModel log = new AxisModel(new ChartContext(), 2);
+        log.logBase = 10;
+        Axis logAxis = new Axis(log);
+        logAxis.loadSeriesValues(ticks(null, 0, -3, 5, 50), 4);
+        assertArrayEquals(new double[] {5, 50}, values(logAxis.getPoints()), 0);
     }
 
     @Test
