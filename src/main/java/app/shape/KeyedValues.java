@@ -1,7 +1,6 @@
 package app.shape;
 
 import app.core.IntList;
-import app.util.ShapeUtils;
 
 /**
  * A list of ints plus a tag. isEmpty is false even when the list has no entries.
@@ -41,10 +40,10 @@ public class KeyedValues implements ValueSet
     
     @Override
     public boolean equals(final Object objA) {
-        if (ShapeUtils.isSameRef((Object)null, objA)) {
+        if (objA == null) {
             return false;
         }
-        if (ShapeUtils.isSameRef(this, objA)) {
+        if (this == objA) {
             return true;
         }
         // The class must match exactly, so a subclass instance is never equal.

@@ -248,4 +248,23 @@ public class ChartsTest {
         new Axis(p).loadSeriesValues(ticks("x", 1), 1);
         assertEquals("0%", p.title);
     }
+
+    @Test
+    public void keyedValuesCopyAndCompareByValue() {
+        app.core.IntList list = new app.core.IntList();
+        list.add(5);
+        list.add(5);
+        KeyedValues a = new KeyedValues(list);
+        a.tag = 2;
+        KeyedValues b = (KeyedValues) a.copy();
+        assertTrue(a.equals(b) && KeyedValues.isTagged(b) && !KeyedValues.isTagged(null));
+        assertEquals(2, a.hashCode());
+        b.entries.add(7);
+        assertEquals(2, a.entries.length);
+        assertFalse(a.equals(b));
+        // A subclass instance is never equal, even with the same entries.
+        KeyedValues sub = new KeyedValues(list) { };
+        sub.tag = 2;
+        assertFalse(a.equals(sub));
+    }
 }
