@@ -6,6 +6,7 @@ public final class CategoryTick extends DataPoint {
 
     public CategoryTick(int index, double value) {
         super(index, null);
+        valueType = 2;
         this.value = value;
     }
 

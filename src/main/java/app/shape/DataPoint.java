@@ -7,6 +7,8 @@ package app.shape;
 public class DataPoint implements Comparable<DataPoint> {
     public int index;
     public String label;
+    /** The ValueTypeInfo type of the value: 1 text here, 2 for numbers, 4 for dates. */
+    public int valueType = 1;
     /** As an axis tick: 0 minor, 1 major, other nonzero kinds labelled but not major. */
     public int kind;
     /** As an axis tick: placed at an even step from its neighbours. */
@@ -30,9 +32,9 @@ public class DataPoint implements Comparable<DataPoint> {
         return label;
     }
 
-    /** A point without a number is placed by its position, as a category. */
+    /** Text and date points are placed by their position, as categories. */
     public final boolean isCategory() {
-        return Double.isNaN(getValue());
+        return valueType != 2;
     }
 
     public final boolean isMajor() {

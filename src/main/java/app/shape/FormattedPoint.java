@@ -7,6 +7,7 @@ public final class FormattedPoint extends DataPoint {
 
     public FormattedPoint(int index, double value, String format) {
         super(index, null);
+        valueType = 2;
         this.value = value;
         this.format = format;
     }

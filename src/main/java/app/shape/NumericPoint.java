@@ -6,6 +6,7 @@ public final class NumericPoint extends DataPoint {
 
     public NumericPoint(int index, float value) {
         super(index, null);
+        valueType = 2;
         this.value = value;
     }
 

@@ -11,6 +11,7 @@ public final class ValueTick extends DataPoint {
 
     public ValueTick(int index, double value, String label) {
         super(index, label);
+        valueType = 2;
         this.numericValue = value;
     }
 

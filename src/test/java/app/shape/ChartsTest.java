@@ -110,6 +110,25 @@ public class ChartsTest {
     }
 
     @Test
+    public void datesArePositionsAndForecastSteps() {
+        Cursor dates = new Cursor(new SeriesSource());
+        dates.source.add(new ValueTypeInfo(4));
+        for (int i = 0; i < 3; i++) {
+            FormattedPoint d = new FormattedPoint(i, 45000 + i, "yyyy-mm-dd");
+            d.valueType = 4;
+            dates.getRow().getPoints().add(d);
+        }
+        dates.getRow().setCount(3);
+        Trendline t = trendline(1, null, new double[] {10, 20, 30}, Double.NaN, 2.0);
+        t.chart.categories = dates;
+        assertCurve(t, new double[] {1, 1.5, 2, 2.5, 3, 3.5, 4, 4.5, 5}, v -> 10 * v);
+        // Forecast slots continue the dates by their mean step: (45002 - 45000) / 3.
+        DataPoint[] slots = t.getSeries().getRow().toArray();
+        assertEquals(45002 + 2.0 / 3, slots[3].getValue(), 1e-9);
+        assertEquals("yyyy-mm-dd", ((FormattedPoint) slots[4]).format);
+    }
+
+    @Test
     public void forcedInterceptIsMetExactly() {
         double[][] fit = Trendline.fitPolynomialIterative(
                 new PointList(new long[] {PackedPoint.pack(1, 3), PackedPoint.pack(2, 5),
