@@ -5,14 +5,16 @@ package app.shape;
  * Written as the characters 0x13, 0x14 and 0x15 as Word stores them.
  */
 public class FieldChar extends Node {
-    public static final int START = 23;
-    public static final int SEPARATOR = 24;
-    public static final int END = 25;
+    public static final int START = 22;
+    public static final int SEPARATOR = 23;
+    public static final int END = 24;
 
     /** START, SEPARATOR or END. */
     public final int kind;
     /** The field the mark belongs to, once one is made over it. */
     public RecordType field;
+    /** On an end mark: its field has a separator, which already closed the field's code. */
+    public boolean selfContained;
 
     public FieldChar(int kind) {
         this.kind = kind;

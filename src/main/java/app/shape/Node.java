@@ -36,6 +36,16 @@ public abstract class Node {
         return i < parent.children.size() ? parent.children.get(i) : null;
     }
 
+    /** True when the node is ancestor or lies inside it. */
+    public boolean matches(CompositeNode ancestor) {
+        for (Node node = this; node != null; node = node.parent) {
+            if (node == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Takes the node out of its parent. */
     public void remove() {
         parent.children.remove(this);

@@ -3,7 +3,7 @@ package app.shape;
 /**
  * A paragraph: runs and field marks, ended by a paragraph mark.
  */
-public class Paragraph extends CompositeNode {
+public class Paragraph extends CompositeNode implements Marker {
     @Override
     public int getNodeType() {
         return 8;

@@ -3,10 +3,10 @@ package app.shape;
 import app.core.FieldComparator;
 import app.core.ListUtils;
 import app.core.ObjectIntMap;
-import app.util.ShapeUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Objects;
 
 public final class Tabulator 
 {
@@ -104,7 +104,7 @@ public final class Tabulator
         Object current = ((PropertyMap)items.get(0)).get(n);
         for (int j = 1; j < items.size(); ++j) {
             final Object next = ((PropertyMap)items.get(j)).get(n);
-            if (!ShapeUtils.equalsNullable(current, next)) {
+            if (!Objects.equals(current, next)) {
                 if (current != null) {
                     list.add(new ValueRun(i, j, n, current));
                 }

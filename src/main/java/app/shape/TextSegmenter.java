@@ -9,7 +9,7 @@ import app.core.CollectionUtil;
  */
 public abstract class TextSegmenter {
     public AndroidMatrix tokens;
-    public Token current;
+    public Node current;
     public int nestLevel;
     public Marker previousMarked;
     public Marker lastMarked;
@@ -20,13 +20,13 @@ public abstract class TextSegmenter {
     public int state = 0;
     public boolean done;
 
-    public TextSegmenter(Iterable<Token> iterable, Marker bookmark) {
+    public TextSegmenter(Iterable<Node> iterable, Marker bookmark) {
         this.tokens = new AndroidMatrix(iterable.iterator());
         this.lastMarked = bookmark;
     }
 
     public final boolean isSpaceToken() {
-        return this.current.getKind() == 8;
+        return this.current.getNodeType() == 8;
     }
 
     public abstract void emitPending();
@@ -48,7 +48,7 @@ public abstract class TextSegmenter {
                 this.previousMarked = this.lastMarked;
                 this.lastMarked = (Marker) this.current;
             }
-            if (this.current.getKind() == 5) {
+            if (this.current.getNodeType() == 5) {
                 this.previousMarked = this.lastMarked;
                 this.lastMarked = null;
             }
@@ -58,7 +58,7 @@ public abstract class TextSegmenter {
             emitPending();
         }
         while (true) {
-            if (this.current != null && this.current.getKind() == 21 && this.index < ((TextToken) this.current).text.length()) {
+            if (this.current != null && this.current.getNodeType() == 21 && this.index < ((Run) this.current).text.length()) {
                 this.index++;
             } else {
                 // When tokens run out, true is returned only if a segment is still open, so the
@@ -67,9 +67,9 @@ public abstract class TextSegmenter {
                     this.done = true;
                     return hasState();
                 }
-                this.current = (Token) this.tokens.value;
+                this.current = (Node) this.tokens.value;
                 this.index = 0;
-                int nextKind = this.current.getKind();
+                int nextKind = this.current.getNodeType();
                 if (nextKind == 22) {
                     this.nestLevel++;
                 } else if (nextKind == 23) {
@@ -77,7 +77,7 @@ public abstract class TextSegmenter {
                     onEnd();
                 } else if (nextKind == 24) {
                     // Self-contained records do not change the nesting level.
-                    if (((RecordWriter) this.current).selfContained) {
+                    if (((FieldChar) this.current).selfContained) {
                         onEnd();
                     } else {
                         this.nestLevel--;
@@ -89,7 +89,7 @@ public abstract class TextSegmenter {
             if (!(this.nestLevel > 0)) {
                 Table table = this.pendingSpace;
                 if (table == null || !this.current.matches(table)) {
-                    int tokenKind = this.current.getKind();
+                    int tokenKind = this.current.getNodeType();
                     // Outside nesting, kind 5, 8 and 28 tokens are accepted, and kind 21 only
                     // while index is inside its text. Tokens matching the pending kind-5 table are
                     // skipped.
@@ -104,7 +104,7 @@ public abstract class TextSegmenter {
                 continue;
             }
             onStart();
-            int kind = this.current.getKind();
+            int kind = this.current.getNodeType();
             if (kind == 5) {
                 this.charClass = 5;
                 // Later tokens matching this table are skipped until another kind-5 token replaces
@@ -121,7 +121,7 @@ public abstract class TextSegmenter {
             if (kind != 21) {
                 continue;
             }
-            char ch = ((TextToken) this.current).text.charAt(this.index);
+            char ch = ((Run) this.current).text.charAt(this.index);
             int cls;
             if (ch != '\u001e' && ch != '\'' && ch != '\u00a0') {
                 switch (ch) {
