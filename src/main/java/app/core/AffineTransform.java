@@ -86,7 +86,25 @@ public final class AffineTransform {
         multiply(new AffineTransform(cos, sin, -sin, cos, 0, 0), order);
     }
 
-    private AffineTransform copy() {
+    /** The box around the four mapped corners of rect. */
+    public FloatRect transformBounds(FloatRect rect) {
+        long[] corners = {PackedPoint.pack(rect.x, rect.y), PackedPoint.pack(rect.x + rect.width, rect.y),
+                PackedPoint.pack(rect.x, rect.y + rect.height), PackedPoint.pack(rect.x + rect.width, rect.y + rect.height)};
+        transformPoints(corners, 4);
+        float left = Float.POSITIVE_INFINITY, top = Float.POSITIVE_INFINITY;
+        float right = Float.NEGATIVE_INFINITY, bottom = Float.NEGATIVE_INFINITY;
+        for (long corner : corners) {
+            float x = Float.intBitsToFloat((int) corner);
+            float y = PackedPoint.getY(corner);
+            left = Math.min(left, x);
+            top = Math.min(top, y);
+            right = Math.max(right, x);
+            bottom = Math.max(bottom, y);
+        }
+        return FloatRect.fromLTRB(left, top, right, bottom);
+    }
+
+    public AffineTransform copy() {
         return new AffineTransform(scaleX, shearY, shearX, scaleY, dx, dy);
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * A node of a drawing that can be copied and whose component references can be renumbered.
  */
-public class GraphicNode implements Cloneable {
+public abstract class GraphicNode extends RootNode implements Cloneable {
     public int kind;
 
     /** A shallow copy; subclasses copy what the copy must own. */

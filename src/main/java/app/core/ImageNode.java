@@ -7,10 +7,21 @@ public class ImageNode extends RootNode {
     public final long location;
     public final long size;
     public final byte[] data;
+    public AffineTransform transform;
 
     public ImageNode(long location, long size, byte[] data) {
         this.location = location;
         this.size = size;
         this.data = data;
+    }
+
+    /** The placed rectangle, before transform. */
+    public FloatRect getBounds() {
+        return new FloatRect(location, size);
+    }
+
+    @Override
+    public void accept(DrawContext visitor) {
+        visitor.visitImage(this);
     }
 }

@@ -10,6 +10,16 @@ public final class PathData {
     /** 0 for nonzero winding, any other value for even-odd. */
     public int fillRule;
 
+    /** Each path is copied, with the fill rule. */
+    public PathData copy() {
+        PathData copy = new PathData();
+        copy.fillRule = fillRule;
+        for (SegmentPath path : paths) {
+            copy.paths.add(path.copy());
+        }
+        return copy;
+    }
+
     /**
      * Walks every path in turn with the same modifier.
      */

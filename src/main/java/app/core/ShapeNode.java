@@ -5,11 +5,24 @@ package app.core;
  */
 public class ShapeNode extends GraphicNode {
     public GraphicsState state;
+    public PathData geometry;
+    public AffineTransform transform;
+    public Paint fill;
+    public Stroke stroke;
 
     public ShapeNode() {
     }
 
+    public ShapeNode(PathData geometry) {
+        this.geometry = geometry;
+    }
+
     public ShapeNode(int kind) {
         this.kind = kind;
+    }
+
+    @Override
+    public void accept(DrawContext visitor) {
+        visitor.renderVisual(this);
     }
 }

@@ -26,12 +26,12 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
 
     public final Collection<ShapeNode> beginVisual(GroupNode root, boolean isImage) {
         if (root.transform != null)
-            this.clipMatrix = new AffineTransform(root.transform.m11, root.transform.m12, root.transform.m21, root.transform.m22, 0.0f, 0.0f);
+            this.clipMatrix = new AffineTransform(root.transform.scaleX, root.transform.shearY, root.transform.shearX, root.transform.scaleY, 0.0f, 0.0f);
 
         this.isReversed = isImage;
         this.results = new ArrayList<ShapeNode>();
 
-        Bounds rect = ShapeBounds.compute(false, false, root);
+        FloatRect rect = ShapeBounds.compute(false, false, root);
 
         ShapeNode firstShape = null;
         if (root.childCount() > 0) {
@@ -80,7 +80,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         this.matrixStack.pop();
     }
     @Override
-    public final boolean mapGeometry(PathSegment segment) {
+    public final boolean visitSegment(PathSegment segment) {
         if (this.segments.size() == 0)
             return true;
 
@@ -97,53 +97,53 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         }
 
         for (int i = 0; i < this.segments.size(); i++) {
-            Lists.add(this.segments.get(i).parts, xpsPaths[i]);
+            ListUtils.add(this.segments.get(i).segments, xpsPaths[i]);
         }
 
         return true;
     }
     @Override
-    public final boolean initSegments(SegmentPath geometry) {
+    public final boolean begin(SegmentPath geometry) {
         this.segments = new ArrayList<SegmentPath>();
 
         if (!this.hasTransform || geometry.closed) {
             SegmentPath newGeometry = new SegmentPath();
             newGeometry.closed = geometry.closed;
-            Lists.add(this.segments, newGeometry);
+            ListUtils.add(this.segments, newGeometry);
         }
 
         if (this.settings.duplex == 1 && this.segments.size() > 0) {
             SegmentPath newGeometry = this.segments.get(0).copy();
-            Lists.add(this.segments, newGeometry);
+            ListUtils.add(this.segments, newGeometry);
         }
 
         return true;
     }
     @Override
-    public final boolean mapSegments(SegmentPath segments) {
+    public final boolean end(SegmentPath segments) {
         if (this.segments.size() == 0)
             return true;
 
         for (int i = 0; i < this.segments.size(); i++) {
-            Lists.add(this.layers.get(i).figures, this.segments.get(i));
+            ListUtils.add(this.layers.get(i).paths, this.segments.get(i));
         }
 
         return true;
     }
     @Override
-    public final boolean mapBounds(Quad bounds) {
+    public final boolean visitQuad(Quad bounds) {
         if (this.segments.size() == 0)
             return true;
 
-        long min = this.transformPoint(bounds.point1);
-        long max = this.transformPoint(bounds.point4);
-        long topRight = this.transformPoint(bounds.point2);
-        long bottomLeft = this.transformPoint(bounds.point3);
+        long min = this.transformPoint(bounds.v0);
+        long max = this.transformPoint(bounds.v3);
+        long topRight = this.transformPoint(bounds.v1);
+        long bottomLeft = this.transformPoint(bounds.v2);
 
         for (int i = 0; i < this.segments.size(); i++) {
             Quad newBounds = new Quad(this.offsetPoint(min, i), this.offsetPoint(topRight, i), this.offsetPoint(bottomLeft, i), this.offsetPoint(max, i));
 
-            Lists.add(this.segments.get(i).parts, newBounds);
+            ListUtils.add(this.segments.get(i).segments, newBounds);
         }
 
         return true;
@@ -161,12 +161,13 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
             variants = 1;
         }
 
-        Bounds rect = image.getBounds();
+        FloatRect rect = image.getBounds();
         if (image.transform != null) {
             rect = image.transform.transformBounds(rect);
         }
 
-        long[] corners = {};
+        long[] corners = {this.transformPoint(PackedPoint.pack(rect.x, rect.y)), this.transformPoint(PackedPoint.pack(rect.x + rect.width, rect.y)),
+                this.transformPoint(PackedPoint.pack(rect.x + rect.width, rect.y + rect.height)), this.transformPoint(PackedPoint.pack(rect.x, rect.y + rect.height))};
 
         this.layers = new ArrayList<PathData>();
 
@@ -177,18 +178,18 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
             }
 
             SegmentPath segments = new SegmentPath();
-            Lists.add(segments.parts, segment);
+            ListUtils.add(segments.segments, segment);
             segments.closed = true;
 
             PathData paths = new PathData();
-            Lists.add(paths.figures, segments);
+            ListUtils.add(paths.paths, segments);
 
-            Lists.add(this.layers, paths);
+            ListUtils.add(this.layers, paths);
         }
 
         for (int i = this.layers.size() - 1; i >= 0; i--) {
-            if (this.layers.get(i).figures.size() != 0)
-                Lists.add(this.results, this.createFilledShape(i));
+            if (this.layers.get(i).paths.size() != 0)
+                ListUtils.add(this.results, this.createFilledShape(i));
         }
     }
     @Override
@@ -199,7 +200,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         this.layers.add(new PathData());
 
         if (this.settings.duplex == 1) {
-            Lists.add(this.layers, new PathData());
+            ListUtils.add(this.layers, new PathData());
         }
 
         applyTransform(node);
@@ -224,7 +225,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         }
 
         for (int i = this.layers.size() - 1; i >= 0; i--) {
-            if (this.layers.get(i).figures.size() != 0) {
+            if (this.layers.get(i).paths.size() != 0) {
                 Paint fill = node.fill;
                 ShapeNode shape;
                 if (fill != null && (this.isReversed || !fill.isEmpty())) {
@@ -243,7 +244,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
                         shape.stroke.paint = new ImagePaint(this.settings.colors.get(i));
                     }
                 }
-                Lists.add(this.results, shape);
+                ListUtils.add(this.results, shape);
             }
         }
     }
@@ -255,7 +256,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
                 break;
             }
 
-            this.scaleMatrix = this.pageMatrix;
+            this.scaleMatrix = this.pageMatrix.copy();
 
             if (this.clipMatrix != null) {
                 this.scaleMatrix.multiply(this.clipMatrix, 1);
@@ -267,18 +268,18 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
 
         BoundsCalculator computer = new BoundsCalculator(false, reverse);
 
-        Bounds rect = computer.measure(dj);
+        FloatRect rect = computer.measure(dj);
 
         rect = this.currentMatrix().transformBounds(rect);
-        long max = PointMath.midPoint(rect.height, 2.0f, rect.y, rect.width / 2.0f + rect.x);
+        long max = CenterPoint.compute(rect.height, 2.0f, rect.y, rect.width / 2.0f + rect.x);
         float strokeWidth = dj.stroke.strokeWidth;
         float widthScale = (rect.width <= strokeWidth ? 1.0f : 1.0f + strokeWidth / (rect.width - strokeWidth));
         float heightScale = (rect.height <= strokeWidth ? 1.0f : 1.0f + strokeWidth / (rect.height - strokeWidth));
 
         this.scaleMatrix = new AffineTransform();
-        this.scaleMatrix.translate(-Float.intBitsToFloat((int)max), -KeyCodec.unpackY(max), 1);
+        this.scaleMatrix.translate(-Float.intBitsToFloat((int)max), -PackedPoint.getY(max), 1);
         this.scaleMatrix.scale(widthScale, heightScale, 1);
-        this.scaleMatrix.translate(Float.intBitsToFloat((int)max), KeyCodec.unpackY(max), 1);
+        this.scaleMatrix.translate(Float.intBitsToFloat((int)max), PackedPoint.getY(max), 1);
         this.scaleMatrix.multiply(this.pageMatrix, 0);
     }
     @Override
@@ -286,7 +287,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         return !(flag.type == 32768);
     }
     public final long offsetPoint(long p, int layer) {
-        return KeyCodec.pack(Float.intBitsToFloat((int)p) + (float)this.settings.offsetsX.get(layer), KeyCodec.unpackY(p) + (float)this.settings.offsetsY.get(layer));
+        return PackedPoint.pack(Float.intBitsToFloat((int)p) + (float)this.settings.offsetsX.get(layer), PackedPoint.getY(p) + (float)this.settings.offsetsY.get(layer));
     }
     public final ShapeNode createFilledShape(int index) {
         PathData paths = this.layers.get(index).copy();
@@ -296,17 +297,17 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         return result;
     }
     public final long transformPoint(long p) {
-        p = this.currentMatrix().transformPoint(p);
-        p = this.baseMatrix.transformPoint(p);
+        p = this.currentMatrix().mapPoint(p);
+        p = this.baseMatrix.mapPoint(p);
 
         // perspective division
         double depthX = Float.intBitsToFloat((int)p) * 10.0f * this.settings.perspectiveX;
-        float scale = (float)(KeyCodec.unpackY(p) * 10.0f * this.settings.perspectiveY + depthX + 1.0);
+        float scale = (float)(PackedPoint.getY(p) * 10.0f * this.settings.perspectiveY + depthX + 1.0);
         float sinkX = Float.intBitsToFloat((int)p) / scale;
-        float sinkY = KeyCodec.unpackY(p) / scale;
+        float sinkY = PackedPoint.getY(p) / scale;
 
-        p = KeyCodec.pack(sinkX, sinkY);
-        p = this.scaleMatrix.transformPoint(p);
+        p = PackedPoint.pack(sinkX, sinkY);
+        p = this.scaleMatrix.mapPoint(p);
 
         return p;
     }

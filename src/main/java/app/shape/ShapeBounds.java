@@ -1,6 +1,8 @@
 package app.shape;
 
+import app.core.BoundsCalculator;
 import app.core.FloatRect;
+import app.core.GroupNode;
 import app.core.Matrix3D;
 import app.core.PackedPoint;
 import app.core.Vector3D;
@@ -10,6 +12,11 @@ import app.core.Vector3D;
  * returns their 2D bounding box.
  */
 public final class ShapeBounds {
+
+	/** The box around what the group draws (see BoundsCalculator). */
+	public static FloatRect compute(boolean strokes, boolean untransformed, GroupNode group) {
+		return new BoundsCalculator(strokes, untransformed).measure(group);
+	}
 
 	public static FloatRect readBounds(LineFeature feature) {
 		return computeBounds(readShapeData(feature, false));
