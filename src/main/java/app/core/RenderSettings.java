@@ -21,7 +21,7 @@ public final class RenderSettings {
     public ArrayList<Float> offsetsY = new ArrayList<>();
     public ArrayList<Color> colors = new ArrayList<>();
 
-    /** Whether shapes with neither a visible fill nor a visible outline are dropped. */
+    /** Whether a second layer is drawn; then shapes with neither a visible fill nor outline are dropped. */
     public boolean isDuplex() {
         return duplex != 0;
     }

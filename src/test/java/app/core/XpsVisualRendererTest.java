@@ -67,11 +67,12 @@ public class XpsVisualRendererTest {
         assertPoint(-5, 10, p.get(3));
     }
 
-    /** Duplex draws a second layer at its own offset; layers come back last first. */
+    /** Duplex draws a second layer at its own offset, layers last first, and drops unpainted shapes. */
     @Test
     public void duplexAddsAnOffsetLayer() {
         GroupNode group = new GroupNode();
         group.children.add(square(0, 0, 10, new ImagePaint(GREY)));
+        group.children.add(square(0, 0, 10, new ImagePaint(Color.EMPTY)));
         RenderSettings s = settings(RED, GREY);
         s.duplex = 1;
         s.offsetsX.set(1, 3f);
