@@ -241,7 +241,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
                         shape = new ShapeNode(layer.copy());
                         shape.fill = null;
                         shape.stroke = stroke.copy();
-                        shape.stroke.paint = new ImagePaint(this.settings.colors.get(i));
+                        shape.stroke.paint = new SolidPaint(this.settings.colors.get(i));
                     }
                 }
                 ListUtils.add(this.results, shape);
@@ -293,7 +293,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
         PathData paths = this.layers.get(index).copy();
         ShapeNode result = new ShapeNode(paths.copy());
         result.stroke = null;
-        result.fill = new ImagePaint(this.settings.colors.get(index));
+        result.fill = new SolidPaint(this.settings.colors.get(index));
         return result;
     }
     public final long transformPoint(long p) {

@@ -49,7 +49,7 @@ public class XpsVisualRendererTest {
     @Test
     public void projectsShapesThroughThePageMatrix() {
         GroupNode group = new GroupNode();
-        group.children.add(square(0, 0, 10, new ImagePaint(GREY)));
+        group.children.add(square(0, 0, 10, new SolidPaint(GREY)));
         RenderSettings s = settings(RED);
         s.m11 = 2;
 
@@ -58,7 +58,7 @@ public class XpsVisualRendererTest {
         assertEquals(1, out.size());
         ShapeNode shape = out.get(0);
         assertNull(shape.stroke);
-        assertSame(RED, ((ImagePaint) shape.fill).color);
+        assertSame(RED, ((SolidPaint) shape.fill).color);
         assertTrue(shape.geometry.paths.get(0).closed);
         PointList p = points(shape);
         assertPoint(-5, 0, p.get(0));
@@ -71,8 +71,8 @@ public class XpsVisualRendererTest {
     @Test
     public void duplexAddsAnOffsetLayer() {
         GroupNode group = new GroupNode();
-        group.children.add(square(0, 0, 10, new ImagePaint(GREY)));
-        group.children.add(square(0, 0, 10, new ImagePaint(Color.EMPTY)));
+        group.children.add(square(0, 0, 10, new SolidPaint(GREY)));
+        group.children.add(square(0, 0, 10, new SolidPaint(Color.EMPTY)));
         RenderSettings s = settings(RED, GREY);
         s.duplex = 1;
         s.offsetsX.set(1, 3f);
@@ -81,9 +81,9 @@ public class XpsVisualRendererTest {
         ArrayList<ShapeNode> out = render(s, group);
 
         assertEquals(2, out.size());
-        assertSame(GREY, ((ImagePaint) out.get(0).fill).color);
+        assertSame(GREY, ((SolidPaint) out.get(0).fill).color);
         assertPoint(3, 4, points(out.get(0)).get(0));
-        assertSame(RED, ((ImagePaint) out.get(1).fill).color);
+        assertSame(RED, ((SolidPaint) out.get(1).fill).color);
         assertPoint(0, 0, points(out.get(1)).get(0));
     }
 
@@ -91,7 +91,7 @@ public class XpsVisualRendererTest {
     @Test
     public void perspectiveDividesByDepth() {
         GroupNode group = new GroupNode();
-        group.children.add(square(0, 0, 10, new ImagePaint(GREY)));
+        group.children.add(square(0, 0, 10, new SolidPaint(GREY)));
         RenderSettings s = settings(RED);
         s.perspectiveX = 0.01;
 
@@ -107,7 +107,7 @@ public class XpsVisualRendererTest {
     public void outlinesAndImages() {
         GroupNode group = new GroupNode();
         ShapeNode outlined = square(0, 0, 10, null);
-        outlined.stroke = new Stroke(1, new ImagePaint(GREY));
+        outlined.stroke = new Stroke(1, new SolidPaint(GREY));
         group.children.add(outlined);
         ImageNode image = new ImageNode(PackedPoint.pack(0, 0), PackedPoint.pack(10, 10), new byte[0]);
         image.transform = new AffineTransform(1, 0, 0, 1, 2, 0);
@@ -118,8 +118,8 @@ public class XpsVisualRendererTest {
         assertEquals(2, out.size());
         assertNull(out.get(0).fill);
         assertEquals(1f, out.get(0).stroke.strokeWidth, 0f);
-        assertSame(RED, ((ImagePaint) out.get(0).stroke.paint).color);
-        assertSame(GREY, ((ImagePaint) outlined.stroke.paint).color);
+        assertSame(RED, ((SolidPaint) out.get(0).stroke.paint).color);
+        assertSame(GREY, ((SolidPaint) outlined.stroke.paint).color);
         assertPoint(2, 0, points(out.get(1)).get(0));
         assertPoint(12, 10, points(out.get(1)).get(2));
     }
@@ -130,10 +130,10 @@ public class XpsVisualRendererTest {
         GroupNode group = new GroupNode();
         GroupNode tagged = new GroupNode();
         tagged.tag = new RenderFlags(32768);
-        tagged.children.add(square(0, 0, 10, new ImagePaint(GREY)));
+        tagged.children.add(square(0, 0, 10, new SolidPaint(GREY)));
         GroupNode moved = new GroupNode();
         moved.transform = new AffineTransform(1, 0, 0, 1, 20, 0);
-        moved.children.add(square(0, 0, 10, new ImagePaint(GREY)));
+        moved.children.add(square(0, 0, 10, new SolidPaint(GREY)));
         group.children.add(tagged);
         group.children.add(moved);
 

@@ -3,10 +3,10 @@ package app.core;
 /**
  * A paint of one colour.
  */
-public final class ImagePaint extends Paint {
+public final class SolidPaint extends Paint {
     public final Color color;
 
-    public ImagePaint(Color color) {
+    public SolidPaint(Color color) {
         this.color = color;
     }
 
