@@ -14,6 +14,16 @@ public final class PathData {
         return paths.size();
     }
 
+    /** Each path is copied, with the fill rule. */
+    public PathData copy() {
+        PathData copy = new PathData();
+        copy.fillRule = fillRule;
+        for (SegmentPath path : paths) {
+            copy.paths.add(path.copy());
+        }
+        return copy;
+    }
+
     /**
      * Walks every path in turn with the same modifier.
      */
