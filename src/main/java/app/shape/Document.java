@@ -10,6 +10,14 @@ public class Document extends DocumentBase {
     public final Locks session = new Locks();
     public final DocumentLayout layout = new DocumentLayout();
     public final FieldOptions fieldOptions = new FieldOptions();
+    /** The fonts the document's font table names. */
+    public final java.util.ArrayList<FontFamily> fontFamilies = new java.util.ArrayList<>();
+    public final FontSettings fontSettings = new FontSettings();
+    public ErrorHandler warningCallback;
+
+    public FontSettings getFontSettings() {
+        return fontSettings;
+    }
 
     public FieldOptions getFieldOptions() {
         return fieldOptions;

@@ -1,6 +1,7 @@
 package app.shape;
 
 import app.core.*;
+import app.core.FontInfo;
 
 /**
  * Resolves fonts by trying a fixed chain of fallbacks. Each substitution it makes is reported at
@@ -52,28 +53,28 @@ public final class FontResolver implements FontProvider, Cloneable {
                 .apply(name, fontType, fontSource, fontSourceEnvironment.fontStore);
         }
         if (substFont != null) {
-            reportSubstitution(name, substFont.name, "font name substitution");
+            reportSubstitution(name, substFont.family, "font name substitution");
             return substFont;
         }
         // Fontconfig substitution
         substFont = context.getFontSettings().substituteFontByFc(name,
             fontType, fontSource);
         if (substFont != null) {
-            reportSubstitution(name, substFont.name, "fontconfig substitution");
+            reportSubstitution(name, substFont.family, "fontconfig substitution");
             return substFont;
         }
         // Table substitution
         substFont = context.getFontSettings().substituteFontByTable(name,
             fontType, fontSource);
         if (substFont != null) {
-            reportSubstitution(name, substFont.name, "table substitution");
+            reportSubstitution(name, substFont.family, "table substitution");
             return substFont;
         }
         // FontInfo substitution
         substFont = context.getFontSettings().substituteFontByFontInfoTable(name,
             fontType, fontSource);
         if (substFont != null) {
-            reportSubstitution(name, substFont.name, "font info substitution");
+            reportSubstitution(name, substFont.family, "font info substitution");
             return substFont;
         }
         // Default substitution
@@ -83,7 +84,7 @@ public final class FontResolver implements FontProvider, Cloneable {
                 .apply(name, fontType, fontSource, defaultSettings.fontStore);
         }
         if (substFont != null) {
-            reportSubstitution(name, substFont.name,
+            reportSubstitution(name, substFont.family,
                 "default font substitution");
             return substFont;
         }
@@ -102,7 +103,7 @@ public final class FontResolver implements FontProvider, Cloneable {
             }
         }
         if (firstAvailableFont != null) {
-            reportSubstitution(name, firstAvailableFont.name,
+            reportSubstitution(name, firstAvailableFont.family,
                 "first available font");
             return firstAvailableFont;
         }
@@ -116,7 +117,7 @@ public final class FontResolver implements FontProvider, Cloneable {
         final int fontType) {
 
         // A name without text returns null before any store or family lookup.
-        if (!StringUtil.hasText(name)) {
+        if (!TextUtil.hasText(name)) {
             return null;
         }
         final FontFamily fontSource = findFontSource(name);
@@ -189,7 +190,7 @@ public final class FontResolver implements FontProvider, Cloneable {
         if (context.warningCallback == null) {
             return;
         }
-        final String warningMessage = MessageFormatter.format("Font '{0}' " +
+        final String warningMessage = StringUtil.format("Font '{0}' " +
             "has not been found. Using '{1}' font instead. " +
             "Reason: {2}.", requestedFont, actualFont, reason);
 
@@ -205,7 +206,7 @@ public final class FontResolver implements FontProvider, Cloneable {
 
     public final FontFamily findFontSource(final String fontName) {
         for (final FontFamily source : context.fontFamilies) {
-            if (StringUtil.equalsName(source.name, fontName)) {
+            if (StringUtil.matches(source.name, fontName)) {
                 return source;
             }
         }
