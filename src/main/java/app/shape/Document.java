@@ -14,6 +14,12 @@ public class Document extends DocumentBase {
     public final java.util.ArrayList<FontFamily> fontFamilies = new java.util.ArrayList<>();
     public final FontSettings fontSettings = new FontSettings();
     public ErrorHandler warningCallback;
+    /** The theme's fonts, or null without a theme. */
+    public ThemeFonts themeFonts;
+
+    public ThemeFonts getThemeFonts() {
+        return themeFonts;
+    }
 
     public FontSettings getFontSettings() {
         return fontSettings;

@@ -23,7 +23,7 @@ public class FontDescriptor extends AttributeValue implements CopyableValue, Clo
 			return none;
 		}
 		final String name = themeFonts.getFontName(descriptor.getThemeId());
-		return app.core.TextUtils.isNotEmpty(name) ? name : theme;
+		return app.core.TextUtil.hasText(name) ? name : theme;
 	}
 
 	public static boolean isEastAsian(final app.core.FontSource source, final FontDescriptor descriptor) {
@@ -45,7 +45,7 @@ public class FontDescriptor extends AttributeValue implements CopyableValue, Clo
 
 	public final boolean isThemeFont() {
 		// A nonzero id counts only while the name is null or empty.
-		return this.themeFont != 0 && !app.core.TextUtils.isNotEmpty(this.fontName);
+		return this.themeFont != 0 && !app.core.TextUtil.hasText(this.fontName);
 	}
 
 	public final int getThemeId() {
@@ -161,13 +161,13 @@ public class FontDescriptor extends AttributeValue implements CopyableValue, Clo
 	 * must match.
 	 */
 	public static boolean sameFont(final FontDescriptor fontDescriptor, final FontDescriptor fontDescriptor2) {
-		if (app.util.ShapeUtils.isSameRef(fontDescriptor, fontDescriptor2)) {
+		if (fontDescriptor == fontDescriptor2) {
 			return true;
 		}
-		if (app.util.ShapeUtils.isSameRef(null, fontDescriptor)) {
+		if (null == fontDescriptor) {
 			return false;
 		}
-		if (app.util.ShapeUtils.isSameRef(null, fontDescriptor2)) {
+		if (null == fontDescriptor2) {
 			return false;
 		}
 		if (app.core.StringUtil.areEqual(fontDescriptor.fontName, fontDescriptor2.fontName)) {
@@ -194,7 +194,7 @@ public class FontDescriptor extends AttributeValue implements CopyableValue, Clo
 	public FontDescriptor(String fontName) {
 		this.themeFont = 0;
 		// A null or empty name is rejected.
-		if (!app.core.TextUtils.isNotEmpty(fontName))
+		if (!app.core.TextUtil.hasText(fontName))
 			throw new IllegalStateException("Empty name.");
 		this.fontName = fontName;
 	}

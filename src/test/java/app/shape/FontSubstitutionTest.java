@@ -3,6 +3,7 @@ package app.shape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -119,5 +120,55 @@ public class FontSubstitutionTest {
                 + "</FallbackTable></FontFallbackSettings>").getBytes(StandardCharsets.UTF_8), false));
         assertSame(david, resolver.loadFontBySubstitution(arial, 1500, false));
         assertNull(resolver.loadFontBySubstitution(arial, 0x41, false));
+    }
+
+    @Test
+    public void descriptorsNameFontsDirectlyOrThroughTheTheme() {
+        Document doc = new Document();
+        doc.themeFonts = new ThemeFonts();
+        doc.themeFonts.set(true, "Calibri Light", "MS Gothic", "Arial");
+        doc.themeFonts.set(false, "Calibri", null, "Arial");
+
+        assertEquals("Calibri Light", FontDescriptor.formatFontName(new FontDescriptor(65537), doc.getThemeFonts()));
+        assertEquals("MS Gothic", FontDescriptor.formatFontName(new FontDescriptor(65539), doc.getThemeFonts()));
+        assertEquals("Arial", FontDescriptor.formatFontName(new FontDescriptor(131074), doc.getThemeFonts()));
+        // An unset theme name, or no theme at all, gives the default font.
+        assertEquals("Times New Roman", FontDescriptor.formatFontName(new FontDescriptor(131075), doc.getThemeFonts()));
+        assertEquals("Times New Roman", FontDescriptor.formatFontName(new FontDescriptor(65537), null));
+        assertEquals("Courier", FontDescriptor.formatFontName(new FontDescriptor("Courier"), null));
+        assertNull(FontDescriptor.formatFontName(null, null));
+
+        FontFamily batang = new FontFamily("Local Batang");
+        batang.charset = 129;
+        doc.fontFamilies.add(batang);
+        FontCatalog catalog = new FontCatalog(doc.fontFamilies);
+        assertEquals(true, FontDescriptor.isEastAsian(catalog, FontDescriptor.createNamed("local batang")));
+        assertEquals(true, FontDescriptor.isEastAsian(catalog, new FontDescriptor("SimSun")));
+        assertEquals(false, FontDescriptor.isEastAsian(catalog, new FontDescriptor("Arial")));
+        assertEquals(true, FontDescriptor.isEastAsian(catalog, new FontDescriptor(131075)));
+        assertEquals(false, FontDescriptor.isEastAsian(catalog, new FontDescriptor(131073)));
+    }
+
+    @Test
+    public void descriptorRules() {
+        // A name wins over the id; names keep 31 characters.
+        FontDescriptor named = new FontDescriptor("Arial");
+        named.themeFont = 65537;
+        assertEquals(false, named.isThemeFont());
+        assertEquals("Arial", named.toString());
+        assertEquals("MinorEastAsia", new FontDescriptor(131075).toString());
+        assertEquals(31, FontDescriptor.createNamed("A font name longer than thirty-one characters").getName().length());
+
+        FontDescriptor copy = (FontDescriptor) named.copyDescriptor();
+        assertEquals(named, copy);
+        assertEquals(named.hashCode(), copy.hashCode());
+        copy.themeFont = 0;
+        assertEquals(false, named.equals(copy));
+        assertEquals(false, named.equals(null));
+
+        assertThrows(IllegalStateException.class, () -> new FontDescriptor(""));
+        assertThrows(IllegalStateException.class, () -> new FontDescriptor(65536).getName());
+        assertThrows(IllegalStateException.class, () -> named.getThemeId());
+        assertThrows(IllegalArgumentException.class, () -> new FontDescriptor(7).toString());
     }
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a layout learns about the fonts a document names.
+ */
+public interface FontSource {
+}
