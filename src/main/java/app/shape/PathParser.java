@@ -28,7 +28,7 @@ public final class PathParser extends BasePathParser {
     PathList list = parser.result;
 
     list.fillRule = FillRule.PARSER.parse(reader.getAttribute("fill", ""), 5);
-    while (parser.reader.hasNext()) {
+    while (parser.reader.nextAttribute()) {
       switch (TAG_NAMES.indexOf(parser.reader.getName())) {
 
         case 0 -> {
@@ -41,9 +41,9 @@ public final class PathParser extends BasePathParser {
           list.hasWidth = true;
         }
 
-        case 2 -> list.stroke = parser.reader.readBoolean();
+        case 2 -> list.stroke = parser.reader.getBoolValue();
 
-        case 3 -> list.extrusionOk = parser.reader.readBoolean();
+        case 3 -> list.extrusionOk = parser.reader.getBoolValue();
 
         default -> BasePathParser.skipUnknown(parser.reader);
       }

@@ -20,6 +20,8 @@ public final class XmlReader {
     public final ArrayDeque<Integer> open = new ArrayDeque<>();
     /** The attribute being looked at, or -1 for the element itself. */
     public int attribute = -1;
+    /** The names of the elements isAt walks, by depth. */
+    public final java.util.HashMap<Integer, String> openNames = new java.util.HashMap<>();
     /** Unexpected content met while reading. */
     public final ArrayList<String> warnings = new ArrayList<>();
 
@@ -81,6 +83,10 @@ public final class XmlReader {
 
     public int getIntValue() {
         return Integer.parseInt(getValue().trim());
+    }
+
+    public double readDouble() {
+        return Double.parseDouble(getValue().trim());
     }
 
     /** The element's attribute of that local name, or fallback. */
@@ -146,6 +152,39 @@ public final class XmlReader {
             }
         }
         throw new IllegalStateException("unexpected end of the document");
+    }
+
+    /**
+     * nextChild of the open element named name, or of the element the reader stands on if so
+     * named; walks inside it that were left before their end are closed first.
+     */
+    public boolean isAt(String name, int flags) {
+        if (event() == XmlPullParser.START_TAG && parser.getName().equals(name)
+                && (open.isEmpty() || parser.getDepth() > open.peek())) {
+            openNames.put(parser.getDepth(), name);
+        } else {
+            while (!open.isEmpty() && !name.equals(openNames.get(open.peek()))) {
+                openNames.remove(open.pop());
+            }
+        }
+        if (nextChild(name, flags)) {
+            return true;
+        }
+        openNames.remove(parser.getDepth());
+        return false;
+    }
+
+    /** Whether a guide value names a guide rather than giving a number. */
+    public static boolean isReference(String value) {
+        if (value == null || value.isEmpty()) {
+            return false;
+        }
+        try {
+            Double.parseDouble(value);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /** Notes an attribute or element that the reader does not expect. */
