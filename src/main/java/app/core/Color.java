@@ -27,6 +27,11 @@ public final class Color {
         this(((alpha & 0xFF) << 24) | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF));
     }
 
+    /** The colour with another alpha. */
+    public Color(int alpha, Color color) {
+        this((alpha << 24) | (color.argb & 0xFFFFFF));
+    }
+
     public int getA() {
         return (argb >>> 24) & 0xFF;
     }

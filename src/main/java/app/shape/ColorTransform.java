@@ -1,8 +1,8 @@
 package app.shape;
 
-import app.core.ArgbColor;
+import app.core.Color;
 import app.core.HslColor;
-import app.core.MathUtil;
+import app.core.MathUtils;
 import app.core.PackUtil;
 
 /**
@@ -64,7 +64,7 @@ public final class ColorTransform extends ColorModifier
   }
 
   @Override
-  public final ArgbColor transform(ArgbColor color)
+  public final Color transform(Color color)
   {
     switch (mode)
     {
@@ -72,33 +72,33 @@ public final class ColorTransform extends ColorModifier
       {
         // Shade scales each channel by value, clamped to [0, 1]. With value 0.5, a red of 200
         // becomes about 100. Alpha is kept.
-        int r = scaleChannel(color.getRed());
-        int g = scaleChannel(color.getGreen());
-        int b = scaleChannel(color.getBlue());
-        return new ArgbColor(color.getAlpha(), r, g, b);
+        int r = scaleChannel(color.getR());
+        int g = scaleChannel(color.getG());
+        int b = scaleChannel(color.getB());
+        return new Color(color.getA(), r, g, b);
       }
       case 1:
       {
         HslColor t = new HslColor(color);
         // Luminance is replaced, not scaled. Alpha is carried over.
         t.setLuminance(value);
-        return new ArgbColor(color.getAlpha(), t.toRgb());
+        return new Color(color.getA(), t.toRgb());
       }
       default:
       {
         // Green is set to value × 255 whatever the input green is. Red, blue and alpha are kept.
-        return new ArgbColor(
-          color.getAlpha(),
-          color.getRed(),
-          MathUtil.toIntSafe(value * 255.0),
-          color.getBlue());
+        return new Color(
+          color.getA(),
+          color.getR(),
+          MathUtils.toIntSafe(value * 255.0),
+          color.getB());
       }
     }
   }
 
   public int scaleChannel(int channel)
   {
-    return PackUtil.toByte(MathUtil.clampZero(PackUtil.toFraction(channel) * value, 1.0));
+    return PackUtil.toByte(MathUtils.clampZero(PackUtil.toFraction(channel) * value, 1.0));
   }
 
   @Override

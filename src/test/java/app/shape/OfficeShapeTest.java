@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.core.Color;
 import java.io.StringReader;
 import org.junit.Test;
 
@@ -72,5 +73,32 @@ public class OfficeShapeTest {
         assertFalse(XmlReader.isReference(""));
         assertEquals(3, FillRule.PARSER.parse("lightenLess", 5));
         assertEquals(5, FillRule.PARSER.parse("bogus", 5));
+    }
+
+    @Test
+    public void colourTransformsChangeAColourAndAreWritten() {
+        Color red = new Color(128, 200, 40, 0);
+        Color shaded = new ColorTransform(0.5).transform(red);
+        assertEquals(new Color(128, 100, 20, 0), shaded);
+
+        ColorTransform lum = new ColorTransform(1);
+        lum.value = 0.25;
+        assertEquals(new Color(128, 128, 0, 0), lum.transform(new Color(128, 255, 0, 0)));
+
+        ColorTransform green = new ColorTransform(2);
+        green.value = 0.2;
+        assertEquals(new Color(255, 1, 51, 3), green.transform(new Color(255, 1, 2, 3)));
+
+        XmlWriter xw = new XmlWriter();
+        new ColorTransform(0.5).writeEffect("a", xw);
+        assertEquals("<a:shade val=\"50000\"/>", xw.toString());
+    }
+
+    @Test
+    public void colourRules() {
+        // shade clamps to full channels; HSL keeps a colour through a round trip
+        assertEquals(new Color(255, 255, 255, 0), new ColorTransform(3.0).transform(new Color(255, 200, 100, 0)));
+        Color teal = new Color(255, 30, 160, 140);
+        assertEquals(teal, new app.core.HslColor(teal).toRgb());
     }
 }
