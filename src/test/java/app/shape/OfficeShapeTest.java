@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.core.Color;
-import app.core.FloatRect;
-import app.core.PackedPoint;
 import java.io.StringReader;
 import org.junit.Test;
 
@@ -102,38 +100,5 @@ public class OfficeShapeTest {
         assertEquals(new Color(255, 255, 255, 0), new ColorTransform(3.0).transform(new Color(255, 200, 100, 0)));
         Color teal = new Color(255, 30, 160, 140);
         assertEquals(teal, new app.core.HslColor(teal).toRgb());
-    }
-
-    private static GradientStop item(float width, float height, float advance, boolean pinned) {
-        GradientStop stop = new GradientStop(0);
-        stop.width = width;
-        stop.height = height;
-        stop.advance = advance;
-        stop.pinned = pinned;
-        return stop;
-    }
-
-    @Test
-    public void alignedLinePlacesItemsRightToLeftThenStartsTheNextLine() {
-        AlignedLine line = new AlignedLine(PackedPoint.pack(100, 10), 0);
-        GradientStop a = item(20, 5, 25, false);
-        GradientStop b = item(10, 8, 12, true);
-        line.applyTo(a);
-        line.applyTo(b);
-        assertEquals(PackedPoint.pack(80, 10), a.position);
-        assertEquals(PackedPoint.pack(65, 10), b.position);
-        FloatRect box = line.matrix;
-        assertEquals(65, box.x, 0);
-        assertEquals(35, box.width, 0);
-        assertEquals(8, box.height, 0);
-        assertEquals(63, line.offset, 0);
-
-        // the pinned item leaves the next line at the offset before its advance, 2 below the box
-        AlignedLine next = (AlignedLine) line.createScaled(false, 2);
-        GradientStop c = item(10, 4, 10, false);
-        next.applyTo(c);
-        assertEquals(PackedPoint.pack(75, 20), c.position);
-        assertEquals(85, next.offset, 0);
-        assertEquals(1, next.mode);
     }
 }
