@@ -36,6 +36,12 @@ public final class SortedStringMap<TValue> extends SortedKeyedList
 		return element;
 	}
 
+	/** The value of the key, or null when absent. */
+	public final TValue get(final String key)
+	{
+		return getOrDefault(key, null);
+	}
+
 	public final TValue getOrDefault(final String key, final TValue def)
 	{
 		boolean hasKey = indexOfKey(key) >= 0;

@@ -1,7 +1,7 @@
 package app.shape;
 
 import app.core.FloatRect;
-import app.core.MiscUtil;
+import app.core.PackedPoint;
 
 /**
  * Mode 0 places items right to left from offset, and other modes place them left to right. offset2
@@ -19,14 +19,14 @@ public final class AlignedLine extends PathTransform {
     }
 
     @Override
-    public final void applyTo(PathItem paramPathIterator2) {
+    public final void applyTo(GradientStop paramPathIterator2) {
         switch (mode) {
             case 0 -> {
                 // The box is computed before offset moves, so it covers the item at its current
                 // position.
                 matrix = computeBox(paramPathIterator2);
                 float f = offset - paramPathIterator2.getWidth();
-                paramPathIterator2.position = MiscUtil.packFloats(f, matrix.y);
+                paramPathIterator2.position = PackedPoint.pack(f, matrix.y);
                 gradientStops.add(paramPathIterator2);
                 float previous = offset;
                 offset -= paramPathIterator2.getAdvance();
@@ -36,7 +36,7 @@ public final class AlignedLine extends PathTransform {
             }
             default -> {
                 matrix = computeBox(paramPathIterator2);
-                paramPathIterator2.position = MiscUtil.packFloats(offset, matrix.y);
+                paramPathIterator2.position = PackedPoint.pack(offset, matrix.y);
                 gradientStops.add(paramPathIterator2);
                 float previous = offset;
                 offset += paramPathIterator2.getAdvance();
@@ -47,7 +47,7 @@ public final class AlignedLine extends PathTransform {
     }
 
     @Override
-    public final FloatRect computeBox(PathItem paramPathIterator2) {
+    public final FloatRect computeBox(GradientStop paramPathIterator2) {
         switch (mode) {
             case 0 -> {
                 float f3 = Math.max(matrix.height, paramPathIterator2.getHeight());
@@ -86,13 +86,13 @@ public final class AlignedLine extends PathTransform {
             default -> {
                 if (paramBoolean) {
                     float f = matrix.getBottom() + paramFloat;
-                    return new AlignedLine(MiscUtil.packFloats(offset2, f), 0);
+                    return new AlignedLine(PackedPoint.pack(offset2, f), 0);
                 }
-                return new AlignedLine(MiscUtil.packFloats(0, matrix.getBottom() + paramFloat), 1);
+                return new AlignedLine(PackedPoint.pack(0f, matrix.getBottom() + paramFloat), 1);
             }
             case 0 -> {
                 float f = matrix.getBottom() + paramFloat;
-                return new AlignedLine(MiscUtil.packFloats(offset2, f), 1);
+                return new AlignedLine(PackedPoint.pack(offset2, f), 1);
             }
         }
     }

@@ -1,10 +1,8 @@
 package app.shape;
 
-import app.core.CoreUtils;
 import app.core.FloatRect;
 import app.core.LayoutParams;
-import app.core.NumberWords;
-import app.core.Points;
+import app.core.PackedPoint;
 import app.core.SortedStringMap;
 import java.util.Iterator;
 
@@ -82,7 +80,7 @@ public final class FlowLayout extends PathSegment {
     public final boolean canLayout() {
         // maxSize packs x in the low 32 bits and y in the high bits; either axis being infinite
         // counts as unbounded.
-        boolean unbounded = Float.isInfinite(Float.intBitsToFloat((int) this.maxSize)) || Float.isInfinite(CoreUtils.unpackY(this.maxSize));
+        boolean unbounded = Float.isInfinite(Float.intBitsToFloat((int) this.maxSize)) || Float.isInfinite(PackedPoint.getY(this.maxSize));
         // Only breakpoint 1 (fit) needs a finite limit, so every other breakpoint can lay out
         // without one.
         return this.params.breakpoint != 1 || !unbounded;
@@ -93,7 +91,7 @@ public final class FlowLayout extends PathSegment {
         FloatRect thisBounds = this.layout.result.bounds();
         // The arranger works in flow space, so its bounds are oriented back before the extent is
         // reported.
-        return ((FlowDirection) this.params.flowDirection).orientRect(thisBounds).extent();
+        return ((FlowDirection) this.params.flowDirection).orientRect(thisBounds).getArea();
     }
 
     @Override // app.shape.PathSegment
@@ -103,18 +101,18 @@ public final class FlowLayout extends PathSegment {
         FloatRect flowLayoutBounds = ((FlowDirection) this.params.flowDirection).orientRect(segLayoutBounds);
         // Negated origin of the oriented bounds, so placed children start at zero; bounds at left
         // 5, top -3 give an offset of (-5, 3).
-        long p = CoreUtils.pack(-flowLayoutBounds.left, -flowLayoutBounds.top);
-        NumberWords alignment = ((FlowDirection) this.params.flowDirection).alignment(this.params.horizontalAlign, this.params.verticalAlign);
+        long p = PackedPoint.pack(-flowLayoutBounds.x, -flowLayoutBounds.y);
+        NodeAlignment alignment = ((FlowDirection) this.params.flowDirection).alignment(this.params.horizontalAlign, this.params.verticalAlign);
         for (PathTransform endpoint : segLayout.rows) {
-            for (ArrangedItem stop : endpoint.gradientStops) {
+            for (GradientStop stop : endpoint.gradientStops) {
                 // Hidden items keep whatever packedBounds they already had.
                 if (!stop.hidden) {
                     // Align within the row in flow space first, then orient back, then let the
                     // grow direction place it; the provider expects real-axis rects.
-                    FloatRect t = alignment.transform(new FloatRect(stop.size, CoreUtils.pack(stop.getX(), stop.getY())), endpoint.matrix.orientation);
+                    FloatRect t = alignment.transform(new FloatRect(PackedPoint.pack(stop.getX(), stop.getY()), stop.size), endpoint.matrix);
                     FloatRect t2 = ((FlowDirection) this.params.flowDirection).orientRect(t);
                     FloatRect layoutOffset = ((RectProvider) this.params.growDirection).place(t2, flowLayoutBounds);
-                    stop.element.packedBounds = new FloatRect(Points.pack(Float.intBitsToFloat((int) p) + layoutOffset.left, CoreUtils.unpackY(p) + layoutOffset.top), layoutOffset.extent()).pack();
+                    stop.element.packedBounds = new FloatRect(PackedPoint.pack(Float.intBitsToFloat((int) p) + layoutOffset.x, PackedPoint.getY(p) + layoutOffset.y), layoutOffset.getArea()).getPackedLocation();
                 }
             }
         }
@@ -125,10 +123,10 @@ public final class FlowLayout extends PathSegment {
         // The arranger's scale shrinks the gap along with the content.
         float spacing = this.layout.result.scale;
         EngineHolder.instance.setProperty(this.bounds.value * spacing, this.bounds);
-        for (ArrangedItem item : this.layout.result.items) {
-            long anchor = ((FlowDirection) this.params.flowDirection).orientPoint(CoreUtils.pack(item.getX(), item.getY()));
+        for (GradientStop item : this.layout.result.items) {
+            long anchor = ((FlowDirection) this.params.flowDirection).orientPoint(PackedPoint.pack(item.getX(), item.getY()));
             EngineHolder.instance.setX(Float.intBitsToFloat((int) anchor), item.element);
-            EngineHolder.instance.setY(CoreUtils.unpackY(anchor), item.element);
+            EngineHolder.instance.setY(PackedPoint.getY(anchor), item.element);
         }
     }
 
@@ -174,7 +172,7 @@ public final class FlowLayout extends PathSegment {
             // Child sizes are oriented into flow space so the arranger always treats the flow axis
             // the same way.
             long start = ((FlowDirection) this.params.flowDirection).orientSize(render.measuredSize);
-            this.layout.add(new ArrangedItem(render, start));
+            this.layout.add(new GradientStop(render, start));
         }
     }
 
@@ -196,10 +194,10 @@ public final class FlowLayout extends PathSegment {
 
     @Override // app.shape.PathSegment
     public final void setTime(long time) {
-        this.packedBounds = ((SizeRule) this.params.sizeRule).apply(this.measuredSize, new FloatRect(0L, time)).pack();
+        this.packedBounds = ((SizeRule) this.params.sizeRule).apply(this.measuredSize, new FloatRect(0L, time)).getPackedLocation();
     }
 
-    public FlowLayout(LayoutContext source) {
+    public FlowLayout(LayoutOwner source) {
         super(source);
     }
 }

@@ -2,7 +2,6 @@ package app.shape;
 
 import app.core.Logger;
 import app.core.PackedPoint;
-import app.layout.CssLayoutHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -140,7 +139,7 @@ public abstract class PathSegment extends GraphicsState
   {
     if (!layoutEnv.tracer.enabled)
     {
-      Logger.info("{0}: Laying out children", CssLayoutHelper.describeBox(this));
+      Logger.info("{0}: Laying out children", LayoutTracer.describeBox(this));
     }
     // Resetting to the mark drops the history the children record, so each pass starts from the
     // same state.
@@ -161,7 +160,7 @@ public abstract class PathSegment extends GraphicsState
   {
     if (!layoutEnv.tracer.enabled)
     {
-      Logger.info("{0}: Laying out connectors", CssLayoutHelper.describeBox(this));
+      Logger.info("{0}: Laying out connectors", LayoutTracer.describeBox(this));
     }
     int mark = layoutEnv.history.mark();
 
