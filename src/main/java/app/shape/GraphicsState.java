@@ -17,7 +17,7 @@ public class GraphicsState {
     public final LayoutOwner owner;
     public final LayoutEnv layoutEnv;
     public final LayoutQueue state;
-    public final PropertyTable properties;
+    public final ConstraintTable properties;
     public LayoutProperty width, height;
     // the space the parent gives, and the size this box took in it
     public long maxSize, measuredSize;
@@ -32,7 +32,7 @@ public class GraphicsState {
         this.id = owner.nextId();
         this.layoutEnv = owner.env;
         this.state = new LayoutQueue(owner);
-        this.properties = new PropertyTable(owner.env.history);
+        this.properties = new ConstraintTable(owner.env.history);
     }
 
     /** Registers the properties the box reads; subclasses add their own after this. */

@@ -1,6 +1,7 @@
 package app.shape;
 
 import app.core.Logger;
+import app.core.PackedPoint;
 
 /**
  * Traces layout passes to the library log. As in the callers, enabled set means the trace is
@@ -25,7 +26,7 @@ public final class LayoutTracer {
             return;
         }
         Logger.info("{0}: Layout finished. Result size ({1};{2}), text {3}fit", describeBox(box),
-                Float.intBitsToFloat((int) box.measuredSize), app.core.PackedPoint.getY(box.measuredSize), box.hasOverflow ? "" : "NOT ");
+                Float.intBitsToFloat((int) box.measuredSize), PackedPoint.getY(box.measuredSize), box.hasOverflow ? "" : "NOT ");
     }
 
     public static String describeBox(GraphicsState box) {

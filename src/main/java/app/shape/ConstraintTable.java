@@ -5,11 +5,11 @@ import java.util.TreeMap;
 /**
  * A box's constraint properties by ST_ConstraintType index; get makes the property on first use.
  */
-public final class PropertyTable {
+public final class ConstraintTable {
     private final TreeMap<Integer, LayoutProperty> map = new TreeMap<>();
     private final LayoutHistory history;
 
-    public PropertyTable(LayoutHistory history) {
+    public ConstraintTable(LayoutHistory history) {
         this.history = history;
     }
 
