@@ -30,4 +30,14 @@ public final class ArrayUtil {
     public static void copy(long[] src, int srcPos, long[] dst, int dstPos, int length) {
         System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
     }
+
+    /** System.arraycopy, of no more ints than src holds from srcPos. */
+    public static void copy(int[] src, int srcPos, int[] dst, int dstPos, int length) {
+        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
+    }
+
+    /** System.arraycopy, of no more items than src holds from srcPos. */
+    public static <T> void copy(T[] src, int srcPos, T[] dst, int dstPos, int length) {
+        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
+    }
 }

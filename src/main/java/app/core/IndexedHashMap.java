@@ -1,8 +1,8 @@
 package app.core;
 
-import app.geometry.CurvePoint;
-import app.geometry.PointNotFoundException;
-import app.matrix.PageBox;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 import app.shape.NumberParser;
 import java.util.ArrayList;
 
@@ -17,14 +17,14 @@ public final class IndexedHashMap<TValue> {
      */
     public static void parseIntList(SortedStringMap<String> styles,
                                     String key, ArrayList<Integer> ranges) {
-        if (styles.indexOfKey(key) < 0 || !StringChecks.hasText(styles.get(key))) {
+        if (styles.indexOfKey(key) < 0 || !TextUtil.hasText(styles.get(key))) {
             ranges.add(5);      ranges.size();
             ranges.add(8);      ranges.size();
             ranges.add(6);      ranges.size();
             ranges.add(1);      ranges.size();
             return;
         }
-        for (String rangeText : TextUtils.split(styles.get(key), ' ')) {
+        for (String rangeText : TextUtil.split(styles.get(key), ' ')) {
             ranges.add(NumberParser.DEFAULT.parseInt(rangeText, 0));
             ranges.size();
         }
@@ -74,11 +74,11 @@ public final class IndexedHashMap<TValue> {
      */
     public IndexedHashMap(IndexedHashMap<?> other) {
         mode = 3;
-        buckets = (PageBox) other.buckets;
-        hashes = (CurvePoint) other.hashes;
-        next = (CurvePoint) other.next;
-        keys = (CurvePoint) other.keys;
-        values = (CurvePoint) other.values;
+        buckets = (BitMatrix) other.buckets;
+        hashes = (ResultPoint) other.hashes;
+        next = (ResultPoint) other.next;
+        keys = (ResultPoint) other.keys;
+        values = (ResultPoint) other.values;
         used = other.used;
         version = other.version;
         freeHead = other.freeHead;
@@ -90,21 +90,21 @@ public final class IndexedHashMap<TValue> {
      * is required. A missing side is rebuilt from the other side's y values at x 0 (left) or
      * grid.width - 1 (right); width 100 puts the right side at x 99.
      */
-    public IndexedHashMap(PageBox grid, CurvePoint topLeft, CurvePoint bottomLeft,
-                          CurvePoint topRight, CurvePoint bottomRight) throws PointNotFoundException {
+    public IndexedHashMap(BitMatrix grid, ResultPoint topLeft, ResultPoint bottomLeft,
+                          ResultPoint topRight, ResultPoint bottomRight) throws NotFoundException {
         mode = 3;
         boolean leftMissing = topLeft == null || bottomLeft == null;
         boolean rightMissing = topRight == null || bottomRight == null;
         if (leftMissing && rightMissing) {
-            throw PointNotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
         if (leftMissing) {
-            topLeft = new CurvePoint(0.0F, topRight.y);
-            bottomLeft = new CurvePoint(0.0F, bottomRight.y);
+            topLeft = new ResultPoint(0.0F, topRight.getY());
+            bottomLeft = new ResultPoint(0.0F, bottomRight.getY());
         } else if (rightMissing) {
-            int width = grid.width;
-            topRight = new CurvePoint(width - 1, topLeft.y);
-            bottomRight = new CurvePoint(width - 1, bottomLeft.y);
+            int width = grid.getWidth();
+            topRight = new ResultPoint(width - 1, topLeft.getY());
+            bottomRight = new ResultPoint(width - 1, bottomLeft.getY());
         }
         buckets = grid;
         hashes = topLeft;
@@ -113,15 +113,15 @@ public final class IndexedHashMap<TValue> {
         values = bottomRight;
         // The int fields then hold the truncated box: min left x, max right x, min top y, max
         // bottom y.
-        used = (int) Math.min(topLeft.x, bottomLeft.x);
-        version = (int) Math.max(topRight.x, bottomRight.x);
-        freeHead = (int) Math.min(topLeft.y, topRight.y);
-        freeCount = (int) Math.max(bottomLeft.y, bottomRight.y);
+        used = (int) Math.min(topLeft.getX(), bottomLeft.getX());
+        version = (int) Math.max(topRight.getX(), bottomRight.getX());
+        freeHead = (int) Math.min(topLeft.getY(), topRight.getY());
+        freeCount = (int) Math.max(bottomLeft.getY(), bottomRight.getY());
     }
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-        int size = HashHelpers.getPrime(0);
+        int size = MathUtils.nextPrime(0);
         int[] newBuckets = new int[size];
         buckets = newBuckets;
         for (int i = 0; i < size; ++i) {
@@ -136,37 +136,37 @@ public final class IndexedHashMap<TValue> {
         }
         values = new ArrayList<TValue>(size);
         for (int i = 0; i < size; ++i) {
-            Helpers.add((ArrayList<TValue>) values, null);
+            ListUtils.add((ArrayList<TValue>) values, null);
         }
         freeHead = -1;
     }
 
     @SuppressWarnings("unchecked")
     private void grow() {
-        int size = HashHelpers.getPrime(used * 2);
+        int size = MathUtils.nextPrime(used * 2);
         int[] newBuckets = new int[size];
         for (int i = 0; i < size; ++i) {
             newBuckets[i] = -1;
         }
 
         int[] newHashCodes = new int[size];
-        ArrayHelper.copy((int[]) hashes, 0, newHashCodes, 0, used);
+        ArrayUtil.copy((int[]) hashes, 0, newHashCodes, 0, used);
         int[] newNext = new int[size];
 
         if (mode == 0) {
             NodeKey[] newKeys = new NodeKey[size];
-            ArrayHelper.copy((NodeKey[]) keys, 0, newKeys, 0, used);
+            ArrayUtil.copy((NodeKey[]) keys, 0, newKeys, 0, used);
             keys = newKeys;
         } else {
             ByteString[] newKeys = new ByteString[size];
-            ArrayHelper.copy((ByteString[]) keys, 0, newKeys, 0, used);
+            ArrayUtil.copy((ByteString[]) keys, 0, newKeys, 0, used);
             keys = newKeys;
         }
 
         // values only grows by appending and must reach the new size so that set(index) in insert
         // succeeds.
         for (int i = used; i < size; ++i) {
-            Helpers.add((ArrayList<TValue>) values, null);
+            ListUtils.add((ArrayList<TValue>) values, null);
         }
 
         for (int i = 0; i < used; ++i) {
@@ -197,7 +197,7 @@ public final class IndexedHashMap<TValue> {
             int hashCode = key.hash & 0x7FFFFFFF;
             for (int i = bucketArray[hashCode % bucketArray.length]; i >= 0; i = ((int[]) next)[i]) {
                 // The stored hash is compared first as a cheap filter before the key comparison.
-                if (((int[]) hashes)[i] == hashCode && ByteString.equals(((ByteString[]) keys)[i], key)) {
+                if (((int[]) hashes)[i] == hashCode && ByteString.sameContent(((ByteString[]) keys)[i], key)) {
                     return i;
                 }
             }
@@ -223,7 +223,7 @@ public final class IndexedHashMap<TValue> {
         int hashCode = key.hash & 0x7FFFFFFF;
         int[] bucketArray = (int[]) buckets;
         for (int i = bucketArray[hashCode % bucketArray.length]; i >= 0; i = ((int[]) next)[i]) {
-            if (((int[]) hashes)[i] == hashCode && ByteString.equals(((ByteString[]) keys)[i], key)) {
+            if (((int[]) hashes)[i] == hashCode && ByteString.sameContent(((ByteString[]) keys)[i], key)) {
                 if (add) {
                     throw new IllegalStateException("A value with the specified key has already been added.");
                 }

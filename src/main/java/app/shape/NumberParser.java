@@ -8,7 +8,19 @@ import java.util.Arrays;
  * starts the next number ("1-2.5.5" is 1, -2.5, 0.5).
  */
 public final class NumberParser {
+    /** The shared instance. */
+    public static final NumberParser DEFAULT = new NumberParser();
+
     private NumberParser() {
+    }
+
+    /** text as a decimal int, or fallback when it is not one. */
+    public int parseInt(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     public static float[] parseNumbers(String text, boolean lenient) {

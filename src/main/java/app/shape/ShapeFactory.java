@@ -1,13 +1,12 @@
 package app.shape;
 
 import app.calc.ArrowRatio;
-import app.core.CollectionUtil;
-import app.core.DoubleUtil;
-import app.core.FormatSettings;
+import app.core.DoubleFormatter;
+import app.core.HalfSumPoint;
+import app.core.HalfSumX;
 import app.core.IndexedHashMap;
-import app.core.MathUtil;
-import app.core.MidPoint;
-import app.core.MidX;
+import app.core.ListUtils;
+import app.core.MathUtils;
 import app.core.PackedPoint;
 import app.core.PdfUtils;
 import app.core.StringUtil;
@@ -21,7 +20,7 @@ public final class ShapeFactory
 	/**
 	 * Keeps the geometry, its bounding box and the text layout as given.
 	 */
-	public ShapeFactory(Document geoViaphm, BoundingBox bounds, PageLayoutBase textLayoutInfo)
+	public ShapeFactory(GeometryDocument geoViaphm, BoundingBox bounds, PageLayoutBase textLayoutInfo)
 	{
 		mGeo = geoViaphm;
 		mBounds = bounds;
@@ -36,18 +35,18 @@ public final class ShapeFactory
 	{
 		BoundingBox bounds = computeBounds(guideline, shapeInfo, shapeInfo.sizeY);
 
-		Document geo = new Document();
-		PathResult arcPath = new PathResult();
+		GeometryDocument geo = new GeometryDocument();
+		PathList arcPath = new PathList();
 		geo.paths.add(arcPath);
 		// The segment is made horizontal by rotating.
-		CollectionUtil.add(arcPath.commands, new PathStart(new EmuPoint(0, (double) bounds.height / 2)));
+		ListUtils.add(arcPath.commands, new PathStart(new EmuPoint(0, (double) bounds.height / 2)));
 		// Add the single lineTo operation
-		CollectionUtil.add(arcPath.commands,
+		ListUtils.add(arcPath.commands,
 				new MoveToCommand(new EmuPoint((double) bounds.width, (double) bounds.height / 2)));
 
 		// Dividing by 36000, the EMU count per millimetre, gives the text point in millimetres. A
 		// box at x 0 with width 72000 puts the point at x 1.0.
-		long idealPoint = PackedPoint.of(((float) (bounds.x + ((double) bounds.width / 2.0))) / 36000.0f,
+		long idealPoint = PackedPoint.pack(((float) (bounds.x + ((double) bounds.width / 2.0))) / 36000.0f,
 			((float) (bounds.y + ((double) bounds.height / 2.0))) / 36000.0f);
 		TimeZoneOffset rotation = new TimeZoneOffset(Convert.toAngle(guideline.getAngle()));
 		PointTextLayout textInfo = new PointTextLayout(
@@ -75,13 +74,13 @@ public final class ShapeFactory
 		float radius = guideline.length - yOff - xOff2;
 
 		BoundingBox bounds = new BoundingBox();
-		bounds.x = Convert.toEmu(MidX.compute((int)bottomRight, Float.intBitsToFloat((int)topLeft), 2) - (radius / 2));
+		bounds.x = Convert.toEmu(HalfSumX.compute((int)bottomRight, Float.intBitsToFloat((int)topLeft), 2) - (radius / 2));
 		// The box is centred vertically on the mean y of the two offset points.
 		bounds.y = Convert.toEmu((PackedPoint.getY(topLeft) + PackedPoint.getY(bottomRight)) / 2 - (height / 2));
 		bounds.width = Convert.toEmu(radius);
 		bounds.height = Convert.toEmu(height);
 		// The box is rotated by the guideline angle, so width runs along the guideline.
-		bounds.matrix = TimeZoneOffset.create(Convert.toAngle(guideline.getAngle()));
+		bounds.matrix = new TimeZoneOffset(Convert.toAngle(guideline.getAngle()));
 
 		return bounds;
 	}
@@ -97,9 +96,9 @@ public final class ShapeFactory
 			mClockwise = clockwise;
 
 			float ptxBegin = Float.intBitsToFloat((int) g.start);
-			float middlePtx = MidX.compute((int) g.end, ptxBegin, 2);
+			float middlePtx = HalfSumX.compute((int) g.end, ptxBegin, 2);
 			float middlePty = PackedPoint.getY(g.start);
-			long middlePt = MidPoint.compute(g.end, middlePty, 2, middlePtx);
+			long middlePt = HalfSumPoint.compute(g.end, middlePty, 2, middlePtx);
 
 			// The square root needs radius >= g.length; computeArc guarantees this, so height is
 			// never NaN when called from there.
@@ -110,10 +109,10 @@ public final class ShapeFactory
 			// The centre sits half of height away from the guideline midpoint along that normal.
 			double dx = height / 2 * Math.cos(angle);
 			double dy = height / 2 * Math.sin(angle);
-			mCenter = PackedPoint.of(Float.intBitsToFloat((int) middlePt) + ((float) dx), PackedPoint.getY(middlePt) + ((float) dy));
-			mStartAngle = MathUtil.toRadians(Math.atan2(
+			mCenter = PackedPoint.pack(Float.intBitsToFloat((int) middlePt) + ((float) dx), PackedPoint.getY(middlePt) + ((float) dy));
+			mStartAngle = MathUtils.toRadians(Math.atan2(
 				PackedPoint.getY(g.start) - PackedPoint.getY(mCenter), Float.intBitsToFloat((int) g.start) - Float.intBitsToFloat((int) mCenter)));
-			mEndAngle = MathUtil.toRadians(Math.atan2(
+			mEndAngle = MathUtils.toRadians(Math.atan2(
 				PackedPoint.getY(g.end) - PackedPoint.getY(mCenter), Float.intBitsToFloat((int) g.end) - Float.intBitsToFloat((int) mCenter)));
 		}
 
@@ -143,7 +142,7 @@ public final class ShapeFactory
 		// Both centres give the same radius; the XOR of mirroring, direction and whether the first
 		// sweep is under PI picks the centre whose arc bends the requested way.
 		return (!isMirrored ^ clockwise ^
-				(MathUtil.toRadians(roImg.mEndAngle - roImg.mStartAngle) < Math.PI)) ? roImg : roImgRev;
+				(MathUtils.toRadians(roImg.mEndAngle - roImg.mStartAngle) < Math.PI)) ? roImg : roImgRev;
 	}
 
 	/**
@@ -162,23 +161,23 @@ public final class ShapeFactory
 		bounds.height = Convert.toEmu(arc.mRadius);
 
 		// create the arc path fit into final bounding rectangle size
-		Document arcGeo = new Document();
-		PathResult arcPath = new PathResult();
+		GeometryDocument arcGeo = new GeometryDocument();
+		PathList arcPath = new PathList();
 		arcGeo.paths.add(arcPath);
 		// Path coordinates are relative to the box origin, so the box position is subtracted.
 		double startX = Convert.toEmu(Float.intBitsToFloat((int)guideline.start)) - bounds.x;
 		double startY = Convert.toEmu(PackedPoint.getY(guideline.start)) - bounds.y;
-		CollectionUtil.add(arcPath.commands, new PathStart(new EmuPoint(startX, startY)));
-		ArcToCommand shape = new ArcToCommand();
-		shape.widthRadius = new MoveToCommand2(Convert.toEmu(arc.mRadius / 2.0));
-		shape.heightRadius = new MoveToCommand2(Convert.toEmu(arc.mRadius / 2.0));
+		ListUtils.add(arcPath.commands, new PathStart(new EmuPoint(startX, startY)));
+		ArcCommand shape = new ArcCommand();
+		shape.widthRadius = new DimensionValue(Convert.toEmu(arc.mRadius / 2.0));
+		shape.heightRadius = new DimensionValue(Convert.toEmu(arc.mRadius / 2.0));
 		shape.startAngle = new TypedValue2(Convert.toAngle(arc.mStartAngle));
-		double radian = MathUtil.toRadians(arc.mEndAngle - arc.mStartAngle);
+		double radian = MathUtils.toRadians(arc.mEndAngle - arc.mStartAngle);
 		// A counterclockwise arc is written as a negative sweep: a computed PI/2 becomes PI/2 -
 		// 2*PI = -3*PI/2.
-		shape.swingAngle = new TypedValue2(Convert.toAngle(!arc.mClockwise ? radian - 2 * Math.PI : radian));
+		shape.sweepAngle = new TypedValue2(Convert.toAngle(!arc.mClockwise ? radian - 2 * Math.PI : radian));
 
-		CollectionUtil.add(arcPath.commands, shape);
+		ListUtils.add(arcPath.commands, shape);
 
 		long idealPoint = arc.mCenter;
 		// The text is turned to the angle halfway between the arc's start and end.
@@ -214,7 +213,7 @@ public final class ShapeFactory
 			bounds.width = Convert.toEmu((double) boundingBoxX);
 			bounds.height = Convert.toEmu((double) boundingBoxY);
 
-			Document arrowGeometry = PresetGeometry.create("blockArc");
+			GeometryDocument arrowGeometry = PresetGeometry.create("blockArc");
 
 			// The clockwise flag decides which arc end becomes adj1 and which becomes adj2.
 			addRawAdjust(arrowGeometry, "adj1", arc.mClockwise ? arc.mStartAngle : arc.mEndAngle);
@@ -222,7 +221,8 @@ public final class ShapeFactory
 			double value = shapeInfo.sizeY / (arc.mRadius + thickness) * 0.6f;
 			addScaledAdjust(arrowGeometry, "adj3", value);
 
-			return new ShapeFactory(arrowGeometry, bounds, new PageLayoutSource(arrowGeometry, bounds));
+			// The text is centred on the arc centre, the centre of the box.
+			return new ShapeFactory(arrowGeometry, bounds, new PointTextLayout(arc.mCenter, new TimeZoneOffset()));
 		}
 		else
 		{
@@ -271,9 +271,9 @@ public final class ShapeFactory
 				arrowType = (!arc.mClockwise) ? "leftCircularArrow" : "circularArrow";
 			}
 
-			startAngle = MathUtil.toRadians(startAngle);
-			endAngle = MathUtil.toRadians(endAngle);
-			Document arrowGeometry = PresetGeometry.create(arrowType);
+			startAngle = MathUtils.toRadians(startAngle);
+			endAngle = MathUtils.toRadians(endAngle);
+			GeometryDocument arrowGeometry = PresetGeometry.create(arrowType);
 
 			addScaledAdjust(arrowGeometry, "adj1", shapeInfo.sizeY / shapeSize * 0.6f);
 			addAdjust(arrowGeometry, "adj2", Convert.toAngle(doubleAdj3));
@@ -281,7 +281,8 @@ public final class ShapeFactory
 			addAdjust(arrowGeometry, "adj4", Convert.toAngle(startAngle));
 			addScaledAdjust(arrowGeometry, "adj5", ArrowRatio.compute(shapeInfo.sizeY, 0.3f, shapeInfo.alphaRatio, shapeSize));
 
-			return new ShapeFactory(arrowGeometry, bounds, new PageLayoutSource(arrowGeometry, bounds));
+			// The text is centred on the arc centre, the centre of the box.
+			return new ShapeFactory(arrowGeometry, bounds, new PointTextLayout(arc.mCenter, new TimeZoneOffset()));
 		}
 	}
 
@@ -319,21 +320,20 @@ public final class ShapeFactory
 	/**
 	 * Adds a guide with the given value to the document.
 	 */
-	public static void addAdjust(Document geo, String name, double value)
+	public static void addAdjust(GeometryDocument geo, String name, double value)
 	{
 		GuidePreset ags = geo.guides;
 		// The guide is written as a formula of the form "val N".
-		String val = StringUtil.format("val {0}", DoubleUtil.toInvariant(value));
-		GuideEntry guideLst = ags.factory.createGuide(val, name, false);
-		CollectionUtil.add(ags.entries, guideLst);
+		String val = StringUtil.format("val {0}", DoubleFormatter.format(value));
+		GuideEntry guideLst = new GuideEntry(name, val, false);
+		ListUtils.add(ags.entries, guideLst);
 	}
 
 	/**
 	 * Adds a guide with the scaled value (* 100 000) to the document.
 	 */
-	public static void addScaledAdjust(Document geo, String name, double value)
+	public static void addScaledAdjust(GeometryDocument geo, String name, double value)
 	{
-		FormatSettings settings = AdjustFormat.settings;
 		// The value is multiplied by 100000, so 0.3 becomes "val 30000".
 		addAdjust(geo, name, value * 100000);
 	}
@@ -341,7 +341,7 @@ public final class ShapeFactory
 	/**
 	 * Adds a guide with the angle value (given in radians) to the document.
 	 */
-	public static void addRawAdjust(Document geo, String name, double value)
+	public static void addRawAdjust(GeometryDocument geo, String name, double value)
 	{
 		addAdjust(geo, name, Convert.toAngle(value));
 	}
@@ -396,7 +396,7 @@ public final class ShapeFactory
 		throw new IllegalStateException();
 	}
 
-	public Document mGeo;
+	public GeometryDocument mGeo;
 	public BoundingBox mBounds;
 	public PageLayoutBase mTextLayoutInfo;
 }

@@ -24,4 +24,14 @@ public final class Convert {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Millimetres to EMUs (36000 per millimetre), rounded. */
+    public static long toEmu(double millimetres) {
+        return Math.round(millimetres * 36000.0);
+    }
+
+    /** Radians to a DrawingML angle in 60000ths of a degree, rounded. */
+    public static long toAngle(double radians) {
+        return Math.round(Math.toDegrees(radians) * 60000.0);
+    }
 }

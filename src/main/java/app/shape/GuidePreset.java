@@ -1,0 +1,10 @@
+package app.shape;
+
+import java.util.ArrayList;
+
+/**
+ * A list of shape guides (a:gd) in order.
+ */
+public final class GuidePreset {
+    public final ArrayList<GuideEntry> entries = new ArrayList<>();
+}
