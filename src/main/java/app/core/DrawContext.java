@@ -23,6 +23,9 @@ public abstract class DrawContext {
     public void visitImage(ImageNode image) {
     }
 
+    public void renderString(TextNode node) {
+    }
+
     /** Whether a group carrying this tag is visited; false skips the group and its children. */
     public boolean acceptsTag(RenderFlags flag) {
         return true;

@@ -23,7 +23,7 @@ public final class EmfTextRecorder extends DrawContext {
     }
 
     @Override
-    public final void onBegin(GroupNode group) {
+    public final void pushVisual(GroupNode group) {
         beginIfVisible(group);
     }
 
@@ -31,15 +31,15 @@ public final class EmfTextRecorder extends DrawContext {
      * The same test is used in endIfVisible so that a group is closed exactly when one was opened;
      * the two must stay identical.
      */
-    public final void beginIfVisible(TransformNode node) {
-        if (!Guards.hasInvalidData(node) && !Guards.hasPoints(node.getPath())) {
+    public final void beginIfVisible(RootNode node) {
+        if (!node.hasTransform() && !PdfUtils.hasPoints(node.clip)) {
             return;
         }
         beginGroup(node);
     }
 
     /** Opens a nested group record, then writes the node's transform and clip path when present. */
-    public final void beginGroup(TransformNode node) {
+    public final void beginGroup(RootNode node) {
         final EmfRecordStream stream = context.stream;
         // Begin writes depth before incrementing and endGroup writes it after decrementing, so a
         // pair shares one id: begin at 0 writes 0, and the matching end writes 0.
@@ -52,13 +52,13 @@ public final class EmfTextRecorder extends DrawContext {
         owner.writer.writeInt(4);
         owner.writer.writeInt(i);
 
-        if (Guards.hasInvalidData(node)) {
+        if (node.hasTransform()) {
             context.stream.writeMatrix(node.getTransform());
         }
 
-        if (Guards.hasPoints(node.getPath())) {
+        if (PdfUtils.hasPoints(node.clip)) {
             final EmfObjectTable objects = context.objects;
-            final PathData path = node.getPath();
+            final PathData path = node.clip;
             // The path object is registered and written before the clip record that refers to it.
             // Its index is written as one byte.
             final int pathIndex = objects.nextIndex();
@@ -81,18 +81,18 @@ public final class EmfTextRecorder extends DrawContext {
             return;
         }
 
-        final Paint fill = node.fill;
-        final Paint none = Paint.NONE;
-        if (Paint.matches(fill, none) && Paint.matches(node.outline, none)) {
+        final Color fill = node.fill;
+        final Color none = Color.EMPTY;
+        if (Color.areEqual(fill, none) && Color.areEqual(node.outline, none)) {
             return;
         }
         beginGroup(node);
 
         final TextStyle style = node.style;
-        int style2 = style.flags;
+        int style2 = style.variant;
         // With a special effect, the text transform is written and the value 2 flag bit is cleared
         // from the flags passed to the font.
-        if (style.hasSpecialEffect()) {
+        if (node.getTextTransform() != null) {
             context.stream.writeMatrix(node.getTextTransform());
 
             style2 &= ~2;
@@ -105,12 +105,12 @@ public final class EmfTextRecorder extends DrawContext {
         objects.writeFont(fontStyle, style2);
         ((EmfContext) objects.owner).stream.endRecord();
 
-        final long point = Points.pack(node.getX(), node.getY());
-        if (!Paint.matches(node.fill, none)) {
+        final long point = PackedPoint.pack(node.getX(), node.getY());
+        if (!Color.areEqual(node.fill, none)) {
             final EmfContext textContext = context;
             final EmfRecordStream stream = textContext.stream;
             final String text = node.text;
-            final Paint color = node.fill;
+            final Color color = node.fill;
             final EmfObjectTable textObjects = textContext.objects;
             // The object table is initialized once, lazily, before the first text record.
             if (!textObjects.initialized) {
@@ -118,43 +118,43 @@ public final class EmfTextRecorder extends DrawContext {
                 textObjects.initialized = true;
             }
             stream.beginRecord(16412, (short) ((short) fontIndex | 0x8000));
-            final byte[] bytes = TextEncoder.getInstance().encode(text);
+            final byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
             final EmfContext owner = (EmfContext) stream.owner;
-            ((DataWriter) owner.writer.baseStream).writeColor(color.value);
+            owner.writer.writeColor(color.argb);
             owner.writer.writeInt(0);
             // The count written is half the byte length: 10 bytes give 5.
             owner.writer.writeInt(bytes.length / 2);
-            owner.writer.writeRect(new FloatRect(point, Helpers.point(0.0F, 0.0F)));
+            owner.writer.writeRect(new FloatRect(point, PackedPoint.pack(0.0F, 0.0F)));
             owner.writer.writeBytes(bytes);
             owner.writer.writePadding(bytes.length);
             stream.endRecord();
         }
 
-        if (!Paint.matches(node.outline, none)) {
+        if (!Color.areEqual(node.outline, none)) {
             // An outline is not drawn, only logged; the fill above is still written.
-            context.logger.warn(2, 6, "Rendering of Outlined and Embossed text is not supported upon exporting to EMF.");
+            app.shape.WarningLogger.warn(2, 6, "Rendering of Outlined and Embossed text is not supported upon exporting to EMF.", context.logger);
         }
         endGroup();
     }
 
     @Override
-    public final void renderBitmap(ImageNode node) {
-        final ImageNode source = (ImageNode) node.getImage();
-        ImageHelper.ensureDecoded(source, source.source);
+    public final void visitImage(ImageNode node) {
+        // The node holds its encoded image from construction; there is nothing to decode first.
+        final ImageNode source = node;
 
         final EmfObjectTable objects = context.objects;
-        final byte[] bytes = source.bytes;
+        final byte[] bytes = source.data;
         final int i = objects.nextIndex();
         objects.register(5, i);
-        final ImageInfo imageInfo = objects.writeImage(bytes);
+        final FloatRect imageInfo = objects.writeImage(bytes);
         ((EmfContext) objects.owner).stream.endRecord();
 
-        Matrix matrix = source.transform;
+        AffineTransform matrix = source.transform;
         final FloatRect rect = new FloatRect(imageInfo.x, imageInfo.y,
                 imageInfo.width, imageInfo.height);
         FloatRect rect2;
-        if (!Matrix.isIdentity(matrix)) {
-            rect2 = matrix.apply(rect);
+        if (matrix != null && !matrix.isIdentity()) {
+            rect2 = matrix.transformBounds(rect);
         } else {
             rect2 = rect;
         }
@@ -175,28 +175,28 @@ public final class EmfTextRecorder extends DrawContext {
     }
 
     @Override
-    public final void renderText(ShapeNode shape) {
+    public final void renderVisual(ShapeNode shape) {
         beginIfVisible(shape);
 
         final EmfObjectTable objects = this.context.objects;
-        final PathData path = shape.path;
+        final PathData path = shape.geometry;
         final int pathIndex = objects.nextIndex();
         objects.register(3, pathIndex);
         objects.writePath(path);
         ((EmfContext) objects.owner).stream.endRecord();
 
-        final Brush fill = shape.brush;
+        final Paint fill = shape.fill;
         if (fill != null) {
-            if (fill.type == 0) {
+            if (fill instanceof SolidPaint) {
                 final EmfRecordStream stream = this.context.stream;
-                final Paint color = ((SolidBrush) fill).color;
+                final Color color = ((SolidPaint) fill).color;
                 final EmfContext owner = (EmfContext) stream.owner;
                 owner.writer.writeShort((short) 16404);
                 owner.writer.writeByte((byte) pathIndex);
                 owner.writer.writeByte((byte) -128);
                 owner.writer.writeInt(16);
                 owner.writer.writeInt(4);
-                ((DataWriter) owner.writer.baseStream).writeColor(color.value);
+                owner.writer.writeColor(color.argb);
             } else {
                 final EmfObjectTable brushObjects = this.context.objects;
                 final int brushIndex = brushObjects.nextIndex();
@@ -214,7 +214,7 @@ public final class EmfTextRecorder extends DrawContext {
             }
         }
 
-        final GraphicsState graphics = shape.graphics;
+        final Stroke graphics = shape.stroke;
         // A pen record is written only when graphics is present; its brush is written into the
         // same object record.
         if (graphics != null) {
@@ -222,7 +222,7 @@ public final class EmfTextRecorder extends DrawContext {
             final int penIndex = penObjects.nextIndex();
             penObjects.register(2, penIndex);
             penObjects.writePen(graphics);
-            penObjects.writeBrush(graphics.brush);
+            penObjects.writeBrush(graphics.paint);
             ((EmfContext) penObjects.owner).stream.endRecord();
 
             final EmfContext owner = (EmfContext) this.context.stream.owner;
@@ -237,15 +237,15 @@ public final class EmfTextRecorder extends DrawContext {
         endIfVisible(shape);
     }
 
-    public final void endIfVisible(TransformNode node) {
-        if (!Guards.hasInvalidData(node) && !Guards.hasPoints(node.getPath())) {
+    public final void endIfVisible(RootNode node) {
+        if (!node.hasTransform() && !PdfUtils.hasPoints(node.clip)) {
             return;
         }
         endGroup();
     }
 
     @Override
-    public final void onEnd(GroupNode group) {
+    public final void popState(GroupNode group) {
         endIfVisible(group);
     }
 

@@ -19,6 +19,11 @@ public class GroupNode extends RootNode {
         return children.get(index);
     }
 
+    @Override
+    public AffineTransform getTransform() {
+        return transform;
+    }
+
     /** A group whose tag the visitor does not accept is skipped with its children. */
     @Override
     public void accept(DrawContext visitor) {

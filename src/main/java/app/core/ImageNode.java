@@ -21,6 +21,11 @@ public class ImageNode extends RootNode {
     }
 
     @Override
+    public AffineTransform getTransform() {
+        return transform;
+    }
+
+    @Override
     public void accept(DrawContext visitor) {
         visitor.visitImage(this);
     }

@@ -22,6 +22,11 @@ public class ShapeNode extends GraphicNode {
     }
 
     @Override
+    public AffineTransform getTransform() {
+        return transform;
+    }
+
+    @Override
     public void accept(DrawContext visitor) {
         visitor.renderVisual(this);
     }
