@@ -1,5 +1,7 @@
 package app.core;
 
+import java.lang.reflect.Array;
+
 /**
  * Array helpers.
  */
@@ -21,23 +23,8 @@ public final class ArrayUtil {
         java.util.Arrays.fill(array, offset, offset + length, (byte) 0);
     }
 
-    /** System.arraycopy, of no more bytes than src holds from srcPos. */
-    public static void copy(byte[] src, int srcPos, byte[] dst, int dstPos, int length) {
-        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
-    }
-
-    /** System.arraycopy, of no more longs than src holds from srcPos. */
-    public static void copy(long[] src, int srcPos, long[] dst, int dstPos, int length) {
-        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
-    }
-
-    /** System.arraycopy, of no more ints than src holds from srcPos. */
-    public static void copy(int[] src, int srcPos, int[] dst, int dstPos, int length) {
-        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
-    }
-
-    /** System.arraycopy, of no more items than src holds from srcPos. */
-    public static <T> void copy(T[] src, int srcPos, T[] dst, int dstPos, int length) {
-        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, src.length - srcPos));
+    /** System.arraycopy, of no more items than the array src holds from srcPos. */
+    public static void copy(Object src, int srcPos, Object dst, int dstPos, int length) {
+        System.arraycopy(src, srcPos, dst, dstPos, Math.min(length, Array.getLength(src) - srcPos));
     }
 }
