@@ -61,7 +61,7 @@ public final class EmfObjectTable {
                 }
             }
             if (figure.closed && points.count > figureStart) {
-                types.buffer[points.count - 1] |= (byte) 0x80;
+                types.data[points.count - 1] |= (byte) 0x80;
             }
         }
         DataWriter writer = owner.writer;

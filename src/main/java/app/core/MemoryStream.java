@@ -73,8 +73,8 @@ public class MemoryStream implements ByteSource, DataStream {
     @Override
     public void seek(long position) {
         checkOpen();
-        if (position < 0) {
-            throw new IllegalArgumentException("position < 0");
+        if (position < 0 || position > Integer.MAX_VALUE) {
+            throw new IllegalArgumentException("position out of range");
         }
         this.position = position;
     }
@@ -111,6 +111,19 @@ public class MemoryStream implements ByteSource, DataStream {
         System.arraycopy(buffer, offset, data, (int) position, length);
         position = end;
         this.length = (int) Math.max(this.length, end);
+    }
+
+    public void write(int b) {
+        write(new byte[] {(byte) b}, 0, 1);
+    }
+
+    public void writeByte(byte b) {
+        write(b);
+    }
+
+    /** The bytes held, also after close. */
+    public byte[] toByteArray() {
+        return java.util.Arrays.copyOf(data, length);
     }
 
     @Override

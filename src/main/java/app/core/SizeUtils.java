@@ -92,7 +92,7 @@ public final class SizeUtils {
         for (int i = 0; i < numPoints; i++) {
             glyphs.write(writeTriplet(coordinates, dx[i], dy[i]) | ((flags[i] & 1) == 0 ? 0x80 : 0));
         }
-        glyphs.write(coordinates.buffer, 0, coordinates.count);
+        glyphs.write(coordinates.data, 0, coordinates.length);
         writeInstructions(instructions, glyphs, pushes, code);
     }
 

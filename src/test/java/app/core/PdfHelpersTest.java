@@ -228,7 +228,10 @@ public class PdfHelpersTest {
         for (int i = 0; i < typeLength.length; i += 2) {
             chunk(out, typeLength[i], typeLength[i + 1]);
         }
-        return new ByteBuilder(out.toByteArray(), true);
+        ByteBuilder records = new ByteBuilder(0);
+        records.write(out.toByteArray(), 0, out.size());
+        records.seek(0);
+        return records;
     }
 
     @Test
@@ -272,16 +275,14 @@ public class PdfHelpersTest {
         Lister truncated = new Lister(tail, 2);
         truncated.decode();
         assertEquals(List.of("1:8:10"), truncated.seen);
-        // a length of 2^31 or more is read unsigned and ends past the source
-        Lister huge = new Lister(new MemoryStream(records(1, 0x80000000, 1, 8).toByteArray(), false), 2);
-        huge.decode();
-        assertEquals(List.of("1:2147483648:10"), huge.seen);
-        // a source that cannot seek that far throws, and finish still runs
+        // a length of 2^31 or more is read unsigned, past what the source can seek: it throws, and
+        // finish still runs
         Lister failing = new Lister(records(1, 0x80000000, 1, 8), 2);
         try {
             failing.decode();
             fail();
         } catch (IllegalArgumentException expected) {
+            assertEquals(List.of("1:2147483648:10"), failing.seen);
             assertTrue(failing.finishCalled);
         }
         Lister done = new Lister(records(1, 8, 2, 8, 1, 8), 2);
