@@ -100,21 +100,36 @@ public class MemoryStream implements ByteSource, DataStream {
      */
     @Override
     public void write(byte[] buffer, int offset, int length) {
+        int at = reserve(length);
+        System.arraycopy(buffer, offset, data, at, length);
+        advance(length);
+    }
+
+    public void write(int b) {
+        int at = reserve(1);
+        data[at] = (byte) b;
+        advance(1);
+    }
+
+    /**
+     * Makes room for count bytes at the position, as write describes, and returns the position;
+     * call it before reading data, which it may replace.
+     */
+    private int reserve(int count) {
         checkOpen();
-        long end = position + length;
+        long end = position + count;
         if (expandable && end > data.length) {
             data = java.util.Arrays.copyOf(data, (int) Math.max(end, 2L * data.length));
         }
         if (!writable || end > data.length) {
             throw new IllegalStateException(writable ? "stream full" : "stream not writable");
         }
-        System.arraycopy(buffer, offset, data, (int) position, length);
-        position = end;
-        this.length = (int) Math.max(this.length, end);
+        return (int) position;
     }
 
-    public void write(int b) {
-        write(new byte[] {(byte) b}, 0, 1);
+    private void advance(int count) {
+        position += count;
+        length = (int) Math.max(length, position);
     }
 
     public void writeByte(byte b) {
