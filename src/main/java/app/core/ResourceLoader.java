@@ -31,10 +31,7 @@ public final class ResourceLoader {
                 throw new FileNotFoundException(name);
             }
             ByteBuilder bytes = new ByteBuilder(0);
-            byte[] chunk = new byte[8192];
-            for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
-                bytes.write(chunk, 0, n);
-            }
+            KeyCodec.copyStream(in, bytes);
             return new MemoryStream(bytes.toByteArray(), false);
         }
     }

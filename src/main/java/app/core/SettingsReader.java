@@ -1,5 +1,7 @@
 package app.core;
 
+import app.util.ByteSink;
+
 import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -24,10 +26,7 @@ public final class SettingsReader {
     public SettingsReader(ByteSource source, boolean ignoreComments, boolean validating) {
         try {
             ByteBuilder bytes = new ByteBuilder((int) source.size());
-            byte[] chunk = new byte[8192];
-            for (int n = source.readInto(chunk, 0, chunk.length); n > 0; n = source.readInto(chunk, 0, chunk.length)) {
-                bytes.write(chunk, 0, n);
-            }
+            ByteSink.copy(source, bytes);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setIgnoringComments(ignoreComments);
             factory.setValidating(validating);

@@ -1,5 +1,7 @@
 package app.shape;
 
+import app.core.DoubleFormatter;
+
 import java.util.Locale;
 
 /**
@@ -10,7 +12,7 @@ public final class LengthValue extends CssToken {
     public final String unit;
 
     public LengthValue(double number, String unit) {
-        super(5, formatNumber(number) + unit.toLowerCase(Locale.ROOT));
+        super(5, DoubleFormatter.format(number) + unit.toLowerCase(Locale.ROOT));
         this.number = number;
         this.unit = unit.toLowerCase(Locale.ROOT);
     }
@@ -38,9 +40,5 @@ public final class LengthValue extends CssToken {
             default:
                 return Double.NaN;
         }
-    }
-
-    static String formatNumber(double d) {
-        return d == Math.rint(d) ? Long.toString((long) d) : Double.toString(d);
     }
 }

@@ -1,5 +1,7 @@
 package app.shape;
 
+import app.core.DoubleFormatter;
+
 /**
  * A CSS number without unit.
  */
@@ -14,6 +16,6 @@ public final class NumberValue extends CssToken {
 
     @Override
     public void appendTo(StringBuilder b) {
-        b.append(LengthValue.formatNumber(getNumber()));
+        b.append(DoubleFormatter.format(getNumber()));
     }
 }

@@ -1,8 +1,7 @@
 package app.util;
 
+import app.core.ByteBuilder;
 import app.core.ByteSource;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * Conversions between the library's value and stream types.
@@ -14,11 +13,8 @@ public final class Convert {
     /** The bytes from the source's position to its end. */
     public static byte[] toBytes(ByteSource source) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            for (int n = source.readInto(chunk, 0, chunk.length); n > 0; n = source.readInto(chunk, 0, chunk.length)) {
-                out.write(chunk, 0, n);
-            }
+            ByteBuilder out = new ByteBuilder(0);
+            ByteSink.copy(source, out);
             return out.toByteArray();
         } catch (Exception e) {
             throw new IllegalStateException(e);
