@@ -2,6 +2,8 @@ package app.util;
 
 import java.util.Collection;
 
+import stark.common.basic.utils.ProgressConvertUtil;
+
 /**
  * The app's small helpers once kept in ShapeUtils: an empty-list check and the mapping between
  * a SeekBar position and a speed or pitch value.
@@ -36,16 +38,5 @@ public class ListProgressUtil {
 
     public static boolean isNullOrEmpty(Collection collection) {
         return collection == null || collection.size() == 0;
-    }
-
-    /** Slider steps: n equal steps from min to max. */
-    private static class ProgressConvertUtil {
-        static float progress2value(int progress, float min, float max, int steps) {
-            return min + progress * (max - min) / steps;
-        }
-
-        static int value2Progress(float value, float min, float max, int steps) {
-            return Math.round((value - min) * steps / (max - min));
-        }
     }
 }
