@@ -1,7 +1,8 @@
 // Stand-in for the stark API module (not served): the entry to its recognition and translation
-// services. Card OCR reads the picture with the local tesseract; plant, animal and speech
-// recognition and translation are remote services that cannot be reached here, so they answer as
-// an unavailable service does: a failure with a message.
+// services. Card OCR reads the picture with the local tesseract, English speech is recognised by
+// pocketsphinx and English/Spanish translated by apertium; plant and animal recognition and the
+// other languages are remote services that cannot be reached here, so they answer as an
+// unavailable service does: a failure with a message.
 package stark.common.apis;
 
 import android.os.Handler;
@@ -10,6 +11,11 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -64,6 +70,33 @@ public class ApiManager {
                 }
             });
         });
+    }
+
+    /**
+     * Runs the local program with the input (or none) on its standard input; answers what it
+     * printed, trimmed. Blocks while it runs.
+     */
+    static String run(String input, String... command) throws IOException {
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = process.getOutputStream()) {
+            if (input != null) {
+                in.write(input.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream stdout = process.getInputStream()) {
+            stdout.transferTo(out);
+        }
+        try {
+            int code = process.waitFor();
+            if (code != 0) {
+                throw new IOException(command[0] + " exited with " + code);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
+        return out.toString(StandardCharsets.UTF_8.name()).trim();
     }
 
     /** The answer of a remote service that cannot be reached. */

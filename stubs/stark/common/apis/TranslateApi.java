@@ -1,5 +1,6 @@
-// Stand-in for the stark API module's translation (not served): a remote service, not reachable
-// here, so every call fails (see ApiManager).
+// Stand-in for the stark API module's translation (not served): English to Spanish and back by
+// Debian's apertium (apertium-eng-spa); other pairs need the remote service, which is not
+// reachable here, so those calls fail (see ApiManager).
 package stark.common.apis;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -11,6 +12,14 @@ public class TranslateApi {
 
     /** Answers the text in the target language, as a String. */
     public void translate(LifecycleOwner owner, String text, LanCode from, LanCode to, BaseApi.IObserverCallback callback) {
-        ApiManager.unavailable(owner, "translation", callback);
+        // Auto detect reads the text as the other language of the pair that the target names.
+        String pair = to == LanCode.ES && (from == LanCode.EN || from == LanCode.AUTO) ? "eng-spa"
+                : to == LanCode.EN && (from == LanCode.ES || from == LanCode.AUTO) ? "spa-eng" : null;
+        if (pair == null) {
+            ApiManager.unavailable(owner, "translation", callback);
+            return;
+        }
+        // -u: unknown words are kept without apertium's marks.
+        ApiManager.call(owner, () -> ApiManager.run(text, "apertium", "-u", pair), callback);
     }
 }

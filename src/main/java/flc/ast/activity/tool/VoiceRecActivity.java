@@ -49,8 +49,8 @@ public class VoiceRecActivity extends BaseAc<ActivityVoiceRecBinding> {
 
     private void recognize(String path) {
         showDialog(getString(R.string.recognize_ing));
-        // Mandarin, the language this tool listens for.
-        ApiManager.voiceApi().recognize(this, path, LanCode.ZH, new ApiCallbackHolder() {
+        // English, the language whose speech model is here.
+        ApiManager.voiceApi().recognize(this, path, LanCode.EN, new ApiCallbackHolder() {
             @Override
             public void onResult(boolean success, String msg, @Nullable Object result) {
                 dismissDialog();

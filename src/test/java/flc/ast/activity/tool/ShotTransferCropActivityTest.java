@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cylxx.bbxh.kiet.R;
 import flc.ast.HomeNav;
+import language.LanguageManager;
+import stark.common.other.LanCode;
 
 /** J7: photo translation, from the camera shot through the crop to the text read in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,9 @@ public class ShotTransferCropActivityTest {
     }
 
     @Test
-    public void readsTheTextInsideTheFrameAndReportsTheTranslationUnavailable() throws Exception {
+    public void readsTheTextInsideTheFrameAndTranslatesItIntoSpanish() throws Exception {
+        // Spanish, as the language dialog saves it; auto detect then reads the text as English.
+        LanguageManager.saveSelectedLanguage(LanCode.ES);
         ShotTransferCropActivity screen = shoot("GOOD MORNING", "", "", "", "SECRET WORDS");
         ImageView image = screen.findViewById(R.id.ivImg);
         // Drag over the first line as the picture is shown (lines are 80 px apart in the shot).
@@ -46,7 +50,19 @@ public class ShotTransferCropActivityTest {
         TextView result = screen.findViewById(R.id.tvResult);
         ToolTests.waitFor(() -> result.getText().length() > 0);
         assertEquals("GOOD MORNING", result.getText().toString());
+        TextView trans = screen.findViewById(R.id.tvTrans);
+        ToolTests.waitFor(() -> trans.getText().length() > 0);
+        assertEquals("BUENOS DÍAS", trans.getText().toString());
+        LanguageManager.saveSelectedLanguage(LanCode.EN);
+    }
+
+    @Test
+    public void aTargetWithoutDataShowsTranslationFailed() throws Exception {
+        LanguageManager.saveSelectedLanguage(LanCode.JA);
+        ShotTransferCropActivity screen = shoot("GOOD MORNING");
+        screen.findViewById(R.id.tvConfirm).performClick();
         ToolTests.waitFor(() -> "Translation failed".equals(ToolTests.latestToast()));
+        LanguageManager.saveSelectedLanguage(LanCode.EN);
     }
 
     @Test

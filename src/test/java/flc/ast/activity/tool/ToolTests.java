@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import flc.ast.HomeNav;
@@ -77,6 +78,20 @@ final class ToolTests {
         }
         System.setProperty(ShotCamera.PICTURE_PROPERTY, file.getPath());
         return file;
+    }
+
+    /**
+     * Speaks the words (Debian's espeak-ng) into the file that the screen's recorder is recording
+     * to; Robolectric's MediaRecorder writes none.
+     */
+    static void speak(Activity screen, String words) throws Exception {
+        Field recorder = screen.getClass().getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        Field path = VoiceRecorder.class.getDeclaredField("mPath");
+        path.setAccessible(true);
+        String file = (String) path.get(recorder.get(screen));
+        Process espeak = new ProcessBuilder("espeak-ng", "-v", "en-us+m3", "-s", "140", "-w", file, words).start();
+        assertEquals(0, espeak.waitFor());
     }
 
     /** The text of the last toast (blankj's toasts carry it in a view of their own). */

@@ -18,25 +18,40 @@ import org.robolectric.shadows.ShadowDialog;
 import cylxx.bbxh.kiet.R;
 import flc.ast.HomeNav;
 
-/** J1: voice recognition records, then shows what the unavailable speech service answers. */
+/** J1: voice recognition records, then shows the English words that pocketsphinx hears. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecActivityTest {
 
-    @Test
-    public void recordsAndReportsThatSpeechWasNotRecognized() throws Exception {
+    private VoiceRecActivity open() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        VoiceRecActivity screen = ToolTests.open(new HomeNav().tapFunc(0), VoiceRecActivity.class);
+        return ToolTests.open(new HomeNav().tapFunc(0), VoiceRecActivity.class);
+    }
+
+    @Test
+    public void recordsAndShowsTheWordsSpoken() throws Exception {
+        VoiceRecActivity screen = open();
         TextView tips = screen.findViewById(R.id.tvTips);
 
         screen.findViewById(R.id.ivRecord).performClick();
         assertEquals("Listening… tap to stop", tips.getText().toString());
+        ToolTests.speak(screen, "where is the hospital");
         screen.findViewById(R.id.ivRecord).performClick();
         assertEquals("Tap to speak", tips.getText().toString());
 
-        // The recording went to the speech service, which answers unavailable.
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        ToolTests.waitFor(() -> "Speech could not be recognized".equals(ToolTests.latestToast()));
+        TextView result = screen.findViewById(R.id.tvResult);
+        ToolTests.waitFor(() -> result.getText().length() > 0);
+        assertTrue(result.getText().toString(), result.getText().toString().matches("where is \\w+ hospital"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecordingThatCannotBeReadIsReported() throws Exception {
+        VoiceRecActivity screen = open();
+        // Nothing is spoken into the file, so there is no recording to read.
+        screen.findViewById(R.id.ivRecord).performClick();
+        screen.findViewById(R.id.ivRecord).performClick();
+        ToolTests.waitFor(() -> "Speech could not be recognized".equals(ToolTests.latestToast()));
         assertEquals("", ((TextView) screen.findViewById(R.id.tvResult)).getText().toString());
     }
 }
