@@ -64,11 +64,14 @@ public final class CcittState {
     public byte[] input;
     public int inputOffset;
 
-    /** Back to one-dimensional coding with EOL and RTC codes and no row padding. */
+    /**
+     * Back to one-dimensional coding with EOL codes and no row padding; RTC codes follow except
+     * in T.6 (compression 4), which ends at its EOFB.
+     */
     public void reset() {
         mode = 0;
         skipEol = false;
-        skipRtc = false;
+        skipRtc = compression == 4;
         twoDimensional = false;
     }
 

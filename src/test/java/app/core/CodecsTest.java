@@ -70,9 +70,9 @@ public class CodecsTest {
         assertEquals("[-74, -74]", Arrays.toString(ccitt(2, (byte) 0x0F, (byte) 0x0F)));
         // EOL before the row, which is padded out before the RTC
         assertEquals(Arrays.toString(bits(eol + "1011011" + "00000" + rtc)), Arrays.toString(ccitt(3, (byte) 0x0F)));
-        // horizontal; vertical left 1 and 0; left 1, left 2 and 0; pass and 0; the end and RTC
+        // horizontal; vertical left 1 and 0; left 1, left 2 and 0; pass and 0; T.6 ends at the EOFB
         String rows2D = "0011011011" + "0101" + "0100000101" + "00011" + eol + eol;
-        assertEquals(Arrays.toString(bits(rows2D + "0".repeat(8 - rows2D.length() % 8) + rtc)),
+        assertEquals(Arrays.toString(bits(rows2D)),
                 Arrays.toString(ccitt(4, (byte) 0x0F, (byte) 0x1F, (byte) 0x3C, (byte) 0)));
         try {
             ccitt(5, (byte) 0);

@@ -142,7 +142,8 @@ public class CalViewModel extends ViewModel {
     private static String format(BigDecimal value) {
         BigDecimal rounded = value.round(MathContext.DECIMAL64).stripTrailingZeros();
         if (rounded.signum() == 0) return "0";
-        return rounded.abs().compareTo(new BigDecimal("1E16")) >= 0 ? rounded.toString() : rounded.toPlainString();
+        // Plain digits, which evaluate() can read back when the result is calculated on.
+        return rounded.toPlainString();
     }
 
     private static boolean isOperator(char c) {

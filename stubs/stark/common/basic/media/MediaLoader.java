@@ -39,14 +39,23 @@ public class MediaLoader {
         return list;
     }
 
-    /** Files whose MediaStore MIME type is one of mimeTypes; none when the list is empty. */
+    /**
+     * Files whose name ends in the extension that one of mimeTypes names in its last part
+     * ("application/docx": .docx files, whatever MIME type MediaStore gave them); none when the
+     * list is empty.
+     */
     public static List<MediaInfo> loadDoc(List<String> mimeTypes) {
         if (mimeTypes == null || mimeTypes.isEmpty()) return new ArrayList<>();
         List<MediaInfo> list = new ArrayList<>();
         Uri base = MediaStore.Files.getContentUri("external");
-        String selection = MediaStore.MediaColumns.MIME_TYPE + " IN ("
-                + TextUtils.join(",", Collections.nCopies(mimeTypes.size(), "?")) + ")";
-        try (Cursor c = query(base, selection, mimeTypes.toArray(new String[0]))) {
+        String selection = TextUtils.join(" OR ",
+                Collections.nCopies(mimeTypes.size(), MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?"));
+        String[] args = new String[mimeTypes.size()];
+        for (int i = 0; i < args.length; i++) {
+            String type = mimeTypes.get(i);
+            args[i] = "%." + type.substring(type.lastIndexOf('/') + 1);
+        }
+        try (Cursor c = query(base, selection, args)) {
             while (c != null && c.moveToNext()) {
                 String path = c.getString(2);
                 if (TextUtils.isEmpty(path)) continue;

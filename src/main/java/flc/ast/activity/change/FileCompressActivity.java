@@ -147,9 +147,8 @@ public class FileCompressActivity extends BaseAc<ActivityFileCompressBinding> {
                     }
                     emitter.onNext(result);
                 } catch (IOException e) {
-                    // An IOException is rethrown unchecked, so onNext is never reached for that
-                    // run.
-                    throw new RuntimeException(e);
+                    // A failed write counts as not compressed.
+                    emitter.onNext(false);
                 }
             }
 

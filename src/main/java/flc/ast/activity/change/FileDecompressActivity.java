@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -98,8 +99,8 @@ public class FileDecompressActivity extends BaseAc<ActivityFileDecompressBinding
                     List<File> list = ArchiveUtil.unzip(mFilePath, outputPath);
                     emitter.onNext(list);
                 } catch (IOException e) {
-                    // A failed unzip never reaches onNext, so accept does not run for it.
-                    throw new RuntimeException(e);
+                    // A failed unzip counts as nothing extracted.
+                    emitter.onNext(new ArrayList<>());
                 }
             }
 

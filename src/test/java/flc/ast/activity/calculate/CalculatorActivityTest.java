@@ -32,6 +32,16 @@ public class CalculatorActivityTest {
         keys(a, R.id.btn1, R.id.btnAdd, R.id.btn2, R.id.btnMulti, R.id.btn3, R.id.btnEqual);
         assertEquals("1+2×3", shown(a, R.id.tv_func));
         assertEquals("7", shown(a, R.id.tv_equal));
+
+        // A result of 1E16 and more is written in plain digits, and can be calculated on.
+        keys(a, R.id.btnAC);
+        for (int i = 0; i < 8; i++) keys(a, R.id.btn9);
+        keys(a, R.id.btnMulti);
+        for (int i = 0; i < 9; i++) keys(a, R.id.btn9);
+        keys(a, R.id.btnEqual);
+        assertEquals("99999998900000000", shown(a, R.id.tv_equal));
+        keys(a, R.id.btnAdd, R.id.btn1, R.id.btn0, R.id.btn0, R.id.btnEqual);
+        assertEquals("99999998900000100", shown(a, R.id.tv_equal));
     }
 
     @Test

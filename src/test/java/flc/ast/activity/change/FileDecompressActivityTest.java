@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,9 +82,16 @@ public class FileDecompressActivityTest {
     }
 
     @Test
-    public void otherTypesAreRefusedAndAnEmptyArchiveGivesAHint() throws Exception {
-        FileDecompressActivity a = open(zip("empty.zip"));
+    public void otherTypesAreRefusedAndADamagedOrEmptyArchiveGivesAHint() throws Exception {
+        File damaged = new File(dir, "damaged.zip");
+        Files.write(damaged.toPath(), "not an archive".getBytes());
+        FileDecompressActivity a = open(damaged);
         FileScreens.until(() -> "The file could not be processed".equals(FileScreens.toast()));
+        assertEquals(View.GONE, a.findViewById(R.id.llResult).getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        pick(a, zip("empty.zip"));
+        FileScreens.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("The file could not be processed", FileScreens.toast());
         assertEquals(View.GONE, a.findViewById(R.id.llResult).getVisibility());
         File txt = new File(dir, "notes.txt");
         Files.write(txt.toPath(), "x".getBytes());

@@ -38,8 +38,12 @@ public class DocManagerActivityTest {
         txt = new File(dir, "notes.txt");
         Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
         Files.write(txt.toPath(), "hello".getBytes());
+        File docx = new File(dir, "letter.docx");
+        Files.write(docx.toPath(), "PK".getBytes());
+        // MediaStore's own MIME types; the screen asks for "application/<extension>".
         FileScreens.add("file", pdf, "application/pdf", 0);
-        FileScreens.add("file", txt, "application/txt", 0);
+        FileScreens.add("file", txt, "text/plain", 0);
+        FileScreens.add("file", docx, "application/vnd.openxmlformats-officedocument.wordprocessingml.document", 0);
         FileScreens.add("file", new File(dir, "song.mp3"), "audio/mpeg", 0);
     }
 
@@ -48,7 +52,7 @@ public class DocManagerActivityTest {
         FileScreens.grantAllFiles();
         DocManagerActivity a = HomeNav.open(DocManagerActivity.class, new HomeNav().tapClassify(2));
         RecyclerView rv = a.findViewById(R.id.rvDoc);
-        FileScreens.until(() -> rv.getAdapter().getItemCount() == 2);
+        FileScreens.until(() -> rv.getAdapter().getItemCount() == 3);
         return a;
     }
 
@@ -78,6 +82,7 @@ public class DocManagerActivityTest {
         assertEquals("Please choose an item first", FileScreens.toast());
         FileScreens.tapRow(rv, 0, 0);
         FileScreens.tapRow(rv, 1, 0);
+        FileScreens.tapRow(rv, 2, 0);
         FileScreens.tap(a.findViewById(R.id.ivEdit));
         Dialog dialog = ShadowDialog.getLatestDialog();
         FileScreens.tap(dialog.findViewById(R.id.tvConfirm));

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import flc.ast.FakeMediaStore;
@@ -58,7 +59,8 @@ public final class FileScreens {
 
     static final List<Row> ROWS = new ArrayList<>();
 
-    /** The media store: rows by the URI's kind, "mime_type IN (...)" and "_data=?" honoured. */
+    /** The media store: rows by the URI's kind, "_display_name LIKE ? OR ..." (as SQLite, by
+     * case-insensitive "%.ext" ends) and "_data=?" honoured. */
     public static class Media extends FakeMediaStore {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -96,8 +98,9 @@ public final class FileScreens {
             long id = uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1;
             for (Row row : ROWS) {
                 boolean match = ("file".equals(kind) || row.kind.equals(kind)) && (id < 0 || row.id == id);
-                if (selection != null && selection.startsWith("mime_type IN")) {
-                    match &= Arrays.asList(args).contains(row.mime);
+                if (selection != null && selection.startsWith("_display_name LIKE")) {
+                    String name = new File(row.path).getName().toLowerCase(Locale.ROOT);
+                    match &= Arrays.stream(args).anyMatch(a -> name.endsWith(a.substring(1).toLowerCase(Locale.ROOT)));
                 } else if (selection != null && selection.startsWith("_data")) {
                     match &= row.path.equals(args[0]);
                 }
