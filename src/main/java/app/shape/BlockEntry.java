@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * One entry of a DataBlock's entry list.
+ */
+public final class BlockEntry {
+}

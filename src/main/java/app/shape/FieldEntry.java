@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * One field as a FieldVisitor receives it.
+ */
+public final class FieldEntry {
+}

@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * One item of an ItemList.
+ */
+public final class Item {
+}

@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * The context a package part is parsed in.
+ */
+public final class ParserContext {
+}

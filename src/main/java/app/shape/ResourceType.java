@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * The type of a resource that a ResourceDescriptor describes.
+ */
+public final class ResourceType {
+}
