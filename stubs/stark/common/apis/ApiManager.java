@@ -47,7 +47,7 @@ public class ApiManager {
      * Runs the work on an IO thread and answers on the main thread unless the owner is destroyed:
      * success with the work's result, or failure with the message of what it threw.
      */
-    static void call(LifecycleOwner owner, Callable<Object> work, BaseApi.IObserverCallback callback) {
+    public static void call(LifecycleOwner owner, Callable<Object> work, BaseApi.IObserverCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         Schedulers.io().scheduleDirect(() -> {
             Object data = null;
@@ -76,8 +76,8 @@ public class ApiManager {
      * Runs the local program with the input (or none) on its standard input; answers what it
      * printed, trimmed. Blocks while it runs.
      */
-    static String run(String input, String... command) throws IOException {
-        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+    public static String run(ProcessBuilder program, String input) throws IOException {
+        Process process = program.redirectError(ProcessBuilder.Redirect.DISCARD).start();
         try (OutputStream in = process.getOutputStream()) {
             if (input != null) {
                 in.write(input.getBytes(StandardCharsets.UTF_8));
@@ -90,7 +90,7 @@ public class ApiManager {
         try {
             int code = process.waitFor();
             if (code != 0) {
-                throw new IOException(command[0] + " exited with " + code);
+                throw new IOException(program.command().get(0) + " exited with " + code);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

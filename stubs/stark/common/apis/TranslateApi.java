@@ -20,6 +20,6 @@ public class TranslateApi {
             return;
         }
         // -u: unknown words are kept without apertium's marks.
-        ApiManager.call(owner, () -> ApiManager.run(text, "apertium", "-u", pair), callback);
+        ApiManager.call(owner, () -> ApiManager.run(new ProcessBuilder("apertium", "-u", pair), text), callback);
     }
 }

@@ -48,7 +48,7 @@ public class VoiceApi {
             if (!converted[0]) {
                 throw new IOException("The recording could not be read");
             }
-            return ApiManager.run(null, "pocketsphinx_continuous", "-infile", wav.getPath(), "-logfn", "/dev/null");
+            return ApiManager.run(new ProcessBuilder("pocketsphinx_continuous", "-infile", wav.getPath(), "-logfn", "/dev/null"), null);
         } finally {
             wav.delete();
         }
