@@ -340,6 +340,7 @@ public final class BoundsCanvas extends MetafileCanvas {
 	@Override
 	public final void pie(Bounds bounds, long point2, long point3) {
 		addArc(bounds, point2, point3);
+		addPoint(Points.pack(bounds.x + bounds.width / 2.0F, bounds.y + bounds.height / 2.0F), halfPenWidth());
 	}
 
 	@Override
@@ -384,12 +385,12 @@ public final class BoundsCanvas extends MetafileCanvas {
 	
 	@Override
 	public final void bitBlt(Bounds destBounds, Bounds srcBounds, byte[] data) {
-		addRectangle(srcBounds);
+		addRectangle(destBounds);
 	}
 
 	@Override
 	public final void stretchBlt(Bounds destBounds, Bounds srcBounds, byte[] data, int keep) {
-		addRectangle(srcBounds);
+		addRectangle(destBounds);
 	}
 
 	@Override
