@@ -64,7 +64,7 @@ public final class ByteString {
 	}
 
 	public byte[] toByteArray() {
-		byte result0[] = this.segments.getBytes();
+		byte result0[] = this.data.clone();
 
 		return result0;
 	}

@@ -24,12 +24,13 @@ public class ByteStringTest {
         assertEquals(1, new ByteString(null).hashCode());
         // the string keeps its own copy
         assertEquals(100, a.data[0]);
-        byte[] sample = a.toByteArray();
+        byte[] sample = a.segments.getBytes();
         assertEquals(16, sample.length);
         assertEquals(100, sample[0]);
         assertEquals(104, sample[1]);
         assertEquals((byte) 160, sample[15]);
-        assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, b.toByteArray());
+        assertArrayEquals(new byte[] {1, 2}, b.toByteArray());
+        assertEquals(70, a.toByteArray().length);
 
         assertEquals(b, new ByteString(new byte[] {1, 2}));
         assertFalse(b.equals(a));
