@@ -90,21 +90,21 @@ public final class CcittDecoder extends StreamFilter {
         c.bufferPos = 0;
         c.bufferMark = 0;
         if (c.twoDimensional) {
-            int length = input.length;
+            int length = Math.min(numRows * c.rowBytes, input.length - byteStart);
             c.input = input;
-            c.inputOffset = 0;
+            c.inputOffset = byteStart;
             // Each coded row becomes the reference line for the next. Input is consumed in
             // rowBytes steps, and a short final row is still coded.
             while (length > 0) {
                 c.encodeRow2D();
-                ArrayUtil.copy(c.input, c.inputOffset, c.referenceLine, 0, c.rowBytes);
+                ArrayUtil.copy(c.input, c.inputOffset, c.referenceLine, 0, Math.min(c.rowBytes, length));
                 c.inputOffset += c.rowBytes;
                 length -= c.rowBytes;
             }
         } else {
-            int length = input.length;
+            int length = Math.min(numRows * c.rowBytes, input.length - byteStart);
             c.input = input;
-            c.inputOffset = 0;
+            c.inputOffset = byteStart;
             while (length > 0) {
                 // Each row is preceded by an EOL, 12 bits with value 1, unless EOLs are skipped.
                 if (!c.skipEol) {

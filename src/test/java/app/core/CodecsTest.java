@@ -68,6 +68,10 @@ public class CodecsTest {
         String rtc = eol + eol + eol + eol + eol + eol;
         // 4 white, 4 black: each row padded to a byte, with no EOL or RTC
         assertEquals("[-74, -74]", Arrays.toString(ccitt(2, (byte) 0x0F, (byte) 0x0F)));
+        // only the rows asked for, from the given start
+        MemoryStream target = new MemoryStream(new byte[64], true);
+        new CcittDecoder(target, 2, 1f, 8).decodeRows(new byte[] {0, 0x0F, 0x0F}, 1, 1);
+        assertEquals("[-74]", Arrays.toString(Arrays.copyOf(target.data, (int) target.position)));
         // EOL before the row, which is padded out before the RTC
         assertEquals(Arrays.toString(bits(eol + "1011011" + "00000" + rtc)), Arrays.toString(ccitt(3, (byte) 0x0F)));
         // horizontal; vertical left 1 and 0; left 1, left 2 and 0; pass and 0; T.6 ends at the EOFB
