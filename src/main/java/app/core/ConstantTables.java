@@ -13,7 +13,7 @@ public final class ConstantTables {
       codeNames = new StringIntMap(false);
       codeNames.put("X", 0, true);
       codeNames.put("Y", 1, true);
-      codeNames.put("Z", 0, true);
+      codeNames.put("Z", 2, true);
       codeNames.put("F", 3, true);
       codeNames.put("S", 4, true);
       codeNames.put("OTx", 5, true);
