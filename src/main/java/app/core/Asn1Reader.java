@@ -5,8 +5,8 @@ import java.util.Arrays;
 
 /**
  * Reads DER encodings from a byte array: INTEGER (DerInteger), BIT STRING (DerBitString), NULL,
- * OBJECT IDENTIFIER, SEQUENCE (a definite-length DerSequenceOrSet), the string types 0x15
- * (DerOctetString) and 0x19 (OctetString); any other tag or a truncated encoding is an IOException.
+ * OBJECT IDENTIFIER, SEQUENCE (a definite-length DerSequenceOrSet), OCTET STRING (DerOctetString)
+ * and the string type 0x19 (OctetString); any other tag or a truncated encoding is an IOException.
  */
 public final class Asn1Reader {
     public final byte[] data;
@@ -70,7 +70,7 @@ public final class Asn1Reader {
                     v.add(in.readObject());
                 }
                 return new DerSequenceOrSet(v, 1);
-            case 0x15:
+            case 0x04:
                 return new DerOctetString(content);
             case 0x19:
                 return new OctetString(content);

@@ -30,7 +30,7 @@ public final class DerOctetString extends Asn1Object implements StringValue {
 
 	@Override
 	public final void encode(Asn1Writer out) throws IOException {
-		out.writeEncoded(21, octets);
+		out.writeEncoded(4, octets);
 	}
 
 	public DerOctetString(byte[] octets) {

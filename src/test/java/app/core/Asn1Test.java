@@ -25,7 +25,7 @@ public class Asn1Test {
     public void stringTypesThroughDerAndBack() throws IOException {
         DerOctetString s = new DerOctetString(new byte[] {'a', 'b', (byte) 0xE9});
         byte[] bytes = der(s);
-        assertArrayEquals(new byte[] {0x15, 3, 'a', 'b', (byte) 0xE9}, bytes);
+        assertArrayEquals(new byte[] {0x04, 3, 'a', 'b', (byte) 0xE9}, bytes);
         Asn1Object back = Asn1Object.fromBytes(bytes);
         assertEquals(s, back);
         assertEquals("ab\u00E9", ((StringValue) back).getText());
@@ -43,9 +43,9 @@ public class Asn1Test {
 
     @Test
     public void malformedInputIsRejected() {
-        expectIOException(new byte[] {0x15, 1, 'a', 0});          // extra data
-        expectIOException(new byte[] {0x15, 5, 'a'});             // truncated
-        expectIOException(new byte[] {0x04, 1, 'a'});             // a tag it does not read
+        expectIOException(new byte[] {0x04, 1, 'a', 0});          // extra data
+        expectIOException(new byte[] {0x04, 5, 'a'});             // truncated
+        expectIOException(new byte[] {0x15, 1, 'a'});             // a tag it does not read
     }
 
     static void expectIOException(byte[] bytes) {
@@ -101,7 +101,7 @@ public class Asn1Test {
         seq.add(a).add(new DerOctetString(new byte[] {'!'}));
         seq.encode(out);
         byte[] bytes = out.toByteArray();
-        assertArrayEquals(new byte[] {0x30, (byte) 0x80, 0x15, 2, 'h', 'i', 0x15, 1, '!', 0, 0}, bytes);
+        assertArrayEquals(new byte[] {0x30, (byte) 0x80, 0x04, 2, 'h', 'i', 0x04, 1, '!', 0, 0}, bytes);
         // the content between the header and the trailer is the first element's DER and the second's
         TrailerAwareReader in = new TrailerAwareReader(new ByteArrayInputStream(bytes, 2, bytes.length - 2), 8);
         byte[] content = new byte[8];
@@ -130,12 +130,12 @@ public class Asn1Test {
         DerOctetString s = new DerOctetString(new byte[] {'o', 'k'});
         DerSequenceOrSet seq = new DerSequenceOrSet(new Encodable[] {bits, s});
         byte[] seqBytes = der(seq);
-        assertArrayEquals(new byte[] {0x30, 9, 3, 3, 3, 1, (byte) 0xB0, 0x15, 2, 'o', 'k'}, seqBytes);
+        assertArrayEquals(new byte[] {0x30, 9, 3, 3, 3, 1, (byte) 0xB0, 0x04, 2, 'o', 'k'}, seqBytes);
         Asn1Object back = Asn1Object.fromBytes(seqBytes);
         assertEquals(seq, back);
         assertEquals(seq.hashCode(), back.hashCode());
         assertFalse(seq.equals(new DerSequenceOrSet(s)));
-        expectIOException(new byte[] {0x30, 2, 0x15, 5});         // an element runs past its sequence
+        expectIOException(new byte[] {0x30, 2, 0x04, 5});         // an element runs past its sequence
     }
 
     @Test
