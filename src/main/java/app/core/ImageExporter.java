@@ -164,7 +164,9 @@ public final class ImageExporter {
 				GraphicsStateEntry current = size > 0 ? stack.entries.peek() : null;
 				// The top entry is popped so the one beneath it can be peeked, then pushed back at
 				// 155, which leaves the stack as it was on return.
-				stack.entries.pop();
+				if (size > 0) {
+					stack.entries.pop();
+				}
 
 				if (stack.entries.size() > 0) {
 					previous = stack.entries.peek();
@@ -176,7 +178,9 @@ public final class ImageExporter {
 					result = false;
 				}
 
-				stack.entries.push(current);
+				if (size > 0) {
+					stack.entries.push(current);
+				}
 			}
 		}
 
