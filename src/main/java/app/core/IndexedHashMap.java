@@ -260,6 +260,6 @@ public final class IndexedHashMap<TValue> {
     }
 
     public boolean isFreeListEmpty() {
-        return freeHead == 0;
+        return freeCount == 0;
     }
 }
