@@ -131,11 +131,11 @@ public final class LineEndRenderer implements PathModifier {
                            }
 
                            // All points were inside the radius. The radius becomes half the
-                           // longest distance seen, and the last point is tested again. For
-                           // example, trim 10 with points at 3, 6 and 4 gives radius 3, and the
-                           // point at 4 then stops the walk.
+                           // longest distance seen, at most the last point's distance, and the
+                           // last point is tested again. For example, trim 10 with points at 3, 6
+                           // and 4 gives radius 3, and the point at 4 then stops the walk.
                            current -= step;
-                           radius = longest * 0.5F;
+                           radius = Math.min(longest * 0.5F, distance);
                         }
 
                         // drop the points that fall inside the trimmed part
