@@ -27,6 +27,7 @@ public final class MetaReader extends BinaryReader
 	{
 		super(currentReader);
 		this.colorStack = new ArrayStack<>();
+		this.textColor = new Pen(ArgbColor.fromComponents(0, 0, 0), 1.0F);
 		this.log = log;
 		this.fontFactory = fontFactory;
 	}
@@ -201,7 +202,7 @@ public final class MetaReader extends BinaryReader
 		final int y = this.readInt();
 		final int right = this.readInt();
 		final int bottom = this.readInt();
-		return new FloatRect(x, y, right, bottom);
+		return new FloatRect(x, y, right - x, bottom - y);
 	}
 
 	public final long[] readLongArray()
