@@ -259,7 +259,7 @@ public abstract class NumberWords implements WordSource {
         int count;
         boolean ext = ((count = input.readShort() & 0xffff) == 0xffff);
         if (ext)
-            count = (int) input.readShort();
+            count = (input.readShort() & 0xffff) | ((input.readShort() & 0xffff) << 16);
         short last = input.readShort();
 
         // A zero count with a positive last value still reads one entry.
