@@ -78,7 +78,7 @@ public final class PaperSizes {
 		register("psk:NorthAmericaNumber12Envelope", PackedPoint.pack(342, 792), 53);
 		register("psk:NorthAmerica4x6", PackedPoint.pack(288, 432), 54);
 		register("psk:NorthAmerica4x8", PackedPoint.pack(288, 576), 55);
-		register("psk:NorthAmericaMonarchEnvelope", PackedPoint.pack(279, 504), 56);
+		register("psk:NorthAmericaMonarchEnvelope", PackedPoint.pack(279, 540), 56);
 		register("psk:NorthAmerica10x11", PackedPoint.pack(720, 792), 57);
 		register("psk:NorthAmericaPersonalEnvelope", PackedPoint.pack(261, 468), 58);
 		register("psk:NorthAmericaQuarto", PackedPoint.pack(609.45F, 779.53F), 59);
