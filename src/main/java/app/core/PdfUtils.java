@@ -123,20 +123,25 @@ public class PdfUtils {
             int capacity = (m == 0) ? ((int) data.size()) : m;
             ByteBuilder bytes = new ByteBuilder(capacity);
             InflaterInputStream inflater = null;
+            Inflater inf = null;
             switch (method) {
                 case 0:
                     // Method 0 reads raw deflate data with no zlib header or checksum; method 1
                     // expects the zlib wrapper. Other values fail, and checked exceptions escape
                     // unwrapped through sneakyThrow.
-                    inflater = new InflaterInputStream(new SourceInputStream(data), new Inflater(true));
+                    inflater = new InflaterInputStream(new SourceInputStream(data), inf = new Inflater(true));
                     break;
                 case 1:
-                    inflater = new InflaterInputStream(new SourceInputStream(data), new Inflater(false));
+                    inflater = new InflaterInputStream(new SourceInputStream(data), inf = new Inflater(false));
                     break;
                 default:
                     throw new Exception("Unknown compression method specified.");
             }
-            KeyCodec.copyStream(inflater, bytes);
+            try {
+                KeyCodec.copyStream(inflater, bytes);
+            } finally {
+                inf.end();
+            }
             return bytes.toByteArray();
         } catch (Throwable exc) {
             throw sneakyThrow(exc);
@@ -147,14 +152,15 @@ public class PdfUtils {
         try {
             int oldSize = (int) dest.getPosition();
             DeflaterOutputStream deflater = null;
+            Deflater def = null;
             switch (method) {
                 case 0:
                     // The method codes match inflate: 0 writes raw deflate, 1 adds the zlib
                     // wrapper.
-                    deflater = new DeflaterOutputStream(new SinkOutputStream(dest), new Deflater(Deflater.DEFAULT_COMPRESSION, true));
+                    deflater = new DeflaterOutputStream(new SinkOutputStream(dest), def = new Deflater(Deflater.DEFAULT_COMPRESSION, true));
                     break;
                 case 1:
-                    deflater = new DeflaterOutputStream(new SinkOutputStream(dest), new Deflater(Deflater.DEFAULT_COMPRESSION, false));
+                    deflater = new DeflaterOutputStream(new SinkOutputStream(dest), def = new Deflater(Deflater.DEFAULT_COMPRESSION, false));
                     break;
                 default:
                     throw new Exception("Unknown compression method specified.");
@@ -164,7 +170,11 @@ public class PdfUtils {
             } finally {
                 // finish runs even if copying fails, so the trailer is written for whatever
                 // reached the stream.
-                deflater.finish();
+                try {
+                    deflater.finish();
+                } finally {
+                    def.end();
+                }
             }
             // This is the number of bytes added during this call, not dest's total length.
             return (int) dest.getPosition() - oldSize;
@@ -256,7 +266,7 @@ public class PdfUtils {
         TextParser parser = new TextParser(context, node, input, fontPath, fontFile, textReader, true);
         int red = defaults.getRed();
         int green = defaults.green;
-        int blue = -defaults.getBlue();
+        int blue = defaults.getBlue();
         parser.red = red;
         parser.green = green;
         parser.blue = blue;
@@ -989,7 +999,8 @@ public class PdfUtils {
         long next;
         // The curve is measured as straight chords between samples 0.1 apart, so the result never
         // exceeds the true length.
-        for (float t = 0.1f; t <= 1; t += .1f) {
+        for (int step = 1; step <= 10; step++) {
+            float t = step / 10f;
             next = cubicBezierPoint(p0, p1, p2, p3, t);
             double a = Math.pow(Float.intBitsToFloat((int) last) - Float.intBitsToFloat((int) next), 2), b = Math.pow(PackedPoint.getY(last) - PackedPoint.getY(next), 2);
             double leng = Math.sqrt(a + b);
