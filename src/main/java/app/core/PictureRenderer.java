@@ -627,7 +627,7 @@ public final class PictureRenderer extends BaseRenderer {
                     rasterize = true;
                     break;
             }
-            LabelLayout img;
+            LabelLayout img = null;
             if (rasterize) {
                 try {
                     LabelLayout wmf = new LabelLayout(
@@ -643,6 +643,9 @@ public final class PictureRenderer extends BaseRenderer {
                         wmf.dispose();
                     }
                 } catch (RenderException e) {
+                    if (img != null) {
+                        img.dispose();
+                    }
                     img = null;
                 }
             } else {
