@@ -218,7 +218,7 @@ public class PsPathWriter implements PathModifier {
                 AxisPainter paint = top.childAt(i).getPainter();
                 if (fixed) {
                     ft.bindTo(paint.getBounds().extent());
-                    paint.getBounds().extent().set(min, false);
+                    paint.getBounds().extent().set(range, false);
                 }
                 top.cursor.include(paint.getBounds());
                 paint.getBounds().start().set(min, false);
