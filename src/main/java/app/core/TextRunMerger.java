@@ -256,6 +256,7 @@ public final class TextRunMerger extends DrawContext {
             cc.clipPath = clip != null ? clip.copy() : null;
             AffineTransform xform = a.transform;
             cc.transform = xform != null ? xform.copy() : null;
+            cc.index = a.index;
             // The result stays pending so that a third adjacent run can join it too.
             pending = cc;
         } else {
