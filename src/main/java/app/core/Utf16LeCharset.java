@@ -26,7 +26,7 @@ public final class Utf16LeCharset extends TextEncoding {
     public final int decodeBuffer(byte[] buffer, int offset, int length, AtomicReference<char[]> resultRef, int resultOffset) {
         CharBuffer charBuf;
         if (resultRef.get() != null) {
-            charBuf = CharBuffer.wrap(resultRef.get());
+            charBuf = CharBuffer.wrap(resultRef.get(), resultOffset, resultRef.get().length - resultOffset);
         } else {
             charBuf = CharBuffer.allocate(length);
         }
@@ -120,15 +120,13 @@ public final class Utf16LeCharset extends TextEncoding {
             CoderResult result = CoderResult.UNDERFLOW;
 
             while (src.remaining() > 0 && chars.remaining() > 0) {
-                CoderResult step = ((CharsetDecoder)decoder).decode(src, chars, false);
+                CoderResult step = result = ((CharsetDecoder)decoder).decode(src, chars, false);
                 if (step.isOverflow()) {
                     break;
                 }
 
                 if (step.isUnderflow()) {
-                    if (src.remaining() <= 1 || chars.remaining() <= 0) {
-                        break;
-                    }
+                    break;
                 } else if (src.remaining() <= 1 || chars.remaining() <= 0) {
                     continue;
                 }
@@ -136,6 +134,7 @@ public final class Utf16LeCharset extends TextEncoding {
                 src.get();
                 src.get();
                 chars.put(((CharsetDecoder)decoder).replacement());
+                result = CoderResult.UNDERFLOW;
             }
 
             // Every unread byte, including an odd final one, carries over to the next call.

@@ -41,6 +41,11 @@ public class TextEncodingTest {
         int n = decoder.decodeRange(bytes, 0, 3, out, 0);
         n += decoder.decodeRange(bytes, 3, 3, out, n);
         assertEquals("hi\u263A", new String(out, 0, n));
+        // a surrogate pair split between two calls
+        byte[] pair = {0x3D, (byte) 0xD8, 0x00, (byte) 0xDE};
+        n = decoder.decodeRange(pair, 0, 2, out, 0);
+        n += decoder.decodeRange(pair, 2, 2, out, n);
+        assertEquals("\uD83D\uDE00", new String(out, 0, n));
         // a lone low surrogate is replaced by U+FFFD
         assertEquals("a\uFFFDb", le.getString(new byte[] {'a', 0, 0x00, (byte) 0xDC, 'b', 0}, 0, 6));
     }
