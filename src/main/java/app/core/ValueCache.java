@@ -54,9 +54,9 @@ public final class ValueCache {
     public static Object growArray(Object array) {
         if (array != null) {
             int l = Array.getLength(array);
-            // For example, length 10 grows to 15. Lengths 0 and 1 do not grow, because l >> 1 is
+            // For example, length 10 grows to 15. Lengths 0 and 1 grow by one, because l >> 1 is
             // 0.
-            int size = l + (l >> 1);
+            int size = Math.max(l + (l >> 1), l + 1);
             Object newArray = Array.newInstance(array.getClass().getComponentType(), size);
             System.arraycopy(array, 0, newArray, 0, l);
             return newArray;
