@@ -81,7 +81,7 @@ public class AlphaImage extends ShapeView {
         // Check the base shape first.
         if (!super.hasAlpha()) {
             // A null blob skips the check, so the result is false unless the base shape has alpha.
-            if (data.getBytes() != null) {
+            if (data != null && data.getBytes() != null) {
                 // Key the cache on the content hash of the blob, so the same
                 // image content is decoded only once.
                 byte[] blob = data.getBytes();
