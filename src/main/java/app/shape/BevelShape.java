@@ -177,7 +177,8 @@ public final class BevelShape extends ShapeItem {
                                 ((Vertex)segment.get(2)).x == ((Vertex)segment.get(5)).x &&
                                     ((Vertex)segment.get(2)).y == ((Vertex)segment.get(5)).y
                             )) {
-                                sp.points.remove(0);
+                                sp.points.remove(j);
+                                j--;
 
                                 Polyline half = new Polyline();
                                 half.add(segment.get(0));
@@ -455,14 +456,14 @@ public final class BevelShape extends ShapeItem {
 
                                         offsetKeys = tmp;
                                     }
-
-                                    Offsetter offsetter0 = (Offsetter)offsetStyle.target;
-                                    // The offsetter is shared through the style. Clearing its
-                                    // rings and setting anchor x to -1 restores the "no anchor"
-                                    // state tested above.
-                                    offsetter0.ring.rings.clear();
-                                    offsetter0.anchor.x = -1L;
                                 }
+
+                                Offsetter offsetter0 = (Offsetter)offsetStyle.target;
+                                // The offsetter is shared through the style. Clearing its
+                                // rings and setting anchor x to -1 restores the "no anchor"
+                                // state tested above.
+                                offsetter0.ring.rings.clear();
+                                offsetter0.anchor.x = -1L;
 
                                 if (offsetKeys == null) {
                                     offsetKeys = null;
@@ -601,7 +602,7 @@ public final class BevelShape extends ShapeItem {
                                         // edge to zero-weight copies of the inner points, and one
                                         // runs from those copies to the inner edge.
                                         for (int i = 0; i < segment.size(); i++) {
-                                            int next = i < inner.size() - 1 ? i + 1 : 0;
+                                            int next = i < segment.size() - 1 ? i + 1 : 0;
 
                                             Vertex flat = (Vertex)((Vertex)inner.get(i)).copy();
                                             Vertex flatNext = (Vertex)((Vertex)inner.get(next)).copy();
@@ -670,7 +671,7 @@ public final class BevelShape extends ShapeItem {
             // The size passed on is the bevel size plus the extra size.
             float totalSize = target.bevelSize + target.extraSize;
 
-            new ShapeRenderer2(target, totalSize, hasStuff, host);
+            this.renderer = new ShapeRenderer2(target, totalSize, hasStuff, host);
             this.renderer.bounds = this.bounds;
         }
 
