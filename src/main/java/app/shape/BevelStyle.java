@@ -75,8 +75,8 @@ public class BevelStyle implements ItemFilter, Renderer, FieldSource, LocatedIte
     public BevelStyle(int[] intArray) {
         kind = 29;
         target = new IntSet<>();
-        for (int j = 0; j <= 0; j++) {
-            int curId = intArray[0];
+        for (int j = 0; j < intArray.length; j++) {
+            int curId = intArray[j];
             ((IntSet) target).add(curId);
         }
     }
@@ -523,7 +523,7 @@ public class BevelStyle implements ItemFilter, Renderer, FieldSource, LocatedIte
         final StringBuilder sb = new StringBuilder();
         for (int index = 0; index < ((StringBuilder) target).length(); index++) {
             char ch = ((StringBuilder) target).charAt(index);
-            if (WhitespaceUtil.isSpace(ch)) {
+            if (!WhitespaceUtil.isSpace(ch)) {
                 sb.append(ch);
             }
         }
@@ -1038,7 +1038,7 @@ public class BevelStyle implements ItemFilter, Renderer, FieldSource, LocatedIte
             long p2 = transformValue(control2, flags1);
             long p3 = transformValue(end, flags2);
             CoreUtil.addItem(((LineOverlay) this.target).getFigure().items, new Quad(p0, p1, p2, p3));
-            n++;
+            n += 3;
             index = next1 + 1;
         }
         ((LineOverlay) this.target).segment = null;
