@@ -179,6 +179,8 @@ public final class BlockquoteHandler
 		for (int i : sideOrder)
 		{
 			BorderInfo tp = BorderInfo.forSide(computed, i);
+			if (tp == null)
+				continue;
 			// A hidden or colorless side only records a declared color (value type 2) in a fresh
 			// line.
 			if (tp.hidden || Color.areEqual(tp.color, Color.EMPTY))
