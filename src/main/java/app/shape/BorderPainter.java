@@ -411,6 +411,7 @@ public final class BorderPainter {
             // reversed only when an odd number of them are true.
             startDashes = getDashLengths(a ^ b ^ c ^ needsReversedDash()); // 破線を引く長さの配列
             startPattern = getDashPattern(this.startBorder); // 始点に置くマーカの数
+            useStartPattern = startPattern != null;
         }
 
         // 終点パターンを調整
@@ -440,6 +441,7 @@ public final class BorderPainter {
             };
             endDashes = getDashLengths(a ^ b ^ c ^ needsReversedDash()); // 破線を引く長さの配列
             endPatterns = getDashPattern(this.endBorder); // 終点に置くマーカの数
+            endPattern = endPatterns != null;
         }
 
         // 斜め位置の罫線に移動用
