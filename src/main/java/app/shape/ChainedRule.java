@@ -15,7 +15,7 @@ public abstract class ChainedRule implements Rule {
          ResultList results = new ResultList();
 
          for (Rule child : (Iterable<Rule>) (Iterable) this.children) {
-            RuleResult result = child.evaluate(null);
+            RuleResult result = child.evaluate(context);
             // A failure ends evaluation at once unless stopOnFirstMatch is true; a kind 5 result
             // returns its value at once unless isExclusive is true.
             if (result.isFailure() && !this.stopOnFirstMatch()) {
