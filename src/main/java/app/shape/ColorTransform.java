@@ -107,11 +107,17 @@ public final class ColorTransform extends ColorModifier
     switch (mode)
     {
       case 0:
-        return new ColorTransform(0);
+        return withValue(new ColorTransform(0));
       case 1:
-        return new ColorTransform(1);
+        return withValue(new ColorTransform(1));
       default:
-        return new ColorTransform(2);
+        return withValue(new ColorTransform(2));
     }
+  }
+
+  private ColorTransform withValue(ColorTransform c)
+  {
+    c.value = this.value;
+    return c;
   }
 }
