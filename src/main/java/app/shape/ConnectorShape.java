@@ -368,9 +368,11 @@ public final class ConnectorShape extends DiagramShape {
          shape.attach(market);
          LabelBox local = market.label;
          if (local != null)
+         {
             local.content = shape.layout.layoutText(shape.text);
-         // Both the connector and its label are moved by root's origin, so they stay aligned.
-         shiftByOrigin(market.label.getBounds());
+            // Both the connector and its label are moved by root's origin, so they stay aligned.
+            shiftByOrigin(local.getBounds());
+         }
       }
       draw(market, context);
    }
