@@ -215,7 +215,7 @@ public final class CurveRenderer extends CellBorderPainter {
         final long[] back = seriesStyle.toBack(front);
         final long[] front2 = seriesStyle.toScreen(array2);
         final long[] back2 = seriesStyle.toBack(front2);
-        final float[] shades = SeriesStyle.shadeFactors(array);
+        final float[] shades = SeriesStyle.shadeFactors(front);
         final float[] shades2 = SeriesStyle.shadeFactors(front2);
         final GroupNode groupNode = new GroupNode();
         for (int i = 0; i < array.length - 1; ++i) {
