@@ -299,7 +299,7 @@ public final class DataLabel {
             defaultRange.getBodyProperties().setBottomInset(19050);
         }
         FillStyle labelFill;
-        if (label.usesDefaultStyle() || label.getRichText().inheritsStyle()) {
+        if (label.usesDefaultStyle() || (label.getRichText() != null && label.getRichText().inheritsStyle())) {
             labelFill = (FillStyle) chart.frame.getDefaultStyle().fill;
         } else {
             labelFill = new FillStyle();
