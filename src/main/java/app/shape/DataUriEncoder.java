@@ -26,6 +26,9 @@ public final class DataUriEncoder extends ConverterBase
                 final ImageSavingArgs split = new ImageSavingArgs(feature, splitImage, fileName);
                 save.callback.handle(split);
                 final OutputStream stream = (OutputStream) split.stream;
+                if (stream != null) {
+                    stream.write(data, 0, stride);
+                }
                 // The stream is closed here unless the callback set keepOpen.
                 if (stream != null && !split.keepOpen) {
                     stream.close();

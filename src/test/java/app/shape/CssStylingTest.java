@@ -197,7 +197,7 @@ public class CssStylingTest {
         assertEquals("data:image/png;base64,iVBORw==", encoder.encodeDataUri(png, 4, 6, false));
         assertEquals("data:image/jpeg;base64,iVBORwkJ", encoder.encodeDataUri(png, 6, 5, false));
         assertEquals("[doc.001.png, doc.002.jpeg]", names.toString());
-        assertEquals("closed", streams[0].toString());
+        assertEquals("\u0089PNG\t\tclosed", streams[0].toString(StandardCharsets.ISO_8859_1));
 
         save.callback = null;
         assertEquals("data:;base64,", encoder.encodeDataUri(png, 0, 99, true));
