@@ -478,7 +478,7 @@ public class ElementRenderer {
          RuleList levels = ((BlockStyleHolder)this.stack).getStyle().levels;
          int previous = index - 1;
          StyleRule previousRule = levels.getRule(previous);
-         if (!TextUtil.isEmpty(previousRule.getText())) {
+         if (TextUtil.isEmpty(previousRule.getText())) {
             previousRule.setText(Strings.format("{0}", (char)previous));
             previousRule.setFlag(cell.style.flags);
          }
