@@ -149,7 +149,7 @@ public final class LabelLayout extends ElementRenderer implements Renderer
       guideState.frame.setSize(Float.intBitsToFloat((int)size) - space, PackedCoords.getHeight(size) - space);
       FloatRect rect2 = guideState.getArea();
       if(rect2.isEmpty()) {
-        rect = new FloatRect(space / 2f, space / 2f, (Float.intBitsToFloat((int)size) - space / 2f), PackedCoords.getHeight(size) - space / 2f);
+        rect = new FloatRect(space / 2f, space / 2f, (Float.intBitsToFloat((int)size) - space), PackedCoords.getHeight(size) - space);
       } else {
         AffineTransform trans = new AffineTransform();
         // Centres the guide area inside the guide bounds.
@@ -222,7 +222,7 @@ public final class LabelLayout extends ElementRenderer implements Renderer
    * current bounds.
    */
   public final GroupNode applyTitleOffset(GroupNode group) {
-    if(isFlipped() && chart.isAutoHeight() && ((Feature)chart.element).hasTextBody()) {
+    if(isFlipped() && chart.isAutoHeight() && ((Feature)chart.element).hasTextBody() && chartState != null) {
       GroupNode wrapper = new GroupNode();
       wrapper.transform = group.transform;
       BoundingBox gc = chartState;
