@@ -213,8 +213,8 @@ public class LayoutBox {
           final float minY = bounds.y - 2f;
           final float maxY = boxHeight + minY;
           final float maxX = width + minX;
-          final float midY = maxY / 2f;
-          final float midX = maxX / 2f;
+          final float midY = (minY + maxY) / 2f;
+          final float midX = (minX + maxX) / 2f;
           // edges, left out when hidden
           addLine(Points.pack(minX, minY), Points.pack(minX, maxY),
                   (boolean) borderProps.getValue(15070), shape);
