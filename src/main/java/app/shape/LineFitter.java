@@ -92,7 +92,7 @@ public final class LineFitter
                 else {
                     // Without a break point one character goes per pass; the loop stops at length
                     // 1 even if the text still does not fit.
-                    --length;
+                    length = Math.min(length - 1, trimmed.length());
                 }
                 text = trimmed.substring(0, length + 0);
                 // The fit test keeps the reserve free, so when justified the result is narrower
@@ -160,11 +160,12 @@ public final class LineFitter
             if (candidate != null) {
                 final LabelPosition position = this.layoutSpan(candidate, maxWidth, dense, 0.0f, scale, this.lineLimit, axis);
                 maxLabelWidth = Math.max(position.bounds.width, maxLabelWidth);
-                maxLabelHeight = Math.max(position.bounds.height, maxLabelHeight);
+                float labelHeight = position.bounds.height;
                 if (this.hasOverflowStyle()) {
                     final float top = axis.getInsets().getTop();
-                    maxLabelHeight -= axis.getInsets().getBottom() + top;
+                    labelHeight -= axis.getInsets().getBottom() + top;
                 }
+                maxLabelHeight = Math.max(labelHeight, maxLabelHeight);
             }
         }
         return ListUtil.pack(maxLabelWidth, maxLabelHeight);
@@ -431,7 +432,8 @@ public final class LineFitter
      * non-reversed axis, 20; otherwise 0.
      */
     public final float scaleByAngle(final float extent) {
-        final double degrees = this.section.getTextFormat().getBodyProperties().getRotation().getDegrees();
+        final Rotation rotation = this.section.getTextFormat().getBodyProperties().getRotation();
+        final double degrees = (rotation != null) ? rotation.getDegrees() : 0.0;
         if (degrees > 0.0 && degrees < 90.0) {
             return 1.5f * extent;
         }
