@@ -115,7 +115,7 @@ public final class PathOutliner {
       PathNode inserted = adjNode.insertAt(x);
       if (flipped) {
         ListUtil.add(pool, inserted);
-        adjNode.backPaint = Paint.NONE;
+        inserted.backPaint = Paint.NONE;
       }
       else {
         ListUtil.add(pool, inserted);
