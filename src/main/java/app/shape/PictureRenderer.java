@@ -421,8 +421,8 @@ public final class PictureRenderer extends ElementRenderer implements NodeRender
      */
     public static void rasterizeFallback(GroupNode group, int offset, RenderRequest request) {
         // shapes after the picture are scaled down by 1 percent
-        if (offset > 0) {
-            // An offset of zero or less skips the scaling. The loop starts at the picture's own
+        if (offset >= 0) {
+            // A negative offset skips the scaling. The loop starts at the picture's own
             // index, so the picture is scaled too when it is a shape.
             for (; offset < group.size(); offset++) {
                 if (group.getChild(offset) instanceof ShapeNode) {
