@@ -33,7 +33,10 @@ public final class PieOfPieRenderer extends PlotBase
         canvas.groups.push(plot);
 
         if (getCurrentSeries() == null)
+        {
+            canvas.popGroup();
             return;
+        }
 
         DataPoint[] points = getCurrentSeries().getData().getPoints().toArray();
 
@@ -166,7 +169,7 @@ public final class PieOfPieRenderer extends PlotBase
             float[] valueHeight = new float[secondaryPoints.length];
             // Bar heights are proportional to the values, and missing points get zero height. For
             // example, height 200 with values 30 and 10 gives 150 and 50.
-            double scale = bounds2.height / valuesTotal;
+            double scale = valuesTotal == 0 ? 0 : bounds2.height / valuesTotal;
 
             for (int i = 0; i < secondaryPoints.length; ++i)
             {
