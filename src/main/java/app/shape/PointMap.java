@@ -51,7 +51,12 @@ public final class PointMap implements Cloneable, Iterable<ChartPoint> {
 					dpa.set(1000, 0);
 					dpa.set(1220, 0);
 					dpa.set(1650, new UnitValue(240, 2));
-					attr.putAll(dpa);
+					for (int j = 0; j < dpa.getCount(); j++) {
+						int key = dpa.keyAt(j);
+						if (ShapeUtils.areEqual(attr.get(key), dpa.get(key))) {
+							attr.remove(key);
+						}
+					}
 					attr.remove(1580);
 					attr.remove(1610);
 					attr.remove(1620);
