@@ -28,12 +28,12 @@ public class PropertyList implements Iterable<PropertyEntry>
      * @param  key  the key that references value
      *
      * @return  the value of specified property, or
-     *          <code>null</code> if such key does not exist
+     *          <code>defaultValue</code> if such key does not exist
      */
     public final String getValue(String key, String defaultValue) {
-        // defaultValue is not consulted; a missing key yields null.
+        // A missing key yields defaultValue.
         PropertyEntry entry = MapUtil.find(entries, key);
-        return entry != null ? entry.value : null;
+        return entry != null ? entry.value : defaultValue;
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.core.NodeValue;
@@ -37,7 +36,7 @@ public class SmallRecordsTest {
         assertEquals(List.of("Align=left", "count=7", "width=12"), values(list));
         assertEquals(4, list.version);
         assertEquals("left", list.getValue("ALIGN", "right"));
-        assertNull(list.getValue("missing", "right"));
+        assertEquals("right", list.getValue("missing", "right"));
 
         list.renameKey("align", "z-align");
         assertEquals(List.of("count=7", "width=12", "z-align=left"), values(list));
