@@ -97,7 +97,7 @@ public abstract class SegmentBuilder {
         // The id is the count of segments already finished, including the one just closed by
         // resolveOverlaps.
         this.currentSegment = new Segment(this.segments.size(), kind, ctx);
-        this.currentSegment.context = this.context;
+        this.currentSegment.context = ctx;
     }
 
     public SegmentBuilder(float sizeX, float sizeY) {
