@@ -163,13 +163,13 @@ public final class SeriesLayout {
 							// Reads the settings at labelIndex, which is the index of the label
 							// about to be added.
 							double origin = getOrigin();
-							FloatRect bounds = MarkerUtil.getMarkerBounds(drawStyle.getFormat(), labelWidth);
-							ShapeNode shape = MarkerUtil.createMarker(drawStyle.getFormat(), null, bounds, origin, chartStyle.style.getScale(), 0);
+							FloatRect markerBounds = MarkerUtil.getMarkerBounds(drawStyle.getFormat(), labelWidth);
+							ShapeNode shape = MarkerUtil.createMarker(drawStyle.getFormat(), null, markerBounds, origin, chartStyle.style.getScale(), 0);
 							GroupNode group = new GroupNode();
 							group.add(shape);
 							// Trendline labels carry no series, so the reversal pass below never
 							// moves them.
-							addLabel(new MarkerBox(group, bounds.width, bounds.height, 1), trendlineText, null);
+							addLabel(new MarkerBox(group, markerBounds.width, markerBounds.height, 1), trendlineText, null);
 						}
 					}
 				}
@@ -340,6 +340,7 @@ public final class SeriesLayout {
 					ChartUtil.applyEffects(shape, plotShape, seriesOwner
 							.getShapeProperties(), this.context.style.getColorScheme());
 				}
+				plotShape.add(shape);
 				// The clip hides content that extends past layoutHeight.
 				markerShape.clip = Clips.fromRect(border);
 				plotShape.add(markerShape);
