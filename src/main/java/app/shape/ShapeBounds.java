@@ -19,7 +19,7 @@ public final class ShapeBounds {
 	}
 
 	public static FloatRect readBounds(LineFeature feature) {
-		return computeBounds(readShapeData(feature, false));
+		return computeBounds(readShapeData(feature, true));
 	}
 
 	public static BoundsData readShapeData(LineFeature feature, boolean withBounds) {

@@ -97,8 +97,8 @@ public class ShapeGeometryTest {
         box = ShapeBounds.computeBounds(ShapeBounds.readShapeData(shape, true));
         assertEquals(100f, box.width, 0.5f);
 
-        // Without its bounds, a flat shape projects to a point.
-        assertEquals(0f, ShapeBounds.readBounds(shape).width, E);
+        // readBounds measures the shape with its bounds.
+        assertEquals(box.width, ShapeBounds.readBounds(shape).width, E);
         shape.visible = false;
         assertSame(FloatRect.EMPTY, ShapeBounds.computeBounds(ShapeBounds.readShapeData(shape, true)));
     }
