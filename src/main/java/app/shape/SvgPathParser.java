@@ -241,6 +241,7 @@ public final class SvgPathParser {
 			if (params != null) {
 				switch (command) {
 				case 'm':
+					params = trimToMultiple(params, 2);
 					if (params.length < 2)
 						params = null;
 					break;
@@ -433,10 +434,11 @@ public final class SvgPathParser {
 						y2 += (double) PackedPoint.getY(this.currentPoint);
 					}
 
-					// A zero radius ends the loop, so later arcs in this command are skipped and
-					// the current point stays put.
-					if (MathUtils.isTiny(fRx) || MathUtils.isTiny(fRy))
-						break;
+					// A zero radius draws a straight line to the endpoint instead of an arc.
+					if (MathUtils.isTiny(fRx) || MathUtils.isTiny(fRy)) {
+						appendLines(new float[] { (float) x2, (float) y2 }, true);
+						continue;
+					}
 
 					/* Step 1, compute 1' */
 					double x1p = Math.sin(xAxisRotation) * ((startY - y2) / 2)

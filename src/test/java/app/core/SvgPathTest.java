@@ -106,8 +106,8 @@ public class SvgPathTest {
                 context.warnings.get(0));
         assertEquals(16777216, context.warningKinds);
 
-        // A zero radius drops the arc; the current point stays, so the line starts at 0,0.
-        assertPoints(parse("M0 0 A0 5 0 0 1 9 9 L1 1").paths.get(0), 0, 0, 1, 1);
+        // A zero radius draws a straight line to the arc's endpoint.
+        assertPoints(parse("M0 0 A0 5 0 0 1 9 9 L1 1").paths.get(0), 0, 0, 9, 9, 1, 1);
         // Trailing values that fill no whole group are dropped.
         assertPoints(parse("M0 0 L1 2 3").paths.get(0), 0, 0, 1, 2);
     }
