@@ -82,6 +82,8 @@ public final class TableWidthFitter {
 		val = val % 0x10000;
 		if (val > Short.MAX_VALUE)
 			val = -(0x10000 - val);
+		else if (val < Short.MIN_VALUE)
+			val = val + 0x10000;
 
 		wv.set(atid, val);
 	}
