@@ -118,9 +118,7 @@ public final class TextRunBuilder {
 
             // Items that followed last in the old chain are attached after the paragraph's tail
             // item.
-            if ((RunItem) last.next != null) {
-                node.getTailItem().setNext((RunItem) last.next);
-            }
+            RunItem following = (RunItem) last.next;
 
             // Link the items: each item's prev/next re-pointed in display order.
             for (int i = 0; i < reordered.size(); i++) {
@@ -132,6 +130,10 @@ public final class TextRunBuilder {
                 cur.ensureLayout();
                 cur.invalidate();
                 cur.layout.previous = prv;
+            }
+
+            if (following != null) {
+                node.getTailItem().setNext(following);
             }
 
             // Link the paragraph into its owner's chain.
