@@ -89,7 +89,7 @@ public final class UnderlineRenderer {
             // zigzag polyline alternating above and below the baseline
             FloatPoints pts;
             for (i1 = 0; i1 < count - 1; i1++) {
-                samples[2 + i1 * 2] = (float) i1 * 2F + Float.intBitsToFloat((int) ft);
+                samples[2 + i1 * 2] = (float) (i1 + 1) * 2F + Float.intBitsToFloat((int) ft);
                 if (MathUtil.isOdd(i1)) {
                     samples[3 + i1 * 2] = PointCodec.unpackY(ft) - step / 2F;
                 } else {
