@@ -253,7 +253,7 @@ public class ShapeUtils {
         FloatRect bounds = ba.bounds;
         float start = bounds.x;
         float end = bounds.getRight();
-        float center = (ba.bounds.getBottom() - ba.bounds.y) / 2.0f;
+        float center = (ba.bounds.getBottom() + ba.bounds.y) / 2.0f;
         return new long[]{KeyCodec.packPoint(start, center), KeyCodec.packPoint(end, center)};
     }
 
@@ -1092,19 +1092,17 @@ public class ShapeUtils {
         File f = new File(outWavPath);
         if (f.exists())
             f.delete();
-        try {
-            byte[] bufArray = new byte[4096];
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(outWavPath));
+        byte[] bufArray = new byte[4096];
+        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(outWavPath))) {
             os.write(wavheads, 0, wavheads.length);
             for (int i = 0; i < tempfiles.length; i++) {
-                InputStream is = new BufferedInputStream(new FileInputStream(tempfiles[i]));
-                int len;
-                while ((len = is.read(bufArray)) != -1) {
-                    os.write(bufArray, 0, len);
+                try (InputStream is = new BufferedInputStream(new FileInputStream(tempfiles[i]))) {
+                    int len;
+                    while ((len = is.read(bufArray)) != -1) {
+                        os.write(bufArray, 0, len);
+                    }
                 }
-                is.close();
             }
-            os.close();
         } catch (IOException e) {
             e.getMessage();
             return false;
