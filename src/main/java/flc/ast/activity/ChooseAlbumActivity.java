@@ -102,6 +102,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                     }, 800);
                 } else {
                     ToastUtils.showShort(R.string.change_failure_text);
+                    mTransferDialog.dismiss();
                     // On failure the picker closes after the toast.
                     onBackPressed();
                 }
@@ -324,6 +325,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
                                 mAlbumChildAdapter.remove(position);
                             }
                             mAlbumChildAdapter.notifyItemChanged(position);
+                            break;
                         }
                     }
                 }

@@ -94,5 +94,14 @@ public class ChooseAlbumActivityTest {
         ChooseAlbumActivity poster = choose(10, 9, 0);
         assertEquals("Please choose at least two pictures", Pics.toast());
         assertNull(shadowOf(poster).getNextStartedActivity());
+
+        // deleting the first of two chosen pictures from the strip leaves the second chosen
+        Pics.tapRow(poster.findViewById(R.id.rvAlbum), 1);
+        RecyclerView strip = poster.findViewById(R.id.rvSelected);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
+        assertEquals("Confirm (1)", ((TextView) poster.findViewById(R.id.tvConfirm)).getText().toString());
+        assertEquals(1, strip.getAdapter().getItemCount());
     }
 }
