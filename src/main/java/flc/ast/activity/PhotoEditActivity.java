@@ -37,7 +37,7 @@ import flc.ast.fragment.photo.PaintFragment;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -292,15 +292,15 @@ public class PhotoEditActivity extends BaseAc<ActivityPhotoEditBinding> {
             @Override
             public void doBackground(ObservableEmitter<Uri> emitter) {
                 Uri path = doSave();
-                emitter.onNext(path);
+                emitter.onNext(path != null ? path : Uri.EMPTY);
             }
 
             @Override
             public void accept(Uri uri) {
                 dismissDialog(800L);
-                // A null uri means compression failed or the file could not be opened, so nothing
-                // is copied or previewed.
-                if (uri != null) {
+                // A null or empty uri means compression failed or the file could not be opened, so
+                // nothing is copied or previewed.
+                if (uri != null && uri != Uri.EMPTY) {
                     File file = UriFileUtils.getFileFromUri(uri);
                     String outputPath = StorageUtil2.getRootPath() + "/MyWork/" + FilePathUtil.getFileName(file.getName());
                     FilePathUtil.copy(file.getPath(), outputPath);
@@ -320,12 +320,15 @@ public class PhotoEditActivity extends BaseAc<ActivityPhotoEditBinding> {
         Uri extSaveUri = null;
         try {
             String filePath = WorkPathUtil.generateJpgFilePath();
-            boolean isC = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(filePath));
+            boolean isC;
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                isC = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             if (isC) {
                 extSaveUri = FileP2pUtil.copyPrivateImgToPublic(PhotoEditActivity.this, filePath);
             }
             FilePathUtil.delete(filePath);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return extSaveUri;
