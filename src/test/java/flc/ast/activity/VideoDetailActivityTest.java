@@ -67,6 +67,9 @@ public class VideoDetailActivityTest {
         assertEquals(video, text(info, R.id.tvLocation));
         assertEquals("mp4", text(info, R.id.tvFormat));
         assertEquals("01:01", text(info, R.id.tvDuration));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3905000");
+        VideoTests.tap(detail.findViewById(R.id.ivInfo));
+        assertEquals("01:05:05", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tvDuration));
         assertTrue(text(info, R.id.tvSize), text(info, R.id.tvSize).matches("[0-9.]+ ?[KB]+"));
 
         VideoTests.tap(detail.findViewById(R.id.ivEdit));
