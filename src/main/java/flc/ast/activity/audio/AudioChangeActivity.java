@@ -294,6 +294,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
      * 保存音频
      */
     private void saveAudio() {
+        if (TextUtils.isEmpty(mAudioName)) return;
         mProgressDialog.title = getString(R.string.audio_save_ing);
         mProgressDialog.show();
         // The copy reports no progress, so the bar gets a random start value from 0 to 59.
