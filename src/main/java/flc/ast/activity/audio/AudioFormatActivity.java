@@ -393,7 +393,11 @@ public class AudioFormatActivity extends BaseAc<ActivityAudioFormatBinding> impl
         if (playing) {
             // The spinning disc follows the player state: it runs while playing and pauses
             // otherwise.
-            objectAnimator.start();
+            if (objectAnimator.isPaused()) {
+                objectAnimator.resume();
+            } else if (!objectAnimator.isStarted()) {
+                objectAnimator.start();
+            }
             mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
         } else {
             objectAnimator.pause();
