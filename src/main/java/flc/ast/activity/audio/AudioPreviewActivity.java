@@ -138,6 +138,9 @@ public class AudioPreviewActivity extends BaseAc<ActivityAudioPreviewBinding> im
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
         }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
     }
 
     @Override
