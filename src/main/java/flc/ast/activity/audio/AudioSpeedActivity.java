@@ -419,7 +419,11 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
     public void onPlayChange(boolean isPlaying) {
         if (isPlaying) {
             mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
-            objectAnimator.start();
+            if (objectAnimator.isPaused()) {
+                objectAnimator.resume();
+            } else {
+                objectAnimator.start();
+            }
         } else {
             mDataBinding.ivPlay.setImageResource(R.drawable.azantinzhong);
             objectAnimator.pause();
