@@ -250,7 +250,14 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
         }
         // The amount is stored before the other fields are checked. An early return leaves it set,
         // but cal runs only after all three inputs are present.
-        double amount = Double.parseDouble(loan);
+        double amount;
+        try {
+            amount = Double.parseDouble(loan);
+        } catch (NumberFormatException e) {
+            mDataBinding.etAmount.requestFocus();
+            ToastUtils.showShort(R.string.please_input_value);
+            return;
+        }
         mCiCalculator.setAmount(amount);
         String lx = mDataBinding.etRate.getText().toString().trim();
         if (TextUtils.isEmpty(lx)) {
@@ -259,7 +266,14 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
             return;
         }
         // The input is a percentage and is stored as a fraction, so "5" becomes 0.05.
-        float rate = Float.parseFloat(lx) / 100;
+        float rate;
+        try {
+            rate = Float.parseFloat(lx) / 100;
+        } catch (NumberFormatException e) {
+            mDataBinding.etRate.requestFocus();
+            ToastUtils.showShort(R.string.please_input_value);
+            return;
+        }
         mCiCalculator.setRate(rate);
         String timeLimit = mDataBinding.etDuration.getText().toString().trim();
         if (TextUtils.isEmpty(timeLimit)) {
@@ -267,7 +281,14 @@ public class CiCalActivity extends BaseNoModelActivity<ActivityCiCalBinding> {
             ToastUtils.showShort(R.string.please_input_value);
             return;
         }
-        int dur = Integer.parseInt(timeLimit);
+        int dur;
+        try {
+            dur = Integer.parseInt(timeLimit);
+        } catch (NumberFormatException e) {
+            mDataBinding.etDuration.requestFocus();
+            ToastUtils.showShort(R.string.please_input_value);
+            return;
+        }
         mCiCalculator.setDuration(dur);
         mCiCalculator.cal(new CiCalculator.CalCallback() {
             @Override

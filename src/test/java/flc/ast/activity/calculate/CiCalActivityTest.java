@@ -87,5 +87,9 @@ public class CiCalActivityTest {
         Screens.type(refused.findViewById(android.R.id.content), R.id.etAmount, "");
         refused.findViewById(R.id.btnCal).performClick();
         assertEquals(refused.getString(R.string.please_input_value), Screens.toast());
+        Screens.type(refused.findViewById(android.R.id.content), R.id.etAmount, ".");
+        refused.findViewById(R.id.btnCal).performClick();
+        assertEquals(refused.getString(R.string.please_input_value), Screens.toast());
+        assertTrue(refused.findViewById(R.id.etAmount).isFocused());
     }
 }
