@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 
 import cylxx.bbxh.kiet.R;
@@ -40,10 +41,18 @@ public class CastScreenActivity extends BaseAc<ActivityCastScreenBinding> {
         // registered exactly once, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         IntentFilter intentFilter = new IntentFilter("sample.broadcast.castSuccess");
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        registerAppReceiver(broadcastReceiver, intentFilter);
 
         IntentFilter intentFilter2 = new IntentFilter("sample.broadcast.castDisconnect");
-        mContext.registerReceiver(broadcastReceiver2, intentFilter2);
+        registerAppReceiver(broadcastReceiver2, intentFilter2);
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -83,11 +92,11 @@ public class CastScreenActivity extends BaseAc<ActivityCastScreenBinding> {
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String temp = intent.getExtras().getString("castSuccess");
+            String temp = intent.getStringExtra("castSuccess");
             // Only the value "1" in castSuccess updates the screen. castName is appended to the
             // tips text.
             if ("1".equals(temp)) {
-                mDataBinding.tvConnectTips.setText(getString(R.string.connect_cast_tips) + intent.getExtras().getString("castName"));
+                mDataBinding.tvConnectTips.setText(getString(R.string.connect_cast_tips) + intent.getStringExtra("castName"));
                 // The selected state of ivConnectState mirrors whether a connection is shown.
                 mDataBinding.ivConnectState.setSelected(true);
             }
@@ -97,7 +106,7 @@ public class CastScreenActivity extends BaseAc<ActivityCastScreenBinding> {
     public BroadcastReceiver broadcastReceiver2 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String temp = intent.getExtras().getString("castDisconnect");
+            String temp = intent.getStringExtra("castDisconnect");
             // Only the value "2" in castDisconnect resets the tips and the icon.
             if ("2".equals(temp)) {
                 mDataBinding.tvConnectTips.setText(R.string.no_connect_service_tips);
