@@ -225,7 +225,6 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
                 // position, so it must still be at that index.
                 FilePathUtil.delete(mChangeAdapter.getItem(position).getPath());
                 mChangeAdapter.remove(mChangeAdapter.getItem(position));
-                mChangeAdapter.notifyItemChanged(position);
                 ToastUtils.showShort(R.string.delete_success_tips);
                 // After the last record is removed, the reload switches the screen to the
                 // empty-state view.
@@ -244,8 +243,8 @@ public class FileChangeActivity extends BaseAc<ActivityFileChangeBinding> {
             public void onRename(String name) {
                 // The typed name keeps the record's current extension, so "notes" for "a.pdf"
                 // becomes "notes.pdf".
-                String nameWithoutSuffix = name + "."
-                        + FilePathUtil.getFileExtension(mChangeAdapter.getItem(position).getPath());
+                String ext = FilePathUtil.getFileExtension(mChangeAdapter.getItem(position).getPath());
+                String nameWithoutSuffix = ext.isEmpty() ? name : name + "." + ext;
                 boolean hasName = false;
                 // The full new name is compared with every listed record. On a match the dialog
                 // stays open and only a toast is shown, so no file is overwritten.
