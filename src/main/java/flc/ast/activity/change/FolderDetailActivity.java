@@ -168,7 +168,6 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 // The file is deleted from disk before its row is removed.
                 FilePathUtil.delete(mFileAdapter.getItem(position).getPath());
                 mFileAdapter.remove(mFileAdapter.getItem(position));
-                mFileAdapter.notifyItemChanged(position);
                 ToastUtils.showShort(R.string.delete_success_tips);
                 // The folder is reloaded only after the last row goes, so the empty view appears.
                 if (mFileAdapter.getData().isEmpty()) {
