@@ -117,10 +117,10 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
         else {
         Random random = new Random();
         ThreadLocal<Map<String, SimpleDateFormat>> sdfThreadLocal = DateFormatUtil.SDF_THREAD_LOCAL;
-        // The pattern gives year, month, day and minute, with no hour or seconds. Names made in
+        // The pattern gives year, month, day, hour and minute, with no seconds. Names made in
         // the same minute differ only by the random suffix, which runs from 0 to 999, e.g. "_42"
         // or "_999".
-        final String name = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmm") + "_" + random.nextInt(1000);
+        final String name = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmm") + "_" + random.nextInt(1000);
             final String channelPath = StorageUtil2.getRootPath() + "/ChangeRecord/" + name + targetFormat.getSuffix();
         mTransferDialog.show();
         // The dialog is reused across conversions, so the bar is reset each time it is shown.
