@@ -43,7 +43,8 @@ public class DocAdapter extends BaseDBRVAdapter<MediaInfo, ItemDocManagerStyleBi
         // Modification date as yyyy/MM/dd, three spaces, then the formatted size.
         binding.tvInfo.setText(DateFormatUtil.format(model.getDateModified(), "yyyy/MM/dd") + "   " + FileSizeUtil.formatSize(model.getSize(), 2));
         // Extension including the dot, e.g. "notes.txt" gives ".txt".
-        String s = model.getPath().substring(model.getPath().lastIndexOf("."));
+        int dot = model.getPath().lastIndexOf(".");
+        String s = dot >= 0 ? model.getPath().substring(dot) : "";
         // Matching is case-sensitive and only pdf and txt accept upper case. So ".PPT" or ".DOCX",
         // like any unknown type, get the text icon.
         if (s.equals(".pdf") || s.equals(".PDF")) {
