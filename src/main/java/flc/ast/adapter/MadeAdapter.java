@@ -29,13 +29,16 @@ public class MadeAdapter extends BaseDBRVAdapter<FileItem, ItemRvMadeStyleBindin
         ItemRvMadeStyleBinding dataBinding = holder.getDataBinding();
 
         // Images and videos both get a Glide thumbnail and audio gets a fixed drawable. Any other
-        // type sets nothing, so a recycled row keeps the previous item's picture.
+        // type has its picture cleared, so a recycled row does not keep the previous item's picture.
         if (MimeUtils.isImgMimeType(fileItem.path)) {
             Glide.with(getContext()).load(fileItem.path).into(dataBinding.ivImage);
         } else if (MimeUtils.isVideoMimeType(fileItem.path)) {
             Glide.with(getContext()).load(fileItem.path).into(dataBinding.ivImage);
         } else if (MimeUtils.isAudioMimeType(fileItem.path)) {
             dataBinding.ivImage.setImageResource(R.drawable.ayinp);
+        } else {
+            Glide.with(getContext()).clear(dataBinding.ivImage);
+            dataBinding.ivImage.setImageDrawable(null);
         }
 
         dataBinding.tvName.setText(FilePathUtil.getFileName(fileItem.path));
