@@ -5,15 +5,20 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The base constructor takes the container and title bar views and passes only the base state
- * upward.
+ * Holds the views of layout activity_cal_title_fragment.
  */
 public abstract class ActivityCalTitleFragmentBinding extends ViewDataBinding {
+
+    public final android.widget.FrameLayout flContainer;
+
+    public final com.hjq.bar.TitleBar titleBar;
 
     public ActivityCalTitleFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.FrameLayout flContainer
         , com.hjq.bar.TitleBar titleBar
         ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.flContainer = flContainer;
+        this.titleBar = titleBar;
     }
 }
