@@ -58,6 +58,18 @@ public class ReceiverProgressDialog extends BaseSmartDialog<DialogProgressStyleB
         receiveManager.connectSender(serverIp);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TransferableReceiveManager.getInstance().setListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        TransferableReceiveManager.getInstance().setListener(null);
+        super.onStop();
+    }
+
     public boolean hasSuccess;
 
     @Override
