@@ -45,6 +45,20 @@ public class SendProgressDialog extends BaseSmartDialog<DialogProgressStyleBindi
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TransferableSendManager.getInstance().setSendListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        TransferableSendManager sendManager = TransferableSendManager.getInstance();
+        sendManager.setSendListener(null);
+        sendManager.setSendListener1(null);
+        super.onStop();
+    }
+
     public boolean hasSuccess;
 
     @Override
