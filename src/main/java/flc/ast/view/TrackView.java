@@ -157,6 +157,11 @@ public class TrackView extends View {
                 mDragging = 0;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (mDragging != 0) {
+                    mStartTime = mDownStart;
+                    mEndTime = mDownEnd;
+                    invalidate();
+                }
                 mDragging = 0;
                 return true;
             default:
