@@ -119,7 +119,11 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
             public void onPlayChange(boolean isPlaying) {
                 if (isPlaying) {
                     mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
-                    objectAnimator.start();
+                    if (objectAnimator.isPaused()) {
+                        objectAnimator.resume();
+                    } else {
+                        objectAnimator.start();
+                    }
                 } else {
                     // onPlayChange(false) can still arrive from stop() in onDestroy, so the icon
                     // is only touched while the activity is alive.

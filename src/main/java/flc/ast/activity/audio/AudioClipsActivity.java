@@ -387,7 +387,11 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
         if (mDataBinding.c != null) {
             if (bIsPlaying) {
                 mDataBinding.c.setImageResource(R.drawable.abofangz);
-                objectAnimator.start();
+                if (objectAnimator.isPaused()) {
+                    objectAnimator.resume();
+                } else {
+                    objectAnimator.start();
+                }
             } else {
                 mDataBinding.c.setImageResource(R.drawable.azantinzhong);
                 objectAnimator.pause();

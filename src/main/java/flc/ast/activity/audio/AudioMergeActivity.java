@@ -218,7 +218,11 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
             @Override
             public void onPlayChange(boolean playing) {
                 if (playing) {
-                    objectAnimator.start();
+                    if (objectAnimator.isPaused()) {
+                        objectAnimator.resume();
+                    } else {
+                        objectAnimator.start();
+                    }
                     mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
                 } else {
                     objectAnimator.pause();

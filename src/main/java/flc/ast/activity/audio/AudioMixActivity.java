@@ -102,7 +102,11 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
             @Override
             public void onPlayChange(boolean isPlaying) {
                 if (isPlaying) {
-                    objectAnimator.start();
+                    if (objectAnimator.isPaused()) {
+                        objectAnimator.resume();
+                    } else {
+                        objectAnimator.start();
+                    }
                     mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
                 } else {
                     objectAnimator.pause();
