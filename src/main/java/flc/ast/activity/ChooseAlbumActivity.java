@@ -76,7 +76,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
         ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.SDF_THREAD_LOCAL;
         // The suffix from nextInt(1000) ranges from 0 to 999 and is joined to the formatted time
         // with an underscore.
-        String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmm") + "_" + random.nextInt(1000);
+        String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmm") + "_" + random.nextInt(1000);
         PdfUtil.img2Pdf(mSelList, fileName, new IPdfCreateListener() {
 
             @Override

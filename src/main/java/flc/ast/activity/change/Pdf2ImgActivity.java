@@ -114,9 +114,9 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                         mProgressDialog.dismiss();
                         if (!ListProgressUtil.isNullOrEmpty(list)) {
                             Random r = new Random();
-                            // The name uses year, month, day and minute with no hour, plus "_" and
-                            // a random 0 to 999.
-                            String dateStr = DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMddmm") + '_' + r.nextInt(1000);
+                            // The name uses year, month, day, hour and minute, plus "_" and a
+                            // random 0 to 999.
+                            String dateStr = DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMddHHmm") + '_' + r.nextInt(1000);
                             ChangeResultActivity.start(mContext, true, dateStr, "", (ArrayList<String>) list);
                         } else {
                             ToastUtils.showShort(R.string.pdf_no_photo_hint);
