@@ -4,25 +4,24 @@ import app.core.Logger;
 import app.core.PackedPoint;
 
 /**
- * Traces layout passes to the library log. As in the callers, enabled set means the trace is
- * silenced.
+ * Traces layout passes to the library log unless silenced.
  */
 public final class LayoutTracer {
-    public boolean enabled;
+    public boolean silenced;
 
-    public LayoutTracer(boolean enabled) {
-        this.enabled = enabled;
+    public LayoutTracer(boolean silenced) {
+        this.silenced = silenced;
     }
 
     public void logLayoutStart(GraphicsState box, float w, float h) {
-        if (enabled) {
+        if (silenced) {
             return;
         }
         Logger.info("{0}: Start layout to size ({1};{2})", describeBox(box), w, h);
     }
 
     public void logLayoutFinished(GraphicsState box) {
-        if (enabled) {
+        if (silenced) {
             return;
         }
         Logger.info("{0}: Layout finished. Result size ({1};{2}), text {3}fit", describeBox(box),

@@ -42,7 +42,7 @@ public abstract class PathSegment extends GraphicsState
     this.state.clear();
     this.boxSize = PackedPoint.pack(this.width.value, this.height.value);
 
-    if (!layoutEnv.tracer.enabled)
+    if (!layoutEnv.tracer.silenced)
     {
       layoutEnv.tracer.logLayoutStart(this, Float.intBitsToFloat((int)this.boxSize), PackedPoint.getY(this.boxSize));
     }
@@ -137,7 +137,7 @@ public abstract class PathSegment extends GraphicsState
 
   public final void layoutChildren()
   {
-    if (!layoutEnv.tracer.enabled)
+    if (!layoutEnv.tracer.silenced)
     {
       Logger.info("{0}: Laying out children", LayoutTracer.describeBox(this));
     }
@@ -158,7 +158,7 @@ public abstract class PathSegment extends GraphicsState
 
   public final void layoutConnectors()
   {
-    if (!layoutEnv.tracer.enabled)
+    if (!layoutEnv.tracer.silenced)
     {
       Logger.info("{0}: Laying out connectors", LayoutTracer.describeBox(this));
     }
