@@ -262,7 +262,7 @@ public final class EffectNode extends EffectBase
           ImageProcessor resultImage = new ImageProcessor(resDib);
           try
           {
-            resultImage.getSettings().setTransform(ShapeUtils.createIdentityMatrix());
+            resultImage.getSettings().setTransform(ShapeUtils.createSolidAlphaMatrix());
             resultImage.process();
             byte[] maskDib = EffectUtil.softenEdges(resultImage.toBytes(), radius, sign);
             RasterImage mask = new RasterImage(maskDib);

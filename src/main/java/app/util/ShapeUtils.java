@@ -674,7 +674,11 @@ public class ShapeUtils {
         a[3] = (x2 >>> 19) ^ (x3 << 45);
     }
 
-    public static ColorMatrix createIdentityMatrix() {
+    /**
+     * Keeps red, green and blue and multiplies alpha by 255, so any partly covered pixel becomes
+     * opaque.
+     */
+    public static ColorMatrix createSolidAlphaMatrix() {
         return new ColorMatrix(new float[][]{new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f}, new float[]{0.0f, 1.0f, 0.0f, 0.0f, 0.0f}, new float[]{0.0f, 0.0f, 1.0f, 0.0f, 0.0f}, new float[]{0.0f, 0.0f, 0.0f, 255.0f, 0.0f}, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 1.0f}});
     }
 
