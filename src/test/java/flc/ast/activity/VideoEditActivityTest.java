@@ -28,7 +28,7 @@ import cylxx.bbxh.kiet.R;
 
 import util.StorageUtil2;
 
-/** J27: a video with a filter and a music put on it, saved into MyWork and previewed. */
+/** A video with a filter and a music put on it, saved into MyWork and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
 

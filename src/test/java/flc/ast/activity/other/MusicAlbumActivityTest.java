@@ -40,7 +40,7 @@ import flc.ast.activity.VideoTests;
 
 import util.StorageUtil2;
 
-/** J30: a music album from two pictures, with a filter, a music and a transition. */
+/** A music album from two pictures, with a filter, a music and a transition. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicAlbumActivityTest {

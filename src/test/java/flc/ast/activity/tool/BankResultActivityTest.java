@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cylxx.bbxh.kiet.R;
 import flc.ast.HomeNav;
 
-/** J5: the tools tab's bank-card entry, from the camera shot to the result screen. */
+/** The tools tab's bank-card entry, from the camera shot to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankResultActivityTest {

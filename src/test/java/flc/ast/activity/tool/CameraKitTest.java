@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import flc.ast.HomeNav;
 
-/** J9 and J10: angle and height measure open the camera kit's screens once the camera is granted. */
+/** Angle and height measure open the camera kit's screens once the camera is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraKitTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cylxx.bbxh.kiet.R;
 import flc.ast.HomeNav;
 
-/** J4: the tools tab's ID-card entry, from the camera shot to the result screen. */
+/** The tools tab's ID-card entry, from the camera shot to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdResultActivityTest {

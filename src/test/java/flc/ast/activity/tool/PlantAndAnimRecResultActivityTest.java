@@ -23,7 +23,7 @@ import flc.ast.HomeNav;
 import stark.common.apis.base.AnimalRecRet;
 import stark.common.apis.base.PlantRecRet;
 
-/** J2 and J3: plant and animal recognition, and the result screen both share. */
+/** Plant and animal recognition, and the result screen both share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlantAndAnimRecResultActivityTest {

@@ -22,7 +22,7 @@ import flc.ast.HomeNav;
 import language.LanguageManager;
 import stark.common.other.LanCode;
 
-/** J7: photo translation, from the camera shot through the crop to the text read in it. */
+/** Photo translation, from the camera shot through the crop to the text read in it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShotTransferCropActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cylxx.bbxh.kiet.R;
 import flc.ast.HomeNav;
 
-/** J1: voice recognition records, then shows the English words that pocketsphinx hears. */
+/** Voice recognition records, then shows the English words that pocketsphinx hears. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecActivityTest {
 

@@ -24,7 +24,7 @@ import flc.ast.HomeNav;
 import language.LanguageManager;
 import stark.common.other.LanCode;
 
-/** J6: voice translation, its language choice, English speech into Spanish, and pairs without data. */
+/** Voice translation, its language choice, English speech into Spanish, and pairs without data. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTransferActivityTest {
 
