@@ -41,9 +41,9 @@ public final class CurveParser extends ShapeElement {
     public static CurveSpec parseCurve(ElementNode element) {
         CurveParser parser = new CurveParser(element);
         String extRef = ConstantTables.readHexValue(parser.node(), "contextRef");
-        ContextRef contextRef = (ContextRef) ((ResourceMap) ((ElementNode) parser.source).contexts).lookup(extRef);
+        ContextRef contextRef = (ContextRef) ((ElementNode) parser.source).contexts.lookup(extRef);
         String brushRef = ConstantTables.readHexValue(parser.node(), "brushRef");
-        BrushRef brush = (BrushRef) ((ResourceMap) ((ElementNode) parser.source).brushes).lookup(brushRef);
+        BrushRef brush = (BrushRef) ((ElementNode) parser.source).brushes.lookup(brushRef);
         CurveSpec spec = null;
 
         String outline = parser.node().getText();

@@ -19,7 +19,7 @@ public final class DsaSignatures {
         @Override
         public final Object currentKey() {
             // Each call builds a new engine and passes it through SelfTestRunner.validate.
-            return (DsaSignatureEngine) SelfTestRunner.validate(DsaSignatures.dsaAlgorithm, new DsaSignatureEngine(), new DsaSelfTest(this));
+            return SelfTestRunner.validate(DsaSignatures.dsaAlgorithm, new DsaSignatureEngine(), new DsaSelfTest(this));
         }
 
         public DsaKeyHolder(byte tag) {

@@ -45,7 +45,7 @@ public final class EmfTextRecorder extends DrawContext {
         // pair shares one id: begin at 0 writes 0, and the matching end writes 0.
         final int i = depth++;
 
-        final EmfContext owner = (EmfContext) stream.owner;
+        final EmfContext owner = stream.owner;
         owner.writer.writeShort((short) 16421);
         owner.writer.writeShort((short) 0);
         owner.writer.writeInt(16);
@@ -64,9 +64,9 @@ public final class EmfTextRecorder extends DrawContext {
             final int pathIndex = objects.nextIndex();
             objects.register(3, pathIndex);
             objects.writePath(path);
-            ((EmfContext) objects.owner).stream.endRecord();
+            objects.owner.stream.endRecord();
 
-            final EmfContext clipOwner = (EmfContext) context.stream.owner;
+            final EmfContext clipOwner = context.stream.owner;
             clipOwner.writer.writeShort((short) 16435);
             clipOwner.writer.writeByte((byte) pathIndex);
             clipOwner.writer.writeByte((byte) 1);
@@ -103,7 +103,7 @@ public final class EmfTextRecorder extends DrawContext {
         final int fontIndex = objects.nextIndex();
         objects.register(6, fontIndex);
         objects.writeFont(fontStyle, style2);
-        ((EmfContext) objects.owner).stream.endRecord();
+        objects.owner.stream.endRecord();
 
         final long point = PackedPoint.pack(node.getX(), node.getY());
         if (!Color.areEqual(node.fill, none)) {
@@ -119,7 +119,7 @@ public final class EmfTextRecorder extends DrawContext {
             }
             stream.beginRecord(16412, (short) ((short) fontIndex | 0x8000));
             final byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
-            final EmfContext owner = (EmfContext) stream.owner;
+            final EmfContext owner = stream.owner;
             owner.writer.writeColor(color.argb);
             owner.writer.writeInt(0);
             // The count written is half the byte length: 10 bytes give 5.
@@ -147,7 +147,7 @@ public final class EmfTextRecorder extends DrawContext {
         final int i = objects.nextIndex();
         objects.register(5, i);
         final FloatRect imageInfo = objects.writeImage(bytes);
-        ((EmfContext) objects.owner).stream.endRecord();
+        objects.owner.stream.endRecord();
 
         AffineTransform matrix = source.transform;
         final FloatRect rect = new FloatRect(imageInfo.x, imageInfo.y,
@@ -160,7 +160,7 @@ public final class EmfTextRecorder extends DrawContext {
         }
         final FloatRect bounds = source.getBounds();
 
-        final EmfContext owner = (EmfContext) context.stream.owner;
+        final EmfContext owner = context.stream.owner;
         owner.writer.writeShort((short) 16410);
         owner.writer.writeByte((byte) i);
         owner.writer.writeByte((byte) 0);
@@ -183,14 +183,14 @@ public final class EmfTextRecorder extends DrawContext {
         final int pathIndex = objects.nextIndex();
         objects.register(3, pathIndex);
         objects.writePath(path);
-        ((EmfContext) objects.owner).stream.endRecord();
+        objects.owner.stream.endRecord();
 
         final Paint fill = shape.fill;
         if (fill != null) {
             if (fill instanceof SolidPaint) {
                 final EmfRecordStream stream = this.context.stream;
                 final Color color = ((SolidPaint) fill).color;
-                final EmfContext owner = (EmfContext) stream.owner;
+                final EmfContext owner = stream.owner;
                 owner.writer.writeShort((short) 16404);
                 owner.writer.writeByte((byte) pathIndex);
                 owner.writer.writeByte((byte) -128);
@@ -202,9 +202,9 @@ public final class EmfTextRecorder extends DrawContext {
                 final int brushIndex = brushObjects.nextIndex();
                 brushObjects.register(1, brushIndex);
                 brushObjects.writeBrush(fill);
-                ((EmfContext) brushObjects.owner).stream.endRecord();
+                brushObjects.owner.stream.endRecord();
 
-                final EmfContext owner = (EmfContext) this.context.stream.owner;
+                final EmfContext owner = this.context.stream.owner;
                 owner.writer.writeShort((short) 16404);
                 owner.writer.writeByte((byte) pathIndex);
                 owner.writer.writeByte((byte) 0);
@@ -223,9 +223,9 @@ public final class EmfTextRecorder extends DrawContext {
             penObjects.register(2, penIndex);
             penObjects.writePen(graphics);
             penObjects.writeBrush(graphics.paint);
-            ((EmfContext) penObjects.owner).stream.endRecord();
+            penObjects.owner.stream.endRecord();
 
-            final EmfContext owner = (EmfContext) this.context.stream.owner;
+            final EmfContext owner = this.context.stream.owner;
             owner.writer.writeShort((short) 16405);
             owner.writer.writeByte((byte) pathIndex);
             owner.writer.writeByte((byte) -128);
@@ -253,7 +253,7 @@ public final class EmfTextRecorder extends DrawContext {
         final EmfRecordStream stream = context.stream;
         final int i = --depth;
 
-        final EmfContext owner = (EmfContext) stream.owner;
+        final EmfContext owner = stream.owner;
         owner.writer.writeShort((short) 16422);
         owner.writer.writeShort((short) 0);
         owner.writer.writeInt(16);

@@ -365,11 +365,11 @@ public final class FontCompressor {
 	}
 
 	public static void writeHdmxRecord(TableWriter writer, VdmxGroup vdmx) {
-		writer.writeShort(((VdmxEntry[]) vdmx.entries).length);
+		writer.writeShort(vdmx.entries.length);
 		writer.writeShort(vdmx.maxScale);
 		writer.writeShort(vdmx.minScale);
 
-		ByteBuilder recordBuffer = (ByteBuilder) writer.out;
+		ByteBuilder recordBuffer = writer.out;
 
 		DeltaWriter tableBufferWriter = new DeltaWriter(recordBuffer, 0);
 
@@ -378,7 +378,7 @@ public final class FontCompressor {
 
 		short diff;
 
-		VdmxEntry[] tuples = (VdmxEntry[]) vdmx.entries;
+		VdmxEntry[] tuples = vdmx.entries;
 
 		// Heights are stored against an expected value that starts at 8 and rises by one per
 		// entry, so heights 8, 9, 10 all encode as 0.
@@ -395,10 +395,9 @@ public final class FontCompressor {
 			tableBufferWriter.write((short) (element.maxValue - hta));
 			tableBufferWriter.write((short) (element.minValue - vta));
 			diff++;
-			diff = (short) diff;
 		}
 
-		((BitWriter) tableBufferWriter.bits).flush();
+		tableBufferWriter.bits.flush();
 	}
 
 	/**

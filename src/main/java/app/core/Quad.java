@@ -155,8 +155,8 @@ public class Quad extends PathSegment {
 
         // The result takes over the point list's storage; the point list gets the result's former storage.
         PathGeometry pathGeometry = new PathGeometry();
-        LongList ownStorage = (LongList) pathGeometry.storage;
-        LongList sharedStorage = (LongList) pointList.storage;
+        LongList ownStorage = pathGeometry.storage;
+        LongList sharedStorage = pointList.storage;
         pathGeometry.storage = sharedStorage;
 
         for (int i = 0; i < pointList.size(); i++) {

@@ -120,7 +120,7 @@ public final class Utf16LeCharset extends TextEncoding {
             CoderResult result = CoderResult.UNDERFLOW;
 
             while (src.remaining() > 0 && chars.remaining() > 0) {
-                CoderResult step = result = ((CharsetDecoder)decoder).decode(src, chars, false);
+                CoderResult step = result = decoder.decode(src, chars, false);
                 if (step.isOverflow()) {
                     break;
                 }
@@ -133,7 +133,7 @@ public final class Utf16LeCharset extends TextEncoding {
 
                 src.get();
                 src.get();
-                chars.put(((CharsetDecoder)decoder).replacement());
+                chars.put(decoder.replacement());
                 result = CoderResult.UNDERFLOW;
             }
 

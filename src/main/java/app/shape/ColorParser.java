@@ -102,7 +102,7 @@ public final class ColorParser {
 				case "windowText":
 					return Color.WINDOW_TEXT;
 				default:
-					return (Color) NamedColors.table.getByKey(key, Color.EMPTY);
+					return NamedColors.table.getByKey(key, Color.EMPTY);
 			}
 		} else if (TextUtil.hasText(hexMulti)) {
 			return HexChars.toColor(hexMulti);

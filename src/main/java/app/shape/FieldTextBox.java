@@ -47,26 +47,26 @@ public final class FieldTextBox extends FieldUpdateResult {
 			FieldInfo field = dataSource.getField();
 			String str = field.getCode();
 			if (str == null) {
-				updater = new TextFieldUpdater((RecordType) owner, "");
+				updater = new TextFieldUpdater(owner, "");
 			} else {
 				FormattedText text = new FormattedText(TextParser.parse(str), false);
 				ValueRef ref = new ValueRef(text);
 				// The formatter is tried only when autoFormat is set. It may replace ref.value,
 				// which is read back next.
-				boolean bool = (autoFormat) && (((RecordType) owner).getFormatter().tryFormat(field, ref));
+				boolean bool = autoFormat && (owner.getFormatter().tryFormat(field, ref));
 				FormattedText formatted = (FormattedText) ref.value;
 				NodeRange result = dataSource.getResult();
 				// The formatted text wins when there is no stored result or formatting succeeded.
 				// Otherwise the stored result is applied.
 				if ((result == null) || (bool)) {
-					updater = new TextFieldUpdater((RecordType) owner, formatted, seriesIndex);
+					updater = new TextFieldUpdater(owner, formatted, seriesIndex);
 				} else
-					updater = new FieldResultUpdater((RecordType) owner, result);
+					updater = new FieldResultUpdater(owner, result);
 			}
 		} else {
-			updater = new TextFieldUpdater((RecordType) owner, "");
+			updater = new TextFieldUpdater(owner, "");
 		}
 		updater.apply();
-		((RecordType) owner).layout.invalidate();
+		owner.layout.invalidate();
 	}
 }

@@ -49,7 +49,7 @@ public final class FontResolver implements FontProvider, Cloneable {
 
         // Font name substitution rule
         synchronized (fontSourceEnvironment.lock) {
-            substFont = ((FontNameSubstitutionRule) fontSourceEnvironment.rules.fontNameRule)
+            substFont = fontSourceEnvironment.rules.fontNameRule
                 .apply(name, fontType, fontSource, fontSourceEnvironment.fontStore);
         }
         if (substFont != null) {
@@ -80,7 +80,7 @@ public final class FontResolver implements FontProvider, Cloneable {
         // Default substitution
         final FontSettings defaultSettings = context.getFontSettings();
         synchronized (defaultSettings.lock) {
-            substFont = ((DefaultFontSubstitutionRule) defaultSettings.rules.defaultFontRule)
+            substFont = defaultSettings.rules.defaultFontRule
                 .apply(name, fontType, fontSource, defaultSettings.fontStore);
         }
         if (substFont != null) {
@@ -149,7 +149,7 @@ public final class FontResolver implements FontProvider, Cloneable {
             // taken.
             if (foundFont == null && fontSource.fonts != null) {
                 fontSource.fonts.load();
-                for (final FontInfo font : (FontInfo[]) fontSource.fonts.items) {
+                for (final FontInfo font : fontSource.fonts.items) {
                     if (font != null) {
                         foundFont = font;
                         break;

@@ -15,10 +15,10 @@ public final class SaveDocumentTask extends FieldUpdateResult
     public final void run() {
         // The session stays locked for the whole write; the finally block releases it even if
         // writing throws.
-        final LockToken token = ((RecordType)super.owner).session.lock();
+        final LockToken token = super.owner.session.lock();
         try {
             final SaveWriter saveWriter = new SaveWriter(super.getTarget());
-            saveWriter.setOptions(((RecordType)super.owner).getOptions());
+            saveWriter.setOptions(super.owner.getOptions());
             saveWriter.setEnabled(true);
             saveWriter.write(this.fileName, false);
         }

@@ -39,15 +39,15 @@ public final class ShapeFactory
 		PathList arcPath = new PathList();
 		geo.paths.add(arcPath);
 		// The segment is made horizontal by rotating.
-		ListUtils.add(arcPath.commands, new PathStart(new EmuPoint(0, (double) bounds.height / 2)));
+		ListUtils.add(arcPath.commands, new PathStart(new EmuPoint(0, bounds.height / 2)));
 		// Add the single lineTo operation
 		ListUtils.add(arcPath.commands,
-				new MoveToCommand(new EmuPoint((double) bounds.width, (double) bounds.height / 2)));
+				new MoveToCommand(new EmuPoint(bounds.width, bounds.height / 2)));
 
 		// Dividing by 36000, the EMU count per millimetre, gives the text point in millimetres. A
 		// box at x 0 with width 72000 puts the point at x 1.0.
-		long idealPoint = PackedPoint.pack(((float) (bounds.x + ((double) bounds.width / 2.0))) / 36000.0f,
-			((float) (bounds.y + ((double) bounds.height / 2.0))) / 36000.0f);
+		long idealPoint = PackedPoint.pack(((float) (bounds.x + (bounds.width / 2.0))) / 36000.0f,
+			((float) (bounds.y + (bounds.height / 2.0))) / 36000.0f);
 		TimeZoneOffset rotation = new TimeZoneOffset(Convert.toAngle(guideline.getAngle()));
 		PointTextLayout textInfo = new PointTextLayout(
 			idealPoint, rotation);

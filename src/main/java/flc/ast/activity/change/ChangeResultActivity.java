@@ -130,7 +130,7 @@ public class ChangeResultActivity extends BaseAc<ActivityChangeResultBinding> {
         if (!mPdf2ImgType) {
             // release the rendered page bitmaps and the PDF renderer
             PDFPagerAdapter adapter = (PDFPagerAdapter) mDataBinding.pdfViewPager.getAdapter();
-            BitmapCacheImpl cache = (BitmapCacheImpl) adapter.bitmapContainer;
+            BitmapCacheImpl cache = adapter.bitmapContainer;
             if (cache != null) {
                 for (int i = 0; i < cache.size; i++) {
                     if (cache.bitmaps[i] != null) {
