@@ -86,7 +86,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
         getStatusBarDark(false);
         objectAnimator = ObjectAnimator.ofFloat(mDataBinding.ivRotate, "rotation", 0, 360);
         objectAnimator.setDuration(3000);
-        objectAnimator.setRepeatCount(-1); // -1表示无限循环
+        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         // 传入的录音路径
         mVoicePath = getIntent().getStringExtra("path");
 

@@ -70,7 +70,7 @@ public class AudioPreviewActivity extends BaseAc<ActivityAudioPreviewBinding> im
         mDataBinding.ivPlay.setOnClickListener(this);
         objectAnimator = ObjectAnimator.ofFloat(mDataBinding.ivRotate, "rotation", 0, 360);
         objectAnimator.setDuration(3000);
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         mAudioPlayer = createAudioPlayer();
         mAudioPlayer.play(mAudioPath);
         mAudioPlayer.setListener(this);
