@@ -10,7 +10,7 @@ import java.util.Map;
 public class DateFormatUtil {
 
     /** One formatter per pattern and thread, since SimpleDateFormat is not thread-safe. */
-    public static final ThreadLocal<Map<String, SimpleDateFormat>> SDF_THREAD_LOCAL = new ThreadLocal<Map<String, SimpleDateFormat>>() {
+    private static final ThreadLocal<Map<String, SimpleDateFormat>> SDF_THREAD_LOCAL = new ThreadLocal<Map<String, SimpleDateFormat>>() {
         @Override
         protected Map<String, SimpleDateFormat> initialValue() {
             return new HashMap<>();

@@ -35,11 +35,9 @@ import flc.ast.dialog.ProgressDialog;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import stark.common.basic.constant.ThemeMode;
@@ -73,7 +71,6 @@ public class ChooseAlbumActivity extends BaseAc<ActivityChooseAlbumBinding> {
         mTransferDialog.sbProgress.setMax(100);
         mTransferDialog.sbProgress.setProgress(0);
         Random random = new Random();
-        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.SDF_THREAD_LOCAL;
         // The suffix from nextInt(1000) ranges from 0 to 999 and is joined to the formatted time
         // with an underscore.
         String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmm") + "_" + random.nextInt(1000);

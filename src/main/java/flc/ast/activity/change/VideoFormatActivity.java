@@ -24,9 +24,7 @@ import flc.ast.adapter.VideoFormatAdapter;
 import flc.ast.databinding.ActivityVideoFormatBinding;
 import flc.ast.dialog.ProgressDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import launcher.ActivityLauncher;
@@ -116,7 +114,6 @@ public class VideoFormatActivity extends BaseAc<ActivityVideoFormatBinding> impl
             ToastUtils.showShort(R.string.ae_sel_format_tip);
         else {
         Random random = new Random();
-        ThreadLocal<Map<String, SimpleDateFormat>> sdfThreadLocal = DateFormatUtil.SDF_THREAD_LOCAL;
         // The pattern gives year, month, day, hour and minute, with no seconds. Names made in
         // the same minute differ only by the random suffix, which runs from 0 to 999, e.g. "_42"
         // or "_999".
