@@ -144,16 +144,16 @@ public class Asn1Test {
         AsnVector parts = new AsnVector().add(new DerInteger(5))
                 .add(new TaggedObject(0, new DerInteger(7))).add(new ObjectIdentifier("1.2.840"));
         try {
-            new SequenceEncoder2(parts);
+            new DerExternal(parts);
             throw new AssertionError();
         } catch (IllegalArgumentException expected) {
         }
         parts = new AsnVector().add(new ObjectIdentifier("1.2.840")).add(new DerInteger(5))
                 .add(new TaggedObject(0, new DerInteger(7)));
         assertArrayEquals(new byte[] {0x28, 13, 6, 3, 42, (byte) 0x86, 0x48, 2, 1, 5, (byte) 0xA0, 3, 2, 1, 7},
-                der(new SequenceEncoder2(parts)));
+                der(new DerExternal(parts)));
         // without references; the content is written under an explicit tag whatever it came with
-        SequenceEncoder2 bare = new SequenceEncoder2(new AsnVector().add(new TaggedObject(false, 1, new DerInteger(-1))));
+        DerExternal bare = new DerExternal(new AsnVector().add(new TaggedObject(false, 1, new DerInteger(-1))));
         assertEquals(1, bare.encoding);
         assertArrayEquals(new byte[] {0x28, 5, (byte) 0xA1, 3, 2, 1, (byte) 0xFF}, der(bare));
     }

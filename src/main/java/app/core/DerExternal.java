@@ -3,9 +3,9 @@ package app.core;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public final class SequenceEncoder2 extends ExternalType {
+public final class DerExternal extends ExternalType {
 
-  public SequenceEncoder2(final AsnVector asn1Type) {
+  public DerExternal(final AsnVector asn1Type) {
     super(asn1Type);
   }
   
