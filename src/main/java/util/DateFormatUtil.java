@@ -27,6 +27,14 @@ public class DateFormatUtil {
         return sdf.format(new Date(millis));
     }
 
+    /** A media length as "mm:ss", or as "HH:mm:ss" when it lasts an hour or more. */
+    public static String formatDuration(long millis) {
+        if (millis < 3600000L) {
+            return format(millis, "mm:ss");
+        }
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", millis / 3600000L, millis / 60000L % 60, millis / 1000L % 60);
+    }
+
     public static String formatMillis(long millis, String pattern) {
         return format(millis, pattern);
     }

@@ -1,7 +1,5 @@
 package flc.ast.activity;
 
-import java.util.Locale;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -65,15 +63,7 @@ public class VideoDetailActivity extends BaseAc<ActivityVideoDetailBinding> {
 
         String videoName = FilePathUtil.getFileName(mVideoPath);
         String videoSize = FilePathUtil.getFileSize(mVideoPath);
-        // The duration is formatted with a minutes and seconds pattern, plus an hours field when it
-        // lasts an hour or more.
-        long duration = MediaUtil.getDuration(mVideoPath);
-        if (duration >= 3600000L) {
-            tvDuration.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                    duration / 3600000L, duration / 60000L % 60, duration / 1000L % 60));
-        } else {
-            tvDuration.setText(DateFormatUtil.format(duration, "mm:ss"));
-        }
+        tvDuration.setText(DateFormatUtil.formatDuration(MediaUtil.getDuration(mVideoPath)));
         String videoDate = DateFormatUtil.format(FilePathUtil.getLastModified(mVideoPath), "yyyy年MM月dd日 HH:mm");
         String videoFormat = FilePathUtil.getFileFormat(mVideoPath);
         tvName.setText(videoName);

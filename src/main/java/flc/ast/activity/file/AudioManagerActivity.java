@@ -27,7 +27,6 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 import stark.common.basic.bean.SelBean;
 import stark.common.basic.media.MediaLoader;
@@ -85,9 +84,7 @@ public class AudioManagerActivity extends BaseAc<ActivityAudioManagerBinding> {
 
         String fileName = FilePathUtil.getFileName(path);
         String fileSize = FilePathUtil.getSize(path);
-        long duration = MediaUtil.getDuration(path);
-        String fileDuration = duration >= 3600000L ? String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                duration / 3600000L, duration / 60000L % 60, duration / 1000L % 60) : DateFormatUtil.formatTime(duration, "mm:ss");
+        String fileDuration = DateFormatUtil.formatDuration(MediaUtil.getDuration(path));
         String fileDate = DateFormatUtil.formatTime(FilePathUtil.getLastModified(path), "yyyy年MM月dd日 HH:mm");
         String fileType = FilePathUtil.getExtension(path);
         tvName.setText(fileName);
