@@ -1,5 +1,6 @@
 package flc.ast;
 
+import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -28,6 +29,15 @@ public abstract class BaseAc<DB extends ViewDataBinding> extends BaseNoModelActi
 
     protected void getStartEvent5(ViewGroup container) {
         EventStatProxy.getInstance().statEvent5(this, container);
+    }
+
+    /** Spins a player screen's disc on: a paused spin goes on from where it stopped. */
+    protected static void resumeOrStart(ObjectAnimator disc) {
+        if (disc.isPaused()) {
+            disc.resume();
+        } else {
+            disc.start();
+        }
     }
 
     public void dismissDialog(long delayMillis) {

@@ -119,11 +119,7 @@ public class AudioChangeActivity extends BaseAc<ActivityAudioChangeBinding> {
             public void onPlayChange(boolean isPlaying) {
                 if (isPlaying) {
                     mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
-                    if (objectAnimator.isPaused()) {
-                        objectAnimator.resume();
-                    } else {
-                        objectAnimator.start();
-                    }
+                    resumeOrStart(objectAnimator);
                 } else {
                     // onPlayChange(false) can still arrive from stop() in onDestroy, so the icon
                     // is only touched while the activity is alive.

@@ -387,11 +387,7 @@ public class AudioClipsActivity extends BaseAc<ActivityAudioClipsBinding> implem
         if (mDataBinding.c != null) {
             if (bIsPlaying) {
                 mDataBinding.c.setImageResource(R.drawable.abofangz);
-                if (objectAnimator.isPaused()) {
-                    objectAnimator.resume();
-                } else {
-                    objectAnimator.start();
-                }
+                resumeOrStart(objectAnimator);
             } else {
                 mDataBinding.c.setImageResource(R.drawable.azantinzhong);
                 objectAnimator.pause();

@@ -218,11 +218,7 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
             @Override
             public void onPlayChange(boolean playing) {
                 if (playing) {
-                    if (objectAnimator.isPaused()) {
-                        objectAnimator.resume();
-                    } else {
-                        objectAnimator.start();
-                    }
+                    resumeOrStart(objectAnimator);
                     mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
                 } else {
                     objectAnimator.pause();

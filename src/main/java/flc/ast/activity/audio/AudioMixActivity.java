@@ -102,11 +102,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
             @Override
             public void onPlayChange(boolean isPlaying) {
                 if (isPlaying) {
-                    if (objectAnimator.isPaused()) {
-                        objectAnimator.resume();
-                    } else {
-                        objectAnimator.start();
-                    }
+                    resumeOrStart(objectAnimator);
                     mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
                 } else {
                     objectAnimator.pause();

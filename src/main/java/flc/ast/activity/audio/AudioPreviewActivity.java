@@ -99,11 +99,7 @@ public class AudioPreviewActivity extends BaseAc<ActivityAudioPreviewBinding> im
     public void onPlayChange(boolean isPlaying) {
         if (mDataBinding.ivPlay != null) {
             if (isPlaying) {
-                if (objectAnimator.isPaused()) {
-                    objectAnimator.resume();
-                } else {
-                    objectAnimator.start();
-                }
+                resumeOrStart(objectAnimator);
                 mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
             } else {
                 objectAnimator.pause();

@@ -419,11 +419,7 @@ public class AudioSpeedActivity extends BaseAc<ActivityAudioSpeedBinding> implem
     public void onPlayChange(boolean isPlaying) {
         if (isPlaying) {
             mDataBinding.ivPlay.setImageResource(R.drawable.abofangz);
-            if (objectAnimator.isPaused()) {
-                objectAnimator.resume();
-            } else {
-                objectAnimator.start();
-            }
+            resumeOrStart(objectAnimator);
         } else {
             mDataBinding.ivPlay.setImageResource(R.drawable.azantinzhong);
             objectAnimator.pause();
