@@ -120,12 +120,12 @@ public final class Utf16LeCharset extends TextEncoding {
             CoderResult result = CoderResult.UNDERFLOW;
 
             while (src.remaining() > 0 && chars.remaining() > 0) {
-                CoderResult step = result = decoder.decode(src, chars, false);
-                if (step.isOverflow()) {
+                result = decoder.decode(src, chars, false);
+                if (result.isOverflow()) {
                     break;
                 }
 
-                if (step.isUnderflow()) {
+                if (result.isUnderflow()) {
                     break;
                 } else if (src.remaining() <= 1 || chars.remaining() <= 0) {
                     continue;

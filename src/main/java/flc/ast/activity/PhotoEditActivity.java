@@ -298,9 +298,9 @@ public class PhotoEditActivity extends BaseAc<ActivityPhotoEditBinding> {
             @Override
             public void accept(Uri uri) {
                 dismissDialog(800L);
-                // A null or empty uri means compression failed or the file could not be opened, so
-                // nothing is copied or previewed.
-                if (uri != null && uri != Uri.EMPTY) {
+                // An empty uri means compression failed or the file could not be opened, so nothing
+                // is copied or previewed.
+                if (uri != Uri.EMPTY) {
                     File file = UriFileUtils.getFileFromUri(uri);
                     String outputPath = StorageUtil2.getRootPath() + "/MyWork/" + FilePathUtil.getFileName(file.getName());
                     FilePathUtil.copy(file.getPath(), outputPath);

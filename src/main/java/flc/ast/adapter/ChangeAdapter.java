@@ -30,7 +30,8 @@ public class ChangeAdapter extends BaseDBRVAdapter<File, ItemRvFileStyleBinding>
         super.convert(holder, model);
         ItemRvFileStyleBinding binding = holder.getDataBinding();
         // Extension including the dot, e.g. "/a/report.pdf" gives ".pdf".
-        String s = model.getPath().lastIndexOf(".") < 0 ? "" : model.getPath().substring(model.getPath().lastIndexOf("."));
+        int dot = model.getPath().lastIndexOf(".");
+        String s = dot >= 0 ? model.getPath().substring(dot) : "";
         // Images and videos get a Glide preview; every other type gets a fixed icon.
         if (MimeUtils.isVideoMimeType(model.getPath()) || MimeUtils.isImgMimeType(model.getPath())) {
             Glide.with(getContext()).load(model.getPath()).into(binding.ivIcon);
