@@ -162,8 +162,8 @@ public final class ImageExporter {
 				int size = stack.entries.size();
 				GraphicsStateEntry previous = null;
 				GraphicsStateEntry current = size > 0 ? stack.entries.peek() : null;
-				// The top entry is popped so the one beneath it can be peeked, then pushed back at
-				// 155, which leaves the stack as it was on return.
+				// The top entry is popped so the one beneath it can be peeked, then pushed back below,
+				// which leaves the stack as it was on return.
 				if (size > 0) {
 					stack.entries.pop();
 				}

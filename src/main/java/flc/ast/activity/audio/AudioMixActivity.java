@@ -91,7 +91,7 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
         mProgressDialog = new ProgressDialog(mContext);
         objectAnimator = ObjectAnimator.ofFloat(mDataBinding.ivRotate, "rotation", 0, 360);
         objectAnimator.setDuration(3000);
-        // -1 is ObjectAnimator.INFINITE, so the rotation repeats every 3000 ms until it is paused.
+        // The rotation repeats every 3000 ms until it is paused.
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         // Starts as the incoming file so that play and rename have a path before any mix has
         // finished.
