@@ -31,8 +31,8 @@ import stark.common.basic.utils.StatusBarUtils;
 public class CiDetailActivity extends BaseNoModelActivity<ActivityCiDetailBinding> {
 
     /**
-     * These must be set by start before launch, because initView dereferences sCiDetailRet without
-     * a null check.
+     * Set by start before launch. A screen the system restores after killing the process finds
+     * them empty and closes.
      */
     private static CiDetailRet sCiDetailRet;
     private static String sCount;
@@ -50,6 +50,10 @@ public class CiDetailActivity extends BaseNoModelActivity<ActivityCiDetailBindin
 
     @Override
     public void initView() {
+        if (sCiDetailRet == null) {
+            finish();
+            return;
+        }
         mDataBinding.ivBack.setOnClickListener(v -> handleBackClick(v));
         EventStatProxy.getInstance().statEvent1(this, mDataBinding.container);
         setRetText();

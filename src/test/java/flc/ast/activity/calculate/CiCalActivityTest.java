@@ -44,7 +44,7 @@ public class CiCalActivityTest {
     }
 
     @Test
-    public void compoundInterestAndItsDetailRows() {
+    public void compoundInterestAndItsDetailRows() throws Exception {
         CiCalActivity a = calculate(Screens.fromHome(4, CiCalActivity.class), "10000", "5", "3");
         a.findViewById(R.id.btnCal).performClick();
         // 10000 × 1.05³
@@ -63,6 +63,12 @@ public class CiCalActivityTest {
         assertEquals("551.25", text(last, R.id.tvRate));
         assertEquals("1576.25", text(last, R.id.tvSumRate));
         assertEquals("11576.25", text(last, R.id.tvPrincipalAndRate));
+
+        // Restored after the system killed the process, the screen has no result to show and closes.
+        java.lang.reflect.Field handedOver = CiDetailActivity.class.getDeclaredField("sCiDetailRet");
+        handedOver.setAccessible(true);
+        handedOver.set(null, null);
+        assertTrue(Robolectric.buildActivity(CiDetailActivity.class).setup().get().isFinishing());
     }
 
     @Test
