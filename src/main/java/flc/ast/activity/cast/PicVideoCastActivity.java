@@ -154,6 +154,7 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
                                     mAlbumChildAdapter.remove(position);
                                 }
                                 mAlbumChildAdapter.notifyItemChanged(position);
+                                break;
                             }
                         }
                     }
@@ -186,10 +187,10 @@ public class PicVideoCastActivity extends BaseAc<ActivityPicVideoCastBinding> {
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
                 // mVideoType chooses the title and the media kind requested from AlbumLoader.
                 if (mVideoType) {
-                    mDataBinding.tvTitle.setText(R.string.video_cast_text);
+                    runOnUiThread(() -> mDataBinding.tvTitle.setText(R.string.video_cast_text));
                     emitter.onNext(AlbumLoader.loadAlbums(mContext, 2));
                 } else {
-                    mDataBinding.tvTitle.setText(R.string.pic_cast_text);
+                    runOnUiThread(() -> mDataBinding.tvTitle.setText(R.string.pic_cast_text));
                     emitter.onNext(AlbumLoader.loadAlbums(mContext, 1));
                 }
             }

@@ -165,6 +165,19 @@ public class CastScreenActivityTest {
         assertEquals("Confirm (1)", text(pictures, R.id.tvConfirm));
         assertEquals(before, CastDevice.getReceived().size());
 
+        // Deleting the strip's last picture, which comes first in the grid, leaves the other one chosen.
+        PicVideoCastActivity.start(RuntimeEnvironment.getApplication(), false, 2);
+        PicVideoCastActivity two = Robolectric.buildActivity(PicVideoCastActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        tapRow(two, R.id.rvAlbum, 1);
+        tapRow(two, R.id.rvAlbum, 0);
+        RecyclerView strip = two.findViewById(R.id.rvSelected);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDelete).performClick();
+        assertEquals("Confirm (1)", text(two, R.id.tvConfirm));
+
         // The audio screen shows its confirm only after a pick.
         AudioCastActivity audio = Robolectric.buildActivity(AudioCastActivity.class).setup().get();
         assertEquals(View.GONE, audio.findViewById(R.id.llConfirm).getVisibility());
