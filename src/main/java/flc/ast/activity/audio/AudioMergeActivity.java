@@ -112,7 +112,8 @@ public class AudioMergeActivity extends BaseAc<ActivityAudioMergeBinding> {
 
                     @Override
                     public void onFailure() {
-                        dismissDialog();
+                        mProgressDialog.dismiss();
+                        ToastUtils.showShort(R.string.handle_failure);
                     }
 
                     @Override

@@ -162,13 +162,14 @@ public class AudioMixActivity extends BaseAc<ActivityAudioMixBinding> {
                     public void onSuccess() {
                         dismissDialog();
                         // Only success emits, so accept runs only for a finished mix. A failure
-                        // just closes the dialog.
+                        // closes the progress and says so.
                         emitter.onNext(outPath);
                     }
 
                     @Override
                     public void onFailure() {
-                        dismissDialog();
+                        mProgressDialog.dismiss();
+                        ToastUtils.showShort(R.string.handle_failure);
                     }
 
                     @Override

@@ -206,6 +206,19 @@ final class AudioKit {
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
 
+    /** Opens home's editor on one track, adds a second that isn't audio, as a user does, and saves. */
+    static <T extends Activity> T saveWithABrokenTrack(int entry, int type, Class<T> cls) throws Exception {
+        wav("first.wav", 1, true);
+        String broken = wav("broken.wav", 1, true);
+        java.nio.file.Files.write(new File(broken).toPath(), "not audio".getBytes());
+        SelectAudioActivity select = fromHome(entry);
+        pick(select, 0);
+        T editor = editor(select, cls);
+        add(editor, type, 1);
+        tap(editor.findViewById(R.id.ivSave));
+        return editor;
+    }
+
     /** The AudioPreviewActivity intent the editor started once it saved. */
     static Intent previewed(Activity editor) throws Exception {
         await(() -> shadowOf(editor).peekNextStartedActivity() != null);

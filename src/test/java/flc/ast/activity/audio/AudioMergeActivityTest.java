@@ -55,4 +55,11 @@ public class AudioMergeActivityTest {
         assertEquals(6, ((android.widget.ListView) merge.findViewById(R.id.lv_audio)).getAdapter().getCount());
         assertEquals(merge.getString(R.string.max_merge_6_text), AudioKit.toast());
     }
+
+    @Test
+    public void aFailedMergeClosesItsProgressAndSaysSo() throws Exception {
+        AudioMergeActivity merge = AudioKit.saveWithABrokenTrack(7, 6, AudioMergeActivity.class);
+        AudioKit.await(() -> !merge.mProgressDialog.isShowing());
+        assertEquals(merge.getString(R.string.handle_failure), AudioKit.toast());
+    }
 }

@@ -38,4 +38,11 @@ public class AudioMixActivityTest {
         assertEquals(2.0, AudioKit.seconds(saved), 0.05);
         assertTrue(AudioKit.peakOfFirstSecond(saved) > 1000);
     }
+
+    @Test
+    public void aFailedMixClosesItsProgressAndSaysSo() throws Exception {
+        AudioMixActivity mix = AudioKit.saveWithABrokenTrack(11, 3, AudioMixActivity.class);
+        AudioKit.await(() -> !mix.mProgressDialog.isShowing());
+        assertEquals(mix.getString(R.string.handle_failure), AudioKit.toast());
+    }
 }
