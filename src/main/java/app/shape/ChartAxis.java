@@ -67,14 +67,14 @@ public abstract class ChartAxis {
 		if ((!options.isTextAxis()) && (!options.isDateAxis())) {
 			f = (float) options.getScale();
 		}
-		if (options.isReversed()) {
-			f = -f;
-		}
 		// For evenly spaced numeric ticks the offset is the mean gap. For example, positions 0,
 		// 10, 20 and 30 give (30 - 0) / 3 = 10.
 		if ((ticks[0].isSpaced()) && (options.getDataType() == 0)) {
 			f = (ticks[(ticks.length - 1)].getFloatValue() - ticks[0].getFloatValue())
 					/ (ticks.length - 1);
+		}
+		if (options.isReversed()) {
+			f = -f;
 		}
 		double d = origin.getFloatValue() + f;
 		return new CategoryTick(i, d, true);

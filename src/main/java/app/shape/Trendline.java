@@ -23,7 +23,7 @@ public final class Trendline extends ChartElement implements Cloneable
      */
     public Cursor series;
     /**
-     * Filled once by getFitPoints and never cleared here; copy() leaves it as is.
+     * Filled once by getFitPoints; copy() clears it so the copy reads its own data.
      */
     public PointList fitPoints;
     public Cursor curveSeries;
@@ -128,8 +128,9 @@ public final class Trendline extends ChartElement implements Cloneable
 			minY = Math.min(PackedPoint.getY(p), minY);
 		}
 		double tolerance = (maxY - minY)/1000d;
-		// The anchor at x = 0 stays in the caller's list. When that list is the cached fitPoints,
-		// it is still there after this call.
+		// The anchor and the refitted values go into a copy, so the caller's list, which may be
+		// the cached fitPoints, keeps its real points.
+		actualPoints = new PointList(actualPoints.toArray(), false);
 		actualPoints.add(PackedPoint.pack(0, (float) intercept));
 
 		while (!MathUtils.withinTolerance(exp, intercept, tolerance))
@@ -500,8 +501,7 @@ public final class Trendline extends ChartElement implements Cloneable
     /** @return Filled with X, Y values. */
     public final PointList getFitPoints()
     {
-    	// Built once; later calls return the same list, including any anchor added by
-    	// fitPolynomialIterative.
+    	// Built once; later calls return the same list.
     	if (fitPoints == null)
         {
             PointList points = new PointList();
@@ -576,6 +576,7 @@ public final class Trendline extends ChartElement implements Cloneable
         copy.properties = properties.copy();
         copy.series = null;
         copy.curveSeries = null;
+        copy.fitPoints = null;
         copy.fittedPoints = null;
         return copy;
     }

@@ -130,11 +130,13 @@ public class ChartsTest {
 
     @Test
     public void forcedInterceptIsMetExactly() {
-        double[][] fit = Trendline.fitPolynomialIterative(
-                new PointList(new long[] {PackedPoint.pack(1, 3), PackedPoint.pack(2, 5),
-                        PackedPoint.pack(3, 7)}, false), 2, 0.0);
+        long[] points = {PackedPoint.pack(1, 3), PackedPoint.pack(2, 5), PackedPoint.pack(3, 7)};
+        PointList data = new PointList(points, true);
+        double[][] fit = Trendline.fitPolynomialIterative(data, 2, 0.0);
         assertEquals(0.0, fit[0][0], 0.0);
         assertEquals(2.4, fit[1][0], 0.05);
+        // The caller's points, which may be a trendline's cached ones, are left as they were.
+        assertArrayEquals(points, data.toArray());
     }
 
     @Test
@@ -157,6 +159,7 @@ public class ChartsTest {
         assertEquals(null, t.getTitle());
         assertNotSame(t.getOptions(), c.getOptions());
         assertEquals(null, c.fittedPoints);
+        assertNotSame(t.getFitPoints(), c.getFitPoints());
     }
 
     /** Ticks as collected, with the extra point when the axis asks for one. */
@@ -235,6 +238,9 @@ public class ChartsTest {
         m.reversed = true;
         axis.sortedPoints = null;
         assertArrayEquals(new double[] {2.7, 4.7}, values(axis.getPoints()), 1e-6);
+        // Evenly spaced ticks 0, 10, 20 put it one mean gap before the first on a reversed axis.
+        DataPoint[] spaced = {new CategoryTick(0, 0, true), new CategoryTick(1, 10, true), new CategoryTick(2, 20, true)};
+        assertEquals(-10, axis.createExtraPoint(spaced).getValue(), 1e-6);
     }
 
     @Test
