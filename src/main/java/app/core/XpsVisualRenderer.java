@@ -25,6 +25,7 @@ public final class XpsVisualRenderer extends DrawContext implements PathModifier
     }
 
     public final Collection<ShapeNode> beginVisual(GroupNode root, boolean isImage) {
+        this.clipMatrix = null;
         if (root.transform != null)
             this.clipMatrix = new AffineTransform(root.transform.scaleX, root.transform.shearY, root.transform.shearX, root.transform.scaleY, 0.0f, 0.0f);
 

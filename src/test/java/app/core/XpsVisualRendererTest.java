@@ -141,5 +141,15 @@ public class XpsVisualRendererTest {
 
         assertEquals(1, out.size());
         assertPoint(20, 0, points(out.get(0)).get(0));
+
+        // A root's own scale applies to that root alone, not to the next one the renderer draws.
+        XpsVisualRenderer renderer = new XpsVisualRenderer(settings(RED));
+        GroupNode scaled = new GroupNode();
+        scaled.transform = new AffineTransform(2, 0, 0, 2, 0, 0);
+        scaled.children.add(square(0, 0, 10, new SolidPaint(GREY)));
+        renderer.beginVisual(scaled, false);
+        GroupNode plain = new GroupNode();
+        plain.children.add(square(0, 0, 10, new SolidPaint(GREY)));
+        assertPoint(10, 10, points(new ArrayList<>(renderer.beginVisual(plain, false)).get(0)).get(2));
     }
 }
