@@ -934,6 +934,11 @@ public final class ShapeParser {
                                     paint = sh;
                                 } else {
                                     AffineTransform r = null;
+                                    // A solid paint is copied so that the fill opacity below
+                                    // leaves the cached paint unchanged.
+                                    if (paintType == 0) {
+                                        paint = paint.copy();
+                                    }
                                     if (paintType == 4) {
                                         // The paint is copied so that mapping it onto this shape
                                         // leaves the cached paint unchanged. Type 4 paints are
