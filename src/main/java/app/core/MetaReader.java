@@ -432,8 +432,10 @@ public final class MetaReader extends BinaryReader
 
 							this.readShort();
 
-							//Line width
-							this.lineColor.width = this.readInt();
+							//Line width; before any line colour there is no pen to widen
+							final int width = this.readInt();
+							if (this.lineColor != null)
+								this.lineColor.width = width;
 
 							if ((_static & 0xffff) > 1)
 							{
