@@ -104,6 +104,9 @@ public class ShapeUtils {
             case 1:
                 nDigits = 10;
                 break;
+            case 2:
+                nDigits = 100;
+                break;
             case 3:
                 nDigits = 1000;
                 break;
