@@ -16,7 +16,7 @@ public final class PlacedItem {
     public PlacedItem(TextBlock text, double x, double y, double y1, ShapePath nodes) {
         anchor = text;
         offsetX = x;
-        offsetY = y1;
+        offsetY = y;
         shape = nodes;
     }
 }
