@@ -522,7 +522,7 @@ public class PdfUtils {
         ArrayList<PathSegment> result = new ArrayList<>(1);
         result.add(shapes.get(0));
         for (int i = 1; i < shapes.size(); i++) {
-            ArrayList<PathSegment> newShapes = result;
+            ArrayList<PathSegment> newShapes = new ArrayList<>();
             for (int j = 0; j < result.size(); j++) {
                 PathSegment a = result.get(j);
                 PathSegment b = shapes.get(i);
@@ -534,7 +534,6 @@ public class PdfUtils {
                 // b outside a. Joining them end to start rebuilds the merged outline.
                 ArrayList<PathSegment> aSegs = splitAgainst(a, b);
                 ArrayList<PathSegment> bSegs = splitAgainst(b, a);
-                newShapes = new ArrayList<>();
                 PathSegment current = new PathSegment();
                 ArrayList<ArrayList<PathSegment>> lists = new ArrayList<>();
                 lists.add(aSegs);

@@ -161,6 +161,12 @@ public class PdfHelpersTest {
         }
         assertTrue(Arrays.asList(pts(outline)).contains("10.0,5.0"));
         assertTrue(Arrays.asList(pts(outline)).contains("5.0,10.0"));
+
+        // A third shape keeps the outlines that the merges before it left apart.
+        shapes = new ArrayList<>(Arrays.asList(square(0, 0, 10), square(20, 0, 10), square(40, 0, 10)));
+        ArrayList<String> corners = new ArrayList<>();
+        for (PathSegment s : PdfUtils.mergeShapes(shapes)) corners.add(pts(s.points)[0]);
+        assertTrue(corners.containsAll(Arrays.asList("0.0,0.0", "20.0,0.0", "40.0,0.0")));
     }
 
     static String[] pts(PointList list) {
