@@ -91,11 +91,16 @@ public class CastScreenActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows have views. */
+    private static void layOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity a, int id) {
@@ -172,9 +177,7 @@ public class CastScreenActivityTest {
         tapRow(two, R.id.rvAlbum, 1);
         tapRow(two, R.id.rvAlbum, 0);
         RecyclerView strip = two.findViewById(R.id.rvSelected);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        layOut(strip);
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDelete).performClick();
         assertEquals("Confirm (1)", text(two, R.id.tvConfirm));
 
